@@ -1,0 +1,8 @@
+package com.ti.et.classws.utils;
+
+public interface IClassUtilities {
+
+	public boolean isNetworkAvailable();
+	
+	public String getNoNetworkAvailableResorceKey();
+}

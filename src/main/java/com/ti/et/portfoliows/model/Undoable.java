@@ -1,0 +1,8 @@
+package com.ti.et.portfoliows.model;
+
+public interface Undoable
+{
+  void undo();
+  void redo();
+
+}

@@ -1,0 +1,8 @@
+package com.ti.et.reviewws;
+
+import com.ti.education.nspirejdk.activity.IActivityExtension;
+
+public interface IActiveExtensionListener {
+	
+	public void activeExtensionChanged(IActivityExtension activeExtension);
+}
