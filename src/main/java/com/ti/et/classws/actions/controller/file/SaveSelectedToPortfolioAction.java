@@ -1,0 +1,4 @@
+package com.ti.et.classws.actions.controller.file;
+
+public class SaveSelectedToPortfolioAction {
+}

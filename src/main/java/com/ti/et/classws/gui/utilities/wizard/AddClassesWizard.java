@@ -1,0 +1,4 @@
+package com.ti.et.classws.gui.utilities.wizard;
+
+public class AddClassesWizard {
+}

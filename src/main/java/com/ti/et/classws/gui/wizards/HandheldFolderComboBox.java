@@ -1,0 +1,4 @@
+package com.ti.et.classws.gui.wizards;
+
+public class HandheldFolderComboBox {
+}

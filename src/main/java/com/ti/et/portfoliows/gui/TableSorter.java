@@ -1,0 +1,4 @@
+package com.ti.et.portfoliows.gui;
+
+public class TableSorter {
+}

@@ -1,0 +1,4 @@
+package com.ti.et.reviewws;
+
+public class FireCurrentQPInfoParam {
+}

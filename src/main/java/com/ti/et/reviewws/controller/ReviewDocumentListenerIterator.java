@@ -1,0 +1,4 @@
+package com.ti.et.reviewws.controller;
+
+public class ReviewDocumentListenerIterator {
+}

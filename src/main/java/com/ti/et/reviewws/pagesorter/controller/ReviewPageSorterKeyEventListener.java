@@ -1,0 +1,4 @@
+package com.ti.et.reviewws.pagesorter.controller;
+
+public class ReviewPageSorterKeyEventListener {
+}

@@ -1,0 +1,4 @@
+package com.ti.et.reviewws.view.utils;
+
+public class GenericFocusTraversalPolicy {
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the host program's DockableFrameAdapter (the maker's code, not available): only the members that this tree calls. */
+package com.jidesoft.docking.event;
+
+public class DockableFrameAdapter {
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the host program's SortableTableModel (the maker's code, not available): only the members that this tree calls. */
+package com.jidesoft.grid;
+
+public class SortableTableModel {
+}

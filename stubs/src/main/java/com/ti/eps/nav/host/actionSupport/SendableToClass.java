@@ -1,0 +1,5 @@
+/* Stand-in for the host program's SendableToClass (the maker's code, not available): only the members that this tree calls. */
+package com.ti.eps.nav.host.actionSupport;
+
+public class SendableToClass {
+}

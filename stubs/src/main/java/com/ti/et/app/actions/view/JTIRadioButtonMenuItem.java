@@ -1,0 +1,5 @@
+/* Stand-in for the host program's JTIRadioButtonMenuItem (the maker's code, not available): only the members that this tree calls. */
+package com.ti.et.app.actions.view;
+
+public class JTIRadioButtonMenuItem {
+}
