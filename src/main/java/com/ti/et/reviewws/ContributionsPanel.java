@@ -5,7 +5,7 @@ import com.ti.education.nspirejdk.activity.IActivityExtension;
 import com.ti.education.nspirejdk.activity.IActivityExtensionFactory;
 import com.ti.education.nspirejdk.activity.model.IContributionId;
 import com.ti.et.assessment.ItemId;
-import com.ti.et.assessment.Participant;
+import com.ti.education.nspirejdk.activity.model.IParticipant;
 import com.ti.et.phoenix.document.controller.DocController;
 import com.ti.et.phoenix.document.controller.DocumentChangedEvent;
 import com.ti.et.phoenix.document.controller.DocumentClosedEvent;
@@ -125,10 +125,10 @@ public class ContributionsPanel extends GenericPanel implements CardSelectedList
 	}
 
 	public void setInitialStateOfTable(DocController documentController) {
-		Participant[] participantArray =
+		IParticipant[] participantArray =
 				((ReviewDocument) documentController.getDocument()).getParticipants();
-		List<Participant> participantList = Arrays.asList(participantArray);
-		Set<Participant> participants = new HashSet<Participant>(participantList);
+		List<IParticipant> participantList = Arrays.asList(participantArray);
+		Set<IParticipant> participants = new HashSet<IParticipant>(participantList);
 		EmptyActivityModel model = new EmptyActivityModel();
 		model.setParticipants(participants);
 		extension.init(model);

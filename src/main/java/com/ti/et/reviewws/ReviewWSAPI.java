@@ -3,6 +3,7 @@ package com.ti.et.reviewws;
 import com.ti.education.nspirejdk.IMathRenderer;
 import com.ti.education.nspirejdk.NspireJDK;
 import com.ti.education.nspirejdk.activity.IActivityTypeConverter;
+import com.ti.education.nspirejdk.activity.model.IContributionId;
 import com.ti.education.nspirejdk.activity.comparators.GeneralComparator;
 import com.ti.education.nspirejdk.activity.comparators.PointEquivalenceComparator;
 import com.ti.education.nspirejdk.math.TIMathException;
@@ -411,7 +412,7 @@ public class ReviewWSAPI implements ListenerSubscriber{
         if (documentController != null) {
             long size = 0;
             int position = 0;
-            String[] guids = ((ReviewDocument) documentController.getDocument()).getLastQuestionGuids();
+            String[] guids = ((ReviewDocument) documentController.getDocument()).getLastQuestionGuids().toArray(new String[0]);
             for (String qGuid : guids) {
                 String responseFormat = ApplWrapper.getResponseFormatByGuid(qGuid);
                 size = documentController.getDocument().getDocumentFile().length();
@@ -828,7 +829,7 @@ public class ReviewWSAPI implements ListenerSubscriber{
             aam.addAnalysisModelListener(holder.analysisModelListener);
             
             for (ActivityGuidModel agm : holder.adm.getDataModels()) {
-                Set<String> hiddenContributions = holder.adm.getSettingsModel().getHiddenContribution(agm.getItemId());
+                Set<IContributionId> hiddenContributions = holder.adm.getSettingsModel().getHiddenContribution(agm.getItemId());
                 if (hiddenContributions != null){
                     agm.setHiddenContributionIds(hiddenContributions);
                 }

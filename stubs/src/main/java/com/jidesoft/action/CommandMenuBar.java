@@ -1,5 +1,15 @@
-/* Stand-in for the host program's CommandMenuBar (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for JIDE's CommandMenuBar (commercial JIDE Action Framework, not served): the CommandBar used as a window's menu bar. */
 package com.jidesoft.action;
 
-public class CommandMenuBar {
+public class CommandMenuBar extends CommandBar {
+
+    private static final long serialVersionUID = 1L;
+
+    public CommandMenuBar() {
+        super();
+    }
+
+    public CommandMenuBar(String key) {
+        super(key);
+    }
 }

@@ -1,5 +1,5 @@
-/* Stand-in for the host program's GadgetComponent (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for JIDE's GadgetComponent (commercial JIDE Dashboard, not served): marks a component that shows one gadget of a dashboard. */
 package com.jidesoft.dashboard;
 
-public class GadgetComponent {
+public interface GadgetComponent {
 }

@@ -1,5 +1,11 @@
-/* Stand-in for the host program's SortListener (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for JIDE's SortListener (commercial JIDE Grids, not served): told before and after a SortableTableModel sorts. */
 package com.jidesoft.grid;
 
-public interface SortListener {
+import java.util.EventListener;
+
+public interface SortListener extends EventListener {
+
+    void sortChanging(SortEvent event);
+
+    void sortChanged(SortEvent event);
 }

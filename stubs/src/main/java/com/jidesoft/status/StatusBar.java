@@ -1,5 +1,29 @@
-/* Stand-in for the host program's StatusBar (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for JIDE's StatusBar (commercial JIDE Components, not served): a row of status bar items laid out with jide-oss' JideBoxLayout. */
 package com.jidesoft.status;
 
-public class StatusBar {
+import com.jidesoft.swing.JideBoxLayout;
+
+import java.awt.Component;
+
+import javax.swing.BorderFactory;
+import javax.swing.JPanel;
+
+public class StatusBar extends JPanel {
+
+    private static final long serialVersionUID = 1L;
+
+    public StatusBar() {
+        setLayout(new JideBoxLayout(this, JideBoxLayout.X_AXIS, 2));
+        setBorder(BorderFactory.createEmptyBorder(1, 2, 1, 2));
+    }
+
+    /** The item whose getItemName() is the given name, or null. */
+    public StatusBarItem getItemByName(String name) {
+        for (Component c : getComponents()) {
+            if (c instanceof StatusBarItem && name != null && name.equals(((StatusBarItem) c).getItemName())) {
+                return (StatusBarItem) c;
+            }
+        }
+        return null;
+    }
 }

@@ -1,5 +1,21 @@
-/* Stand-in for the host program's DockableFrameListener (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for JIDE's DockableFrameListener (commercial JIDE Docking, not served). */
 package com.jidesoft.docking.event;
 
-public class DockableFrameListener {
+import java.util.EventListener;
+
+public interface DockableFrameListener extends EventListener {
+
+    void dockableFrameAdded(DockableFrameEvent e);
+
+    void dockableFrameRemoved(DockableFrameEvent e);
+
+    void dockableFrameShown(DockableFrameEvent e);
+
+    void dockableFrameHidden(DockableFrameEvent e);
+
+    void dockableFrameAutohidden(DockableFrameEvent e);
+
+    void dockableFrameActivated(DockableFrameEvent e);
+
+    void dockableFrameDeactivated(DockableFrameEvent e);
 }

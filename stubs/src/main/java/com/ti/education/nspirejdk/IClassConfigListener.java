@@ -1,5 +1,13 @@
-/* Stand-in for the host program's IClassConfigListener (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for the Nspire JDK's class configuration listener (host plug-in API, not available): told of class and display changes. */
 package com.ti.education.nspirejdk;
 
 public interface IClassConfigListener {
+
+    void classStarted();
+
+    void classEnded();
+
+    void nameFormatChanged();
+
+    void showingCorrectChanged(boolean newFlag);
 }

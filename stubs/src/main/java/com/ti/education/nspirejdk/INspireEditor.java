@@ -1,5 +1,15 @@
-/* Stand-in for the host program's INspireEditor (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for the Nspire JDK's math/text editor (host plug-in API, not available): an editable value shown in a component. */
 package com.ti.education.nspirejdk;
 
+import javax.swing.JComponent;
+
 public interface INspireEditor {
+
+    JComponent getComponent();
+
+    void setName(String name);
+
+    String getValue();
+
+    void setValue(String value);
 }

@@ -1,5 +1,9 @@
-/* Stand-in for the host program's INspirePluginProxy (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for the Nspire JDK's plug-in proxy (host plug-in API, not available): a named service that plug-ins can ask about open documents. */
 package com.ti.education.nspirejdk;
 
 public interface INspirePluginProxy {
+
+    String getName();
+
+    boolean isDocumentOpenedInWS3();
 }

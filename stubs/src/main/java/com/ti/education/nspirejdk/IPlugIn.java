@@ -1,5 +1,7 @@
-/* Stand-in for the host program's IPlugIn (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for the Nspire JDK's plug-in entry point (host plug-in API, not available): a plug-in registers its extensions in init(). */
 package com.ti.education.nspirejdk;
 
 public interface IPlugIn {
+
+    void init();
 }

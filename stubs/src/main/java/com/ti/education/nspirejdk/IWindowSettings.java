@@ -1,5 +1,25 @@
-/* Stand-in for the host program's IWindowSettings (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for the Nspire JDK's graph window settings (host plug-in API, not available): size, axis ranges and labels of a graph. */
 package com.ti.education.nspirejdk;
 
-public class IWindowSettings {
+public interface IWindowSettings {
+
+    int getWidth();
+
+    int getHeight();
+
+    double getXMin();
+
+    double getXMax();
+
+    double getXScale();
+
+    String getXLabel();
+
+    double getYMin();
+
+    double getYMax();
+
+    double getYScale();
+
+    String getYLabel();
 }

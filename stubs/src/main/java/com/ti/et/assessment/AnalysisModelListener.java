@@ -1,5 +1,19 @@
-/* Stand-in for the host program's AnalysisModelListener (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for the host's assessment engine: listens to changes of an AssessmentAnalysisModel. */
 package com.ti.et.assessment;
 
-public interface AnalysisModelListener {
+import java.util.EventListener;
+
+public interface AnalysisModelListener extends EventListener {
+
+    void itemModelAdded(AnalysisModelEvent event);
+
+    void itemModelRemoved(AnalysisModelEvent event);
+
+    void studentResultsModelAdded(AnalysisModelEvent event);
+
+    void studentResultsModelRemoved(AnalysisModelEvent event);
+
+    void analysisDataChanged(AnalysisModelEvent event);
+
+    void assignmentChanged(AnalysisModelEvent event);
 }

@@ -1,5 +1,7 @@
-/* Stand-in for the host program's PerspectiveChangeListener (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for the host program's PerspectiveChangeListener (host app framework, not available): told when the main window shows another workspace perspective. */
 package com.ti.et.framework;
 
 public interface PerspectiveChangeListener {
+
+    void perspectiveChanged(String oldKey, String newKey);
 }

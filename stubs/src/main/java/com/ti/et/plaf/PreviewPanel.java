@@ -1,5 +1,24 @@
-/* Stand-in for the host program's PreviewPanel (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for the host's PreviewPanel (look-and-feel helpers, not available): a plain panel that can be emptied. */
 package com.ti.et.plaf;
 
-public class PreviewPanel {
+import java.awt.LayoutManager;
+
+import javax.swing.JPanel;
+
+public class PreviewPanel extends JPanel {
+
+    private static final long serialVersionUID = 1L;
+
+    public PreviewPanel() {
+        super();
+    }
+
+    public PreviewPanel(LayoutManager layout) {
+        super(layout);
+    }
+
+    /** Removes the contents. */
+    public void clear() {
+        removeAll();
+    }
 }

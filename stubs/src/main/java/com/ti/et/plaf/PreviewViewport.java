@@ -1,5 +1,19 @@
-/* Stand-in for the host program's PreviewViewport (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for the host's PreviewViewport (look-and-feel helpers, not available): a plain viewport that takes its view's background. */
 package com.ti.et.plaf;
 
-public class PreviewViewport {
+import java.awt.Component;
+
+import javax.swing.JViewport;
+
+public class PreviewViewport extends JViewport {
+
+    private static final long serialVersionUID = 1L;
+
+    @Override
+    public void setView(Component view) {
+        super.setView(view);
+        if (view != null) {
+            setBackground(view.getBackground());
+        }
+    }
 }

@@ -1,5 +1,11 @@
-/* Stand-in for the host program's TIMathException (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for the Nspire JDK's math error (host plug-in API, not available): an expression the engine cannot evaluate. */
 package com.ti.education.nspirejdk.math;
 
-public class TIMathException {
+public class TIMathException extends Exception {
+
+    private static final long serialVersionUID = 1L;
+
+    public TIMathException(String message) {
+        super(message);
+    }
 }

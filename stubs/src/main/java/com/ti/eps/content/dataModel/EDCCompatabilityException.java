@@ -1,5 +1,11 @@
-/* Stand-in for the host program's EDCCompatabilityException (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for the host's EDC document reader: the document is not an EDC document this reader can use. */
 package com.ti.eps.content.dataModel;
 
-public class EDCCompatabilityException {
+public class EDCCompatabilityException extends Exception {
+
+    private static final long serialVersionUID = 1L;
+
+    public EDCCompatabilityException(String message) {
+        super(message);
+    }
 }

@@ -1,5 +1,9 @@
-/* Stand-in for the host program's ICommproxyNodeScreen (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for a handheld's captured screen (Navigator host, not available). */
 package com.ti.et.education.commproxy;
 
-public class ICommproxyNodeScreen {
+import java.awt.Image;
+
+public interface ICommproxyNodeScreen {
+
+    Image getScreen();
 }

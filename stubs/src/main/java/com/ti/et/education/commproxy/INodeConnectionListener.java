@@ -1,5 +1,13 @@
-/* Stand-in for the host program's INodeConnectionListener (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for the handheld network's connection listener (Navigator host, not available). */
 package com.ti.et.education.commproxy;
 
 public interface INodeConnectionListener {
+
+    void nodeConnected(INodeID nodeID);
+
+    void nodeDisconnected(INodeID nodeID);
+
+    void unsupportedNodeConnected(IUnsupportedNodeID unodeID);
+
+    void unsupportedNodeDisconnected(IUnsupportedNodeID unodeID);
 }

@@ -1,5 +1,7 @@
-/* Stand-in for the host program's INodeID (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for the handheld network's node id (Navigator host, not available): identifies one handheld of the stand-in network. */
 package com.ti.et.education.commproxy;
 
-public class INodeID {
+public interface INodeID {
+
+    String getIDDisplayString();
 }

@@ -1,5 +1,8 @@
-/* Stand-in for the host program's INodeInfo (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for the handheld network's node information (Navigator host, not available). */
 package com.ti.et.education.commproxy;
 
-public class INodeInfo {
+public interface INodeInfo {
+
+    /** Press-to-Test id of the handheld: 0 when it is not in Press-to-Test mode. */
+    int getPTTID();
 }

@@ -1,5 +1,7 @@
-/* Stand-in for the host program's IUnsupportedNodeID (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for the handheld network's id of an unsupported device (Navigator host, not available). */
 package com.ti.et.education.commproxy;
 
-public class IUnsupportedNodeID {
+public interface IUnsupportedNodeID {
+
+    String getIDDisplayString();
 }

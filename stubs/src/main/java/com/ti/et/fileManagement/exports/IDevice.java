@@ -1,5 +1,5 @@
-/* Stand-in for the host program's IDevice (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for the host's device handle (the maker's code, not available): a handheld on the class network; the callers only pass it on. */
 package com.ti.et.fileManagement.exports;
 
-public class IDevice {
+public interface IDevice {
 }

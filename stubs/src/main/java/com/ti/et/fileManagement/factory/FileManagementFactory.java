@@ -1,5 +1,16 @@
-/* Stand-in for the host program's FileManagementFactory (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for the host's file management factory (the maker's code, not available): the one FileManagement of the program. */
 package com.ti.et.fileManagement.factory;
 
-public class FileManagementFactory {
+import com.ti.et.fileManagement.implementation.FileManagement;
+
+public final class FileManagementFactory {
+
+    private static final FileManagement INSTANCE = new FileManagement();
+
+    private FileManagementFactory() {
+    }
+
+    public static FileManagement getFileManagement() {
+        return INSTANCE;
+    }
 }

@@ -1,5 +1,82 @@
-/* Stand-in for the host program's NspireFocusManager (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for the host program's NspireFocusManager (Documents workspace, not available): the Documents workspace's current document window and its listeners. */
 package com.ti.et.nspirews.view;
 
-public class NspireFocusManager {
+import com.ti.et.phoenix.app.view.IDocFocusManager;
+import com.ti.et.phoenix.document.controller.DocController;
+import com.ti.et.phoenix.document.controller.DocumentListenerIterator;
+import com.ti.et.phoenix.document.controller.DocumentModeListenerIterator;
+import com.ti.et.phoenix.statusBar.controller.StatusBarItemListenerIterator;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.JComponent;
+
+public class NspireFocusManager implements IDocFocusManager {
+
+    private final DocumentListenerIterator mDocumentListenerIterator = new DocumentListenerIterator();
+    private final DocumentModeListenerIterator mDocumentModeListenerIterator = new DocumentModeListenerIterator();
+    private final StatusBarItemListenerIterator mStatusBarItemListenerIterator = new StatusBarItemListenerIterator();
+    private final QuestionInPageIterator mQuestionInPageIterator = new QuestionInPageIterator();
+    private JComponent mCurrentFocusedComponent;
+    private DocController mCurrentDocController;
+
+    public void setCurrentFocusedComponent(JComponent component) {
+        if (component != null) {
+            mCurrentFocusedComponent = component;
+        }
+    }
+
+    public JComponent getCurrentFocusedComponent() {
+        return mCurrentFocusedComponent;
+    }
+
+    public DocController getCurrentDocController() {
+        return mCurrentDocController;
+    }
+
+    public void setCurrentDocController(DocController controller) {
+        mCurrentDocController = controller;
+    }
+
+    public DocumentListenerIterator getDocumentListenerIterator() {
+        return mDocumentListenerIterator;
+    }
+
+    public DocumentModeListenerIterator getDocumentModeListenerIterator() {
+        return mDocumentModeListenerIterator;
+    }
+
+    public StatusBarItemListenerIterator getStatusBarItemListenerIterator() {
+        return mStatusBarItemListenerIterator;
+    }
+
+    public QuestionInPageIterator getQuestionInPageIterator() {
+        return mQuestionInPageIterator;
+    }
+
+    /** Told whether the shown page holds a question. */
+    public interface QuestionInPageListener {
+        void questionInPage(boolean present);
+    }
+
+    /** The listeners of "question in page" changes. */
+    public static class QuestionInPageIterator {
+
+        private final List<QuestionInPageListener> mListeners = new CopyOnWriteArrayList<QuestionInPageListener>();
+
+        public void addQuestionInPageListener(QuestionInPageListener listener) {
+            mListeners.add(listener);
+        }
+
+        public void removeQuestionInPageListener(QuestionInPageListener listener) {
+            mListeners.remove(listener);
+        }
+
+        public void fireQuestionInPageEvent(boolean present) {
+            for (QuestionInPageListener listener : mListeners) {
+                listener.questionInPage(present);
+            }
+        }
+    }
 }

@@ -1,5 +1,13 @@
-/* Stand-in for the host program's IDocumentApplication (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for the host program's IDocumentApplication (host app framework, not available): a delegate that opens documents (the Review and Documents workspaces). */
 package com.ti.et.phoenix.app;
 
-public class IDocumentApplication {
+import com.ti.et.phoenix.app.view.IDocFocusManager;
+
+public interface IDocumentApplication extends IApplication {
+
+    IDocFocusManager focusManager();
+
+    int getWindowCount();
+
+    int getDocumentCount();
 }

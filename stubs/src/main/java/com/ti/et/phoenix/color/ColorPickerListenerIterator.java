@@ -1,4 +1,4 @@
-/* Stand-in for the host program's ColorPickerListenerIterator (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for the host program's ColorPickerListenerIterator (host app framework, not available): listeners of the colour picker (the Review workspace has none). */
 package com.ti.et.phoenix.color;
 
 public class ColorPickerListenerIterator {

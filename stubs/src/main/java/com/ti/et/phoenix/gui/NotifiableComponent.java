@@ -1,5 +1,5 @@
-/* Stand-in for the host program's NotifiableComponent (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for the host's NotifiableComponent (app framework GUI, not available): marks a component that tells a NotifiableInterface when it changes. */
 package com.ti.et.phoenix.gui;
 
-public class NotifiableComponent {
+public interface NotifiableComponent {
 }

@@ -1,5 +1,7 @@
-/* Stand-in for the host program's NotifiableInterface (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for the host's NotifiableInterface (app framework GUI, not available): told when a NotifiableComponent changes. */
 package com.ti.et.phoenix.gui;
 
 public interface NotifiableInterface {
+
+    void notifyChange(NotifiableComponent sender);
 }

@@ -1,5 +1,58 @@
-/* Stand-in for the host program's WindowSettings (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for the host program's WindowSettings (host document settings, not available): the size and axes of a question's graph window. */
 package com.ti.et.phoenix.settings;
 
-public class WindowSettings {
+import com.ti.education.nspirejdk.IWindowSettings;
+
+public class WindowSettings implements IWindowSettings {
+
+    private int width;
+    private int height;
+    private double xMin = -10;
+    private double xMax = 10;
+    private double xScale = 1;
+    private String xLabel = "";
+    private double yMin = -10;
+    private double yMax = 10;
+    private double yScale = 1;
+    private String yLabel = "";
+
+    public int getWidth() { return width; }
+
+    public void setWidth(int width) { this.width = width; }
+
+    public int getHeight() { return height; }
+
+    public void setHeight(int height) { this.height = height; }
+
+    public double getXMin() { return xMin; }
+
+    public void setXMin(double xMin) { this.xMin = xMin; }
+
+    public double getXMax() { return xMax; }
+
+    public void setXMax(double xMax) { this.xMax = xMax; }
+
+    public double getXScale() { return xScale; }
+
+    public void setXScale(double xScale) { this.xScale = xScale; }
+
+    public String getXLabel() { return xLabel; }
+
+    public void setXLabel(String xLabel) { this.xLabel = xLabel; }
+
+    public double getYMin() { return yMin; }
+
+    public void setYMin(double yMin) { this.yMin = yMin; }
+
+    public double getYMax() { return yMax; }
+
+    public void setYMax(double yMax) { this.yMax = yMax; }
+
+    public double getYScale() { return yScale; }
+
+    public void setYScale(double yScale) { this.yScale = yScale; }
+
+    public String getYLabel() { return yLabel; }
+
+    public void setYLabel(String yLabel) { this.yLabel = yLabel; }
 }

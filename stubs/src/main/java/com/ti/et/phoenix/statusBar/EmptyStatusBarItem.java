@@ -1,5 +1,16 @@
-/* Stand-in for the host program's EmptyStatusBarItem (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for the host program's EmptyStatusBarItem (host status bar, not available): a blank status bar item that fills space. */
 package com.ti.et.phoenix.statusBar;
 
-public class EmptyStatusBarItem {
+import java.awt.Dimension;
+
+import javax.swing.JPanel;
+
+public class EmptyStatusBarItem extends JPanel {
+
+    private static final long serialVersionUID = 1L;
+
+    public EmptyStatusBarItem() {
+        setOpaque(false);
+        setPreferredSize(new Dimension(20, 20));
+    }
 }

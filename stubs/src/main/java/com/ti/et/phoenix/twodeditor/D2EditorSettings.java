@@ -1,5 +1,8 @@
-/* Stand-in for the host program's D2EditorSettings (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for the host's 2D math editor settings (TI-Nspire engine, not available): the plain editor has none to set. */
 package com.ti.et.phoenix.twodeditor;
 
 public class D2EditorSettings {
+
+    public D2EditorSettings() {
+    }
 }

@@ -1,5 +1,14 @@
-/* Stand-in for the host program's PlatformManagementFactory (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for the host's platform service factory (the maker's code, not available): the operating system of this machine. */
 package com.ti.et.platformManagement.implementation;
 
-public class PlatformManagementFactory {
+import com.ti.et.phoenix.utils.PlatformManagement;
+
+public final class PlatformManagementFactory {
+
+    private PlatformManagementFactory() {
+    }
+
+    public static boolean isMac() {
+        return PlatformManagement.isMac();
+    }
 }

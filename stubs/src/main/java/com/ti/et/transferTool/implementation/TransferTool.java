@@ -1,5 +1,21 @@
-/* Stand-in for the host program's TransferTool (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for the host's Transfer Tool (the maker's code, not available): only its access to the file management. */
 package com.ti.et.transferTool.implementation;
 
-public class TransferTool {
+import com.ti.et.fileManagement.factory.FileManagementFactory;
+import com.ti.et.fileManagement.implementation.FileManagement;
+
+public final class TransferTool {
+
+    private static final TransferTool INSTANCE = new TransferTool();
+
+    private TransferTool() {
+    }
+
+    public static TransferTool getInstance() {
+        return INSTANCE;
+    }
+
+    public FileManagement getFileManagementInstance() {
+        return FileManagementFactory.getFileManagement();
+    }
 }

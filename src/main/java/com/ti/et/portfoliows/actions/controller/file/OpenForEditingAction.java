@@ -79,7 +79,7 @@ public class OpenForEditingAction extends PortfolioBaseAbstractAction {
                 try {
 
                     List<EventUser> eventUserList = Collections.<EventUser> emptyList();
-                    List<String> userIDs = mApp.getUserIDHolder().getUserIDs();
+                    List<Integer> userIDs = mApp.getUserIDHolder().getUserIDs();
                     if (!userIDs.isEmpty()) {
                         eventUserList = NavCompLocator.getInstance().getNavDataStoreService()
                                 .getEventUsersByClassEventIDAndUsers(classRecordEvent.getClassEventID(), userIDs);
@@ -88,7 +88,7 @@ public class OpenForEditingAction extends PortfolioBaseAbstractAction {
 
                     for (EventUser eventUser : eventUserList) {
 
-                        String resourceID = eventUser.getSubmittedResourceID();
+                        Integer resourceID = eventUser.getSubmittedResourceID();
 
                         if (null != resourceID) {
 
@@ -223,7 +223,7 @@ public class OpenForEditingAction extends PortfolioBaseAbstractAction {
     
         try {
             List<EventUser> eventUserList = Collections.<EventUser> emptyList();
-            List<String> userIDs = mApp.getUserIDHolder().getUserIDs();
+            List<Integer> userIDs = mApp.getUserIDHolder().getUserIDs();
             if (!userIDs.isEmpty()) {
                 eventUserList = NavCompLocator.getInstance().getNavDataStoreService()
                         .getEventUsersByClassEventIDAndUsers(classRecordEvent.getClassEventID(), userIDs);
@@ -232,7 +232,7 @@ public class OpenForEditingAction extends PortfolioBaseAbstractAction {
 
             for (EventUser eventUser : eventUserList) {
 
-                String resourceID = eventUser.getSubmittedResourceID();
+                Integer resourceID = eventUser.getSubmittedResourceID();
 
                 if (null != resourceID) {
                     enable = true;

@@ -66,7 +66,7 @@ public class OpenSubmittedFileAction extends PortfolioBaseAbstractAction {
                     getCurrentClassRecordEvent();
 
                     List<EventUser> eventUserList = Collections.<EventUser> emptyList();
-                    List<String> userIDs = mApp.getUserIDHolder().getUserIDs();
+                    List<Integer> userIDs = mApp.getUserIDHolder().getUserIDs();
                     if (!userIDs.isEmpty()) {
                         eventUserList = NavCompLocator.getInstance().getNavDataStoreService()
                                 .getEventUsersByClassEventIDAndUsers(classRecordEvent.getClassEventID(), userIDs);
@@ -74,7 +74,7 @@ public class OpenSubmittedFileAction extends PortfolioBaseAbstractAction {
 
                     boolean opened = false;
                     for (EventUser eventUser : eventUserList) {
-                        String resourceID = eventUser.getSubmittedResourceID();
+                        Integer resourceID = eventUser.getSubmittedResourceID();
                         if (null != resourceID) {
                             try {
                                 // Extract Resource to temp file

@@ -1,5 +1,13 @@
-/* Stand-in for the host program's IContributionId (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for the Nspire JDK's contribution id (host plug-in API, not available): a participant and the index of the contribution. */
 package com.ti.education.nspirejdk.activity.model;
 
-public interface IContributionId {
+import java.io.Serializable;
+
+public interface IContributionId extends Serializable {
+
+    int getIndex();
+
+    IParticipant getParticipant();
+
+    void clear();
 }

@@ -1,5 +1,12 @@
-/* Stand-in for the host program's IParticipant (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for the Nspire JDK's activity participant (host plug-in API, not available): a student or the teacher who contributes. */
 package com.ti.education.nspirejdk.activity.model;
 
-public interface IParticipant {
+@SuppressWarnings("rawtypes")
+public interface IParticipant extends Comparable {
+
+    String getDisplayID();
+
+    String getDisplayableName();
+
+    boolean isTeacher();
 }

@@ -1,5 +1,9 @@
-/* Stand-in for the host program's ITeacherContribution (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for the Nspire JDK's teacher contribution (host plug-in API, not available): a contribution the teacher added. */
 package com.ti.education.nspirejdk.activity.model;
 
-public interface ITeacherContribution {
+public interface ITeacherContribution extends IContribution {
+
+    boolean getSupportsCorrectness();
+
+    void setSupportsCorrectness(boolean supportsCorrectness);
 }

@@ -1,5 +1,7 @@
-/* Stand-in for the host program's IDataViewSettings (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for the Nspire JDK's data view settings (host plug-in API, not available): what a data view keeps per question, saved with the review settings. */
 package com.ti.education.nspirejdk.activity.settingsModel;
 
-public class IDataViewSettings {
+import java.io.Serializable;
+
+public interface IDataViewSettings extends Serializable {
 }

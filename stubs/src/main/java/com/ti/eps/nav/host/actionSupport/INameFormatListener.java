@@ -1,5 +1,7 @@
-/* Stand-in for the host program's INameFormatListener (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for the host's student name format listener (Navigator host, not available). */
 package com.ti.eps.nav.host.actionSupport;
 
 public interface INameFormatListener {
+
+    void nameFormatChanged(NameFormat nameFormat);
 }

@@ -1,5 +1,5 @@
-/* Stand-in for the host program's ISyncWorker (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for the host's handheld sync worker (Navigator host, not available): a job that brings one handheld up to date with the class. */
 package com.ti.eps.nav.host.session;
 
-public class ISyncWorker {
+public interface ISyncWorker {
 }

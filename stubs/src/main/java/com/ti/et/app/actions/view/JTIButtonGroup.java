@@ -1,5 +1,9 @@
-/* Stand-in for the host program's JTIButtonGroup (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for the host's JTIButtonGroup (app framework, not available): a plain ButtonGroup. */
 package com.ti.et.app.actions.view;
 
-public class JTIButtonGroup {
+import javax.swing.ButtonGroup;
+
+public class JTIButtonGroup extends ButtonGroup {
+
+    private static final long serialVersionUID = 1L;
 }

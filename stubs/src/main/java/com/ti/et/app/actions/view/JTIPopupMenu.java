@@ -1,5 +1,17 @@
-/* Stand-in for the host program's JTIPopupMenu (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for the host's JTIPopupMenu (app framework, not available): a plain JPopupMenu. */
 package com.ti.et.app.actions.view;
 
-public class JTIPopupMenu {
+import javax.swing.JPopupMenu;
+
+public class JTIPopupMenu extends JPopupMenu {
+
+    private static final long serialVersionUID = 1L;
+
+    public JTIPopupMenu() {
+        super();
+    }
+
+    public JTIPopupMenu(String label) {
+        super(label);
+    }
 }

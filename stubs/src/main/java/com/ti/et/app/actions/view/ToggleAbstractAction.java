@@ -1,5 +1,9 @@
-/* Stand-in for the host program's ToggleAbstractAction (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for the host's toggle action interface (app framework, not available): an action with an on/off state. */
 package com.ti.et.app.actions.view;
 
 public interface ToggleAbstractAction {
+
+    boolean getToggleState();
+
+    void setToggleState(boolean state);
 }

@@ -1,5 +1,11 @@
-/* Stand-in for the host program's NodeCommException (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for the handheld network's communication error (Navigator host, not available). */
 package com.ti.et.education.commproxy.exceptions;
 
-public class NodeCommException {
+public class NodeCommException extends Exception {
+
+    private static final long serialVersionUID = 1L;
+
+    public NodeCommException(String message) {
+        super(message);
+    }
 }

@@ -1,5 +1,11 @@
-/* Stand-in for the host program's NodeNotResponsiveException (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for the handheld network's "handheld does not answer" error (Navigator host, not available). */
 package com.ti.et.education.commproxy.exceptions;
 
-public class NodeNotResponsiveException {
+public class NodeNotResponsiveException extends Exception {
+
+    private static final long serialVersionUID = 1L;
+
+    public NodeNotResponsiveException(String message) {
+        super(message);
+    }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for the host program's IParticipantPickerPanel (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for Live Presenter's participant picker type (the maker's code, not available): a marker that the class workspace's picker panel implements. */
 package com.ti.et.livePresenter.gui.dialogs;
 
 public interface IParticipantPickerPanel {

@@ -1,5 +1,9 @@
-/* Stand-in for the host program's IWindowListener (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for Live Presenter's window listener (the maker's code, not available): told when the presentation window closes. */
 package com.ti.et.livePresenter.gui.utilities;
 
+import java.awt.event.WindowEvent;
+
 public interface IWindowListener {
+
+    void windowClosing(WindowEvent evt);
 }

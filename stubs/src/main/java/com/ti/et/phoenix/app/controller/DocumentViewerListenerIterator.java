@@ -1,4 +1,4 @@
-/* Stand-in for the host program's DocumentViewerListenerIterator (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for the host program's DocumentViewerListenerIterator (host app framework, not available): listeners of the document viewer (none are added in this tree). */
 package com.ti.et.phoenix.app.controller;
 
 public class DocumentViewerListenerIterator {

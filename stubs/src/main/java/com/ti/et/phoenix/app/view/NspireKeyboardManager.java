@@ -1,4 +1,4 @@
-/* Stand-in for the host program's NspireKeyboardManager (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for the host program's NspireKeyboardManager (host app framework, not available): the handheld-keypad key handling of a document workspace (none in this stand-in). */
 package com.ti.et.phoenix.app.view;
 
 public class NspireKeyboardManager {

@@ -1,5 +1,25 @@
-/* Stand-in for the host program's DocumentChangedEvent (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for the host's document event (TI-Nspire document engine, not available): another document became the current one. */
 package com.ti.et.phoenix.document.controller;
 
-public class DocumentChangedEvent {
+import java.util.EventObject;
+
+public class DocumentChangedEvent extends EventObject {
+
+    private static final long serialVersionUID = 1L;
+    private final DocController mCurrentNspireWindow;
+    private final DocController mLastNspireWindow;
+
+    public DocumentChangedEvent(Object source, DocController currentNspireWindow, DocController lastNspireWindow) {
+        super(source);
+        mCurrentNspireWindow = currentNspireWindow;
+        mLastNspireWindow = lastNspireWindow;
+    }
+
+    public DocController getCurrentNspireWindow() {
+        return mCurrentNspireWindow;
+    }
+
+    public DocController getLastNspireWindow() {
+        return mLastNspireWindow;
+    }
 }

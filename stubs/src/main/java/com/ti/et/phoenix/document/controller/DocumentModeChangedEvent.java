@@ -1,5 +1,19 @@
-/* Stand-in for the host program's DocumentModeChangedEvent (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for the host's document mode event (TI-Nspire document engine, not available): the view mode of a document changed. */
 package com.ti.et.phoenix.document.controller;
 
-public class DocumentModeChangedEvent {
+import java.util.EventObject;
+
+public class DocumentModeChangedEvent extends EventObject {
+
+    private static final long serialVersionUID = 1L;
+    private final DocumentMode mDocumentMode;
+
+    public DocumentModeChangedEvent(Object source, DocumentMode documentMode) {
+        super(source);
+        mDocumentMode = documentMode;
+    }
+
+    public DocumentMode getDocumentMode() {
+        return mDocumentMode;
+    }
 }

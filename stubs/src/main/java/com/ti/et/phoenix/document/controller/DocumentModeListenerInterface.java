@@ -1,5 +1,7 @@
-/* Stand-in for the host program's DocumentModeListenerInterface (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for the host's document mode listener (TI-Nspire document engine, not available). */
 package com.ti.et.phoenix.document.controller;
 
 public interface DocumentModeListenerInterface {
+
+    void documentModeChanged(DocumentModeChangedEvent event);
 }

@@ -1,5 +1,11 @@
-/* Stand-in for the host program's NetworkUtils (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for the host's network edition flag (the maker's code, not available): the class network is part of this (Navigator) edition. */
 package com.ti.et.phoenix.network.support;
 
-public class NetworkUtils {
+public final class NetworkUtils {
+
+    /** True: this edition has the class network. */
+    public static final boolean isNetworkEnabled = true;
+
+    private NetworkUtils() {
+    }
 }

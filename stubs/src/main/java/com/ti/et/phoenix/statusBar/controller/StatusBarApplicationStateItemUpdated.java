@@ -1,4 +1,4 @@
-/* Stand-in for the host program's StatusBarApplicationStateItemUpdated (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for the host program's StatusBarApplicationStateItemUpdated (host status bar, not available): change event of a status bar item that the stand-in status bar does not show. */
 package com.ti.et.phoenix.statusBar.controller;
 
 public class StatusBarApplicationStateItemUpdated {

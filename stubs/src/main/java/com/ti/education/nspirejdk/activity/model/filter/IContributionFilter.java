@@ -1,5 +1,11 @@
-/* Stand-in for the host program's IContributionFilter (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for the Nspire JDK's contribution filter (host plug-in API, not available): keeps some of the given contributions. */
 package com.ti.education.nspirejdk.activity.model.filter;
 
+import com.ti.education.nspirejdk.activity.model.IContribution;
+
+import java.util.Collection;
+
 public interface IContributionFilter {
+
+    Collection<IContribution> filterContributions(Collection<IContribution> contributions);
 }

@@ -1,5 +1,10 @@
-/* Stand-in for the host program's EmptySelection (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for the host's empty selection (Navigator host, not available): no student selected; the selected
+ * class stays. */
 package com.ti.eps.nav.host.gui.selection;
 
-public class EmptySelection {
+public class EmptySelection extends Selection {
+
+    public EmptySelection() {
+        super(null);
+    }
 }

@@ -1,5 +1,7 @@
-/* Stand-in for the host program's SelectionListener (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for the host's selection listener (Navigator host, not available). */
 package com.ti.eps.nav.host.gui.selection;
 
 public interface SelectionListener {
+
+    void selectionChanged(SelectionEvent event);
 }

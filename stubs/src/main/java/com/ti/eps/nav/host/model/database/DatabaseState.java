@@ -1,5 +1,7 @@
-/* Stand-in for the host program's DatabaseState (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for the host's data store state (Navigator host, not available): the file data store is always connected. */
 package com.ti.eps.nav.host.model.database;
 
-public class DatabaseState {
+public enum DatabaseState {
+    CONNECTED,
+    DISCONNECTED
 }

@@ -1,5 +1,18 @@
-/* Stand-in for the host program's PortfolioFolderNotFoundException (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for the host's portfolio-folder error (Navigator host, not available): the folder of a portfolio item is missing or cannot be made. */
 package com.ti.eps.nav.host.model.portfolio;
 
-public class PortfolioFolderNotFoundException {
+public class PortfolioFolderNotFoundException extends Exception {
+    private static final long serialVersionUID = 1L;
+
+    private final String path;
+
+    public PortfolioFolderNotFoundException(String path) {
+        super("Portfolio folder not found: " + path);
+        this.path = path;
+    }
+
+    /** The folder that was not found. */
+    public String getPath() {
+        return path;
+    }
 }

@@ -1,5 +1,7 @@
-/* Stand-in for the host program's ClassRecordEventListener (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for the host's class record item listener (Navigator host, not available). */
 package com.ti.eps.nav.host.model.queue;
 
-public class ClassRecordEventListener {
+public interface ClassRecordEventListener {
+
+    void classRecordEventChanged(ClassRecordEvent event);
 }

@@ -1,5 +1,10 @@
-/* Stand-in for the host program's ParticipantStatus (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for the host's status of a student for the selected class record item (Navigator host, not available). */
 package com.ti.eps.nav.host.model.queue;
 
-public class ParticipantStatus {
+public enum ParticipantStatus {
+    UNKNOWN,
+    OK,
+    WARNING,
+    ERROR,
+    FOLDER_STRUCTURE_NOT_SUPPORTED_ERROR
 }

@@ -1,5 +1,13 @@
-/* Stand-in for the host program's DeviceType (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for the host's handheld device types (Navigator host, not available): the label of a class's device type. */
 package com.ti.eps.nav.host.model.roster;
 
-public class DeviceType {
+public final class DeviceType {
+    public static final int TI_NSPIRE = 4;
+
+    private DeviceType() {
+    }
+
+    public static String getLabel(int deviceType) {
+        return deviceType == TI_NSPIRE ? "TI-Nspire" : "Device " + deviceType;
+    }
 }

@@ -1,5 +1,13 @@
-/* Stand-in for the host program's Student (the maker's code, not available): only the members that this tree calls. */
+/* Stand-in for the host's roster student (Navigator host, not available): a person who belongs to one or more classes. */
 package com.ti.eps.nav.host.model.roster;
 
-public class Student {
+import com.ti.eps.nav.exports.INavDataStoreService;
+
+public class Student extends Person {
+    private static final long serialVersionUID = 1L;
+
+    public Student(PersonName name, UserInfo userInfo, INavDataStoreService dataStore) {
+        super(name, userInfo);
+        setType(1);
+    }
 }
