@@ -13,14 +13,13 @@ public abstract class DockingPerspective implements IPerspective {
     protected DockableHolderPanel _panel;
 
     private final String mKey;
-    private final String mUserDataPath;
     private String mDisplayName;
     private String mDescription;
     private boolean mLoaded;
 
+    /** A perspective of the key; the user data path is where the host would keep its layout (not kept here). */
     protected DockingPerspective(String key, String userDataPath) {
         mKey = key;
-        mUserDataPath = userDataPath;
         mDisplayName = key;
     }
 
@@ -37,10 +36,6 @@ public abstract class DockingPerspective implements IPerspective {
 
     public String getKey() {
         return mKey;
-    }
-
-    public String getUserDataPath() {
-        return mUserDataPath;
     }
 
     public String getDisplayName() {

@@ -1,20 +1,37 @@
 /* Stand-in for the host program's NavigatorActionManager (Navigator host, not available): the navigator's class network commands (select, begin, end, pause a class; send to class; quick poll; captures; network manager). */
 package com.ti.et.app.nav;
 
+import com.ti.eps.nav.host.model.queue.ClassQueueHistoryElement;
 import com.ti.eps.nav.host.model.roster.ClassPeriod;
 import com.ti.eps.nav.host.session.ClassSession;
+import com.ti.eps.nav.host.session.UserSession;
 import com.ti.eps.nav.integration.NavCompLocator;
 import com.ti.eps.nav.integration.NavOneHomeFactory;
 import com.ti.et.app.actions.controller.MasterBaseAbstractAction;
 import com.ti.et.app.nav.actions.ScreenCaptureAction;
 import com.ti.et.app.nav.actions.SendFilesAction;
 import com.ti.et.app.nav.view.ClassPicker;
+import com.ti.et.nspirews.NspireApplication;
+import com.ti.et.phoenix.app.Application;
+import com.ti.et.phoenix.app.ProductConfig;
 import com.ti.et.phoenix.app.controller.ActionManagerAdapter;
-import com.ti.et.reviewws.QuickPollManager;
+import com.ti.et.phoenix.document.controller.DocController;
+import com.ti.et.phoenix.document.controller.ExecutionContext;
+import com.ti.et.phoenix.document.model.Document;
+import com.ti.et.phoenix.settings.Settings;
 import com.ti.et.resourceManagement.exports.IResourceManagement;
+import com.ti.et.reviewws.QuickPollManager;
+import com.ti.et.reviewws.ReviewWSAPI;
 
+import java.awt.BorderLayout;
+import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
+import java.io.File;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -22,7 +39,13 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.swing.Action;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
 
 public class NavigatorActionManager extends ActionManagerAdapter {
 
@@ -44,9 +67,25 @@ public class NavigatorActionManager extends ActionManagerAdapter {
     public static final String ALLOW_RESUBMIT_ACTION = "action.navigatorws.tools.allowResubmit";
     public static final String CHANGE_DATABASE_LOCATION_ACTION = "action.changeDatabaseLocation";
 
+    /** Question types of the Quick Poll dialog: English name, assessment item type, fixed choices. */
+    private static final String[][] POLL_TYPES = {
+        {"Multiple Choice", "MULTIPLE_CHOICE_SINGLE", null},
+        {"Multiple Choice, several answers", "MULTIPLE_CHOICE_MULTI", null},
+        {"True / False", "MULTIPLE_CHOICE_SINGLE", "True\nFalse"},
+        {"Yes / No", "MULTIPLE_CHOICE_SINGLE", "Yes\nNo"},
+        {"Agree / Disagree", "MULTIPLE_CHOICE_SINGLE", "Agree\nDisagree"},
+        {"Open Response", "OPEN_RESPONSE", null},
+        {"Equation", "EQUATION_RESPONSE", null},
+        {"Expression", "EXPRESSION_RESPONSE", null},
+        {"Coordinate Points", "COORDINATE_RESPONSE", null},
+        {"List", "LIST_RESPONSE", null},
+    };
+
     private final NavigatorApplication mApp;
     private final IResourceManagement mResourceManager;
     private boolean mPaused;
+    private ClassQueueHistoryElement mPoll;
+    private File mPollFile;
 
     public NavigatorActionManager(NavigatorApplication app) {
         mApp = app;
@@ -57,27 +96,33 @@ public class NavigatorActionManager extends ActionManagerAdapter {
 
     @Override
     public void addActionsToVector() {
-        add(SELECT_CLASS_ACTION, e -> selectClass(), this::isClassIdle);
-        add(BEGIN_END_CLASS_ACTION, e -> beginOrEndClass(), () -> isInSession() || selectedClass() != null);
-        add(PAUSE_RESUME_CLASS_ACTION, e -> pauseOrResumeClass(), this::isInSession);
-        add(RESET_PASSWORDS_ACTION, e -> { }, () -> false);
-        add(NETWORK_MANAGER_ACTION, e -> showNetworkManager(), () -> true);
-        add(TRANSFER_TOOL_ACTION, e -> { }, () -> false);
-        add(CHANGE_DATABASE_LOCATION_ACTION, e -> showDatabaseLocation(), () -> true);
-        add(CAPTURE_CLASS_WINDOW_ACTION, e -> forwardToHost("action.viewScreenCapture", e), () -> true);
-        add(QUICK_POLL_ACTION, e -> startQuickPoll(), this::isInSession);
-        add(START_STOP_POLL_ACTION, e -> startOrStopPoll(), this::isInSession);
-        add(SEND_QP_TO_MISSING_ACTION, e -> sendPollToMissing(), this::isPollActive);
-        add(ALLOW_DOCUMENT_ACCESS_ACTION, e -> { }, this::isInSession);
-        add(ALLOW_RESUBMIT_ACTION, e -> { }, this::isInSession);
+        add(SELECT_CLASS_ACTION, "Select Class...", e -> selectClass(), this::isClassIdle);
+        add(BEGIN_END_CLASS_ACTION, "Begin Class", e -> beginOrEndClass(), () -> isInSession() || selectedClass() != null);
+        add(PAUSE_RESUME_CLASS_ACTION, "Pause Class", e -> pauseOrResumeClass(), this::isInSession);
+        add(RESET_PASSWORDS_ACTION, "Reset Student Passwords", e -> { }, () -> false);
+        add(NETWORK_MANAGER_ACTION, "Network Manager", e -> showNetworkManager(), () -> true);
+        add(TRANSFER_TOOL_ACTION, "Transfer Tool", e -> { }, () -> false);
+        add(CHANGE_DATABASE_LOCATION_ACTION, "Database Location", e -> showDatabaseLocation(), () -> true);
+        add(CAPTURE_CLASS_WINDOW_ACTION, "Class Capture Window", e -> forwardToHost("action.viewScreenCapture", e), () -> true);
+        add(QUICK_POLL_ACTION, "Quick Poll...", e -> startQuickPoll(), this::isInSession);
+        add(START_STOP_POLL_ACTION, "Stop Poll", e -> startOrStopPoll(), () -> isInSession() && mPoll != null);
+        add(SEND_QP_TO_MISSING_ACTION, "Send Poll to Missing", e -> sendPollToMissing(), this::isPollActive);
+        add(ALLOW_DOCUMENT_ACCESS_ACTION, "Allow Document Access", e -> toggle(ALLOW_DOCUMENT_ACCESS_ACTION), () -> true);
+        add(ALLOW_RESUBMIT_ACTION, "Allow Resubmit", e -> toggle(ALLOW_RESUBMIT_ACTION), () -> true);
         actionsMap.put(SEND_TO_CLASS_ACTION, new SendFilesAction(mResourceManager, SEND_TO_CLASS_ACTION));
         actionsMap.put(SCREEN_CAPTURE_ACTION, new ScreenCaptureAction(mResourceManager, SCREEN_CAPTURE_ACTION));
         updateEnabledStates();
         ClassSession.addListener(new SessionListener());
     }
 
-    /** Brings the enabled state of every navigator action up to date. */
+    /** Brings the enabled state and names of the navigator actions up to date. */
     public void updateEnabledStates() {
+        setName(BEGIN_END_CLASS_ACTION, isInSession() ? text("action.navigatorws.classroom.endClass", "End Class")
+                : text("action.navigatorws.classroom.beginClass", "Begin Class"));
+        setName(PAUSE_RESUME_CLASS_ACTION, mPaused ? text("action.navigatorws.classroom.resumeClass", "Resume Class")
+                : text("action.navigatorws.classroom.pauseClass", "Pause Class"));
+        setName(START_STOP_POLL_ACTION, isPollActive() ? text("action.navigatorws.file.stopPoll", "Stop Poll")
+                : text("action.navigatorws.file.startPoll", "Start Poll"));
         for (MasterBaseAbstractAction action : new ArrayList<MasterBaseAbstractAction>(actionsMap.values())) {
             if (action instanceof NavigatorBaseAbstractAction) {
                 ((NavigatorBaseAbstractAction) action).updateEnableState();
@@ -85,8 +130,29 @@ public class NavigatorActionManager extends ActionManagerAdapter {
         }
     }
 
-    private void add(String key, Consumer<ActionEvent> body, BooleanSupplier enabled) {
-        actionsMap.put(key, new NavAction(mResourceManager, key, body, enabled));
+    private void add(String key, String englishName, Consumer<ActionEvent> body, BooleanSupplier enabled) {
+        NavAction action = new NavAction(mResourceManager, key, body, enabled, this);
+        if (key.equals(action.getValue(Action.NAME))) {
+            action.putValue(Action.NAME, englishName);
+        }
+        actionsMap.put(key, action);
+    }
+
+    private void setName(String key, String name) {
+        actionsMap.get(key).putValue(Action.NAME, name);
+    }
+
+    private static String text(String key, String english) {
+        return Application.getINSTANCE().lookupMessage(key + ".text", english);
+    }
+
+    private void toggle(String key) {
+        MasterBaseAbstractAction action = actionsMap.get(key);
+        action.putValue(Action.SELECTED_KEY, Boolean.valueOf(!isSelected(key)));
+    }
+
+    private boolean isSelected(String key) {
+        return Boolean.TRUE.equals(actionsMap.get(key).getValue(Action.SELECTED_KEY));
     }
 
     private static ClassPeriod selectedClass() {
@@ -102,7 +168,7 @@ public class NavigatorActionManager extends ActionManagerAdapter {
     }
 
     private boolean isPollActive() {
-        return isInSession() && QuickPollManager.getInstance().isActiveQuickPoll();
+        return isInSession() && mPoll != null && QuickPollManager.getInstance().isActiveQuickPoll();
     }
 
     private void forwardToHost(String key, ActionEvent e) {
@@ -122,9 +188,8 @@ public class NavigatorActionManager extends ActionManagerAdapter {
         if (classes.isEmpty()) {
             return;
         }
-        Object choice = JOptionPane.showInputDialog(mApp.getMainFrame(), mResourceManager.lookupMessage(SELECT_CLASS_ACTION + ".menu.name"),
-                mResourceManager.lookupMessage(SELECT_CLASS_ACTION), JOptionPane.PLAIN_MESSAGE, null,
-                classes.toArray(), picker.getSelectedItem());
+        Object choice = JOptionPane.showInputDialog(mApp.getMainFrame(), text(SELECT_CLASS_ACTION, "Select Class"),
+                ProductConfig.getAppTitle(), JOptionPane.PLAIN_MESSAGE, null, classes.toArray(), picker.getSelectedItem());
         if (choice instanceof ClassPeriod) {
             picker.setAddedClass((ClassPeriod) choice);
         }
@@ -142,42 +207,158 @@ public class NavigatorActionManager extends ActionManagerAdapter {
     /** Pauses the class in session (its handhelds wait), or resumes it. */
     private void pauseOrResumeClass() {
         mPaused = isInSession() && !mPaused;
-        MasterBaseAbstractAction action = actionsMap.get(PAUSE_RESUME_CLASS_ACTION);
-        action.putValue(Action.SELECTED_KEY, Boolean.valueOf(mPaused));
+        actionsMap.get(PAUSE_RESUME_CLASS_ACTION).putValue(Action.SELECTED_KEY, Boolean.valueOf(mPaused));
     }
 
-    /** Shows the state of the class network: the class in session and its handhelds. */
+    /** Shows the state of the class network: the class in session and how many of its students are logged in. */
     private void showNetworkManager() {
         ClassSession session = ClassSession.getCurrent();
-        String text = session == null
-                ? mResourceManager.lookupMessage(NETWORK_MANAGER_ACTION)
-                : session.getPeriod().getNameString() + ": " + session.getUserSessions().size();
-        JOptionPane.showMessageDialog(mApp.getMainFrame(), text, mResourceManager.lookupMessage(NETWORK_MANAGER_ACTION),
+        String text = session == null ? text("networkManager.noClass", "No class is in session.")
+                : session.getPeriod().getNameString() + ": " + session.getUserSessions().size() + " / "
+                        + session.getPeriod().getStudents().size() + " " + text("networkManager.loggedIn", "logged in");
+        JOptionPane.showMessageDialog(mApp.getMainFrame(), text, text(NETWORK_MANAGER_ACTION, "Network Manager"),
                 JOptionPane.INFORMATION_MESSAGE);
     }
 
     private void showDatabaseLocation() {
         JOptionPane.showMessageDialog(mApp.getMainFrame(), NavOneHomeFactory.getInstance().getDataStoreDirectorySetInFile(),
-                mResourceManager.lookupMessage(CHANGE_DATABASE_LOCATION_ACTION), JOptionPane.INFORMATION_MESSAGE);
+                text(CHANGE_DATABASE_LOCATION_ACTION, "Database Location"), JOptionPane.INFORMATION_MESSAGE);
     }
 
+    /**
+     * The Quick Poll dialog: the question typed by the teacher is written as a poll document, recorded as the class's
+     * quick poll item, monitored in the Review workspace and sent to the handhelds of the class.
+     */
     private void startQuickPoll() {
-        LOG.info("Quick Poll requested");
+        if (!isInSession()) {
+            return;
+        }
+        JTextField question = new JTextField(30);
+        JComboBox<String> type = new JComboBox<String>();
+        for (String[] t : POLL_TYPES) {
+            type.addItem(t[0]);
+        }
+        JTextArea choices = new JTextArea(5, 30);
+        JTextField correct = new JTextField(30);
+        type.addActionListener(e -> {
+            String fixed = POLL_TYPES[type.getSelectedIndex()][2];
+            if (fixed != null) {
+                choices.setText(fixed);
+            }
+        });
+        JPanel labels = new JPanel(new GridLayout(0, 1));
+        JPanel fields = new JPanel(new GridLayout(0, 1));
+        labels.add(new JLabel(text("quickPoll.question", "Question:")));
+        fields.add(question);
+        labels.add(new JLabel(text("quickPoll.type", "Type:")));
+        fields.add(type);
+        labels.add(new JLabel(text("quickPoll.correct", "Correct answer (choice numbers or text):")));
+        fields.add(correct);
+        JPanel top = new JPanel(new BorderLayout(6, 6));
+        top.add(labels, BorderLayout.WEST);
+        top.add(fields, BorderLayout.CENTER);
+        JPanel form = new JPanel(new BorderLayout(6, 6));
+        form.add(top, BorderLayout.NORTH);
+        form.add(new JLabel(text("quickPoll.choices", "Choices, one a line:")), BorderLayout.CENTER);
+        form.add(new JScrollPane(choices), BorderLayout.SOUTH);
+        int answer = JOptionPane.showConfirmDialog(mApp.getMainFrame(), form, text(QUICK_POLL_ACTION, "Quick Poll"),
+                JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
+        if (answer != JOptionPane.OK_OPTION || question.getText().trim().isEmpty()) {
+            return;
+        }
+        String[] pollType = POLL_TYPES[type.getSelectedIndex()];
+        List<String> choiceList = new ArrayList<String>();
+        if (pollType[1].startsWith("MULTIPLE_CHOICE")) {
+            for (String line : choices.getText().split("\n")) {
+                if (!line.trim().isEmpty()) {
+                    choiceList.add(line.trim());
+                }
+            }
+        }
+        sendQuickPoll(new Document.Question(pollType[1], question.getText().trim(), choiceList, correct.getText().trim()));
+    }
+
+    private void sendQuickPoll(Document.Question question) {
+        if (isPollActive()) {
+            stopPoll();
+        }
+        String name = text("quickPoll.documentName", "Quick Poll") + " "
+                + new SimpleDateFormat("yyyy-MM-dd HH.mm.ss").format(new Date());
+        File folder = new File(ProductConfig.getAppPrefsFolder(), "QuickPolls");
+        File file = new File(folder, name + ".tns");
+        try {
+            folder.mkdirs();
+            Document.writeQuestionDocument(file, name, Collections.singletonList(question));
+        } catch (IOException ex) {
+            LOG.log(Level.SEVERE, "cannot write the poll document " + file, ex);
+            JOptionPane.showMessageDialog(mApp.getMainFrame(), ex.getMessage(), name, JOptionPane.ERROR_MESSAGE);
+            return;
+        }
+        ClassQueueHistoryElement poll = ClassQueueHistoryElement.createQuickPoll(name + ".tns", file);
+        if (poll == null) {
+            return;
+        }
+        String source = mApp.getMainFrame().getPerspectiveManager().getCurrentPerspectiveKey();
+        ReviewWSAPI.enableReviewWorkspace();
+        NspireApplication nspire = (NspireApplication) mApp.getParentApp().getAppDelegateManager().getDelegate("nspire");
+        DocController pollDocument = nspire == null ? null : nspire.openViewlessDoc(file);
+        ExecutionContext context = pollDocument == null ? null : pollDocument.getExecContext();
+        ReviewWSAPI.startQuickPoll(poll, Settings.getSystemSettingsFromFile(), context, false, source == null ? "classroom" : source);
+        if (pollDocument != null) {
+            pollDocument.closeViewlessDoc();
+        }
+        mPoll = poll;
+        mPollFile = file;
+        startPoll();
     }
 
     /** Stops the running quick poll, or starts the last one again. */
     private void startOrStopPoll() {
-        QuickPollManager manager = QuickPollManager.getInstance();
-        if (manager.isActiveQuickPoll()) {
-            manager.stop();
+        if (isPollActive()) {
+            stopPoll();
+        } else if (mPoll != null && isInSession()) {
+            startPoll();
+            ReviewWSAPI.monitoringResentQP(mPoll);
         }
     }
 
-    private void sendPollToMissing() {
-        LOG.info("Quick Poll re-sent to the students who have not answered");
+    private void startPoll() {
+        try {
+            QuickPollManager.getInstance().start(mPollFile, isSelected(ALLOW_DOCUMENT_ACCESS_ACTION),
+                    isSelected(ALLOW_RESUBMIT_ACTION), false);
+        } catch (IOException | IllegalStateException ex) {
+            LOG.log(Level.SEVERE, "cannot start the poll", ex);
+        }
+        updateEnabledStates();
     }
 
-    /** Updates the enabled state of the actions when a class begins or ends. */
+    private void stopPoll() {
+        if (QuickPollManager.getInstance().isActiveQuickPoll()) {
+            QuickPollManager.getInstance().stop();
+        }
+        if (mPoll != null) {
+            ReviewWSAPI.stopMonitoring(mPoll);
+        }
+        updateEnabledStates();
+    }
+
+    /** Sends the running poll to the students of the class who have not received it. */
+    private void sendPollToMissing() {
+        if (!isPollActive()) {
+            return;
+        }
+        QuickPollManager manager = QuickPollManager.getInstance();
+        manager.stop();
+        try {
+            manager.startExcludingUsersSuccessfullySentTo(mPollFile, isSelected(ALLOW_DOCUMENT_ACCESS_ACTION),
+                    isSelected(ALLOW_RESUBMIT_ACTION), false);
+        } catch (IOException ex) {
+            LOG.log(Level.SEVERE, "cannot send the poll again", ex);
+        }
+        updateEnabledStates();
+    }
+
+    /** Updates the actions when a class begins or ends. */
     private class SessionListener implements ClassSession.Listener {
 
         public void open(ClassPeriod classPeriod) {
@@ -185,19 +366,23 @@ public class NavigatorActionManager extends ActionManagerAdapter {
         }
 
         public void close() {
-            updateEnabledStates();
+            if (isPollActive()) {
+                stopPoll();
+            }
         }
 
         public void closed() {
             mPaused = false;
+            mPoll = null;
+            mPollFile = null;
             actionsMap.get(PAUSE_RESUME_CLASS_ACTION).putValue(Action.SELECTED_KEY, Boolean.FALSE);
             updateEnabledStates();
         }
 
-        public void addUserSession(com.ti.eps.nav.host.session.UserSession user) {
+        public void addUserSession(UserSession user) {
         }
 
-        public void removeUserSession(com.ti.eps.nav.host.session.UserSession user) {
+        public void removeUserSession(UserSession user) {
         }
     }
 
@@ -207,11 +392,14 @@ public class NavigatorActionManager extends ActionManagerAdapter {
         private static final long serialVersionUID = 1L;
         private final transient Consumer<ActionEvent> mBody;
         private final transient BooleanSupplier mEnabled;
+        private final transient NavigatorActionManager mManager;
 
-        NavAction(IResourceManagement rm, String key, Consumer<ActionEvent> body, BooleanSupplier enabled) {
+        NavAction(IResourceManagement rm, String key, Consumer<ActionEvent> body, BooleanSupplier enabled,
+                NavigatorActionManager manager) {
             super(rm, key);
             mBody = body;
             mEnabled = enabled;
+            mManager = manager;
         }
 
         @Override
@@ -221,7 +409,7 @@ public class NavigatorActionManager extends ActionManagerAdapter {
             } catch (RuntimeException ex) {
                 LOG.log(Level.SEVERE, "navigator action failed: " + getKey(), ex);
             }
-            updateEnableState();
+            mManager.updateEnabledStates();
         }
 
         @Override

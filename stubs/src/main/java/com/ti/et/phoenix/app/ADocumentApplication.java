@@ -91,6 +91,7 @@ public abstract class ADocumentApplication extends AbstractApplication implement
             fm.setCurrentDocController(window);
             fm.getDocumentListenerIterator().fireDocumentOpened(new DocumentOpenedEvent(this, window, last));
         }
+        updateHostTitle();
         return true;
     }
 
@@ -112,6 +113,13 @@ public abstract class ADocumentApplication extends AbstractApplication implement
         if (fm != null && last != window) {
             fm.setCurrentDocController(window);
             fm.getDocumentListenerIterator().fireDocumentChanged(new DocumentChangedEvent(this, window, last));
+        }
+        updateHostTitle();
+    }
+
+    private void updateHostTitle() {
+        if (getParentApp() != null) {
+            getParentApp().updateTitle();
         }
     }
 
@@ -143,6 +151,7 @@ public abstract class ADocumentApplication extends AbstractApplication implement
                 activateWindow(next);
             }
         }
+        updateHostTitle();
     }
 
     /** The window of the open document whose file is the given one, or null. */

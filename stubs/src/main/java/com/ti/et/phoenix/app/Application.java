@@ -183,13 +183,9 @@ public class Application extends AbstractApplication {
         }
     }
 
-    /** Turns the host's handheld heart-beat polling on or off. */
+    /** Turns the host's handheld heart-beat polling on or off (kept as a flag; the stand-in network needs no polling). */
     public void toggleHeartBeatTimer(boolean on) {
         mHeartBeatOn = on;
-    }
-
-    public boolean isHeartBeatTimerOn() {
-        return mHeartBeatOn;
     }
 
     public boolean isClassNetworkEnabled() {

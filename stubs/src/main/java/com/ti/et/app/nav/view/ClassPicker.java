@@ -1,4 +1,4 @@
-/* Stand-in for the host program's ClassPicker (Navigator host, not available): the class drop-down of the global toolbar; choosing a class selects it in the program's selection manager. */
+/* Stand-in for the host program's ClassPicker (Navigator host, not available): the class drop-down of the global toolbar; choosing a class selects it in the program's selection manager (disabled while a class is in session). */
 package com.ti.et.app.nav.view;
 
 import com.ti.eps.nav.host.gui.selection.ClassPeriodSelection;
@@ -8,6 +8,8 @@ import com.ti.eps.nav.host.model.roster.ClassPeriod;
 import com.ti.eps.nav.host.model.roster.Roster;
 import com.ti.eps.nav.host.model.roster.RosterListener;
 import com.ti.eps.nav.host.model.roster.RosterModelEvent;
+import com.ti.eps.nav.host.session.ClassSession;
+import com.ti.eps.nav.host.session.UserSession;
 import com.ti.eps.nav.integration.NavCompLocator;
 
 import java.awt.event.ActionEvent;
@@ -64,6 +66,24 @@ public class ClassPicker extends JComboBox<ClassPeriod> {
 
             public void rosterNodesRemoved(RosterModelEvent event) {
                 SwingUtilities.invokeLater(() -> updateList(true));
+            }
+        });
+        ClassSession.addListener(new ClassSession.Listener() {
+            public void open(ClassPeriod classPeriod) {
+                SwingUtilities.invokeLater(() -> setEnabled(false));
+            }
+
+            public void close() {
+            }
+
+            public void closed() {
+                SwingUtilities.invokeLater(() -> setEnabled(true));
+            }
+
+            public void addUserSession(UserSession userSession) {
+            }
+
+            public void removeUserSession(UserSession userSession) {
             }
         });
         updateList(false);

@@ -15,7 +15,6 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -124,10 +123,6 @@ public class MainFrame extends JFrame {
 
         public IPerspective getPerspective(String key) {
             return mPerspectives.get(key);
-        }
-
-        public List<IPerspective> getPerspectives() {
-            return new ArrayList<IPerspective>(mPerspectives.values());
         }
 
         public IPerspective getCurrentPerspective() {
