@@ -7,8 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ti.et.classws.gui.roster.RosterPanel;
 import com.ti.et.phoenix.app.view.MainFrame;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,29 +17,10 @@ import org.junit.jupiter.api.Test;
 
 class LauncherTest {
 
-    static <T> T find(Component c, Class<T> type) {
-        if (type.isInstance(c) && c.isShowing()) {
-            return type.cast(c);
-        }
-        if (c instanceof Container) {
-            for (Component child : ((Container) c).getComponents()) {
-                T found = find(child, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     void startsOnTheClassWorkspaceWithItsMenusAndRoster() throws Exception {
-        MainFrame[] frame = new MainFrame[1];
+        MainFrame[] frame = { TestHost.start() };
         List<String> menus = new ArrayList<>();
-        SwingUtilities.invokeAndWait(() -> {
-            frame[0] = Launcher.start();
-            frame[0].setVisible(true);
-        });
         SwingUtilities.invokeAndWait(() -> {
             JMenuBar bar = frame[0].getJMenuBar();
             for (int i = 0; i < bar.getMenuCount(); i++) {
@@ -52,7 +31,7 @@ class LauncherTest {
         });
         assertEquals("classroom", frame[0].getPerspectiveManager().getCurrentPerspectiveKey());
         assertTrue(menus.containsAll(List.of("File", "Edit", "View", "Tools", "Class", "Window", "Help")), menus.toString());
-        assertNotNull(find(frame[0].getContentPane(), RosterPanel.class));
+        assertNotNull(TestHost.find(frame[0].getContentPane(), RosterPanel.class));
 
         SwingUtilities.invokeAndWait(() -> frame[0].getPerspectiveManager().switchPerspective("portfolio"));
         assertEquals("portfolio", frame[0].getPerspectiveManager().getCurrentPerspectiveKey());

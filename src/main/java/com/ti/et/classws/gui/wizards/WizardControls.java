@@ -195,7 +195,7 @@ class WizardControls implements Wizard {
 		for (int i=0; i<numColumns; i++) {
 			rowSpec.append("d, 2dlu, ");
 		}
-		rowSpec.append(", right:0dlu");
+		rowSpec.append("right:0dlu");
 		FormLayout layout = new FormLayout(
 				// columns
 				rowSpec.toString(),
