@@ -771,6 +771,7 @@ public class ReviewWSAPI implements ListenerSubscriber{
             
             if ( ev.getClassRecordEventType()==ClassRecordEventType.QUICK_POLL ){
                 agm.setQP(true);
+                agm.setIsActiveQP(monitoring);
             }
 
             ActivityListener activityListener = new ActivityListener(ev, holder, agm);

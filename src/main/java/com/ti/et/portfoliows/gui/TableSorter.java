@@ -137,11 +137,20 @@ public class TableSorter extends AbstractTableModel {
         return getDirective(column).direction;
     }
 
-    /** The sorted columns, most significant first, each as "column,direction". */
+    /**
+     * The status of every column, each as "column,direction" (NOT_SORTED for a column that is not sorted, so that a
+     * stored status of a column no longer sorted is cleared), the sorted columns first, most significant first.
+     */
     public List<String> getSortingStatus() {
         List<String> status = new ArrayList<String>();
         for (Directive directive : sortingColumns) {
             status.add(directive.column + "," + directive.direction);
+        }
+        int columns = tableModel == null ? 0 : tableModel.getColumnCount();
+        for (int column = 0; column < columns; column++) {
+            if (getDirective(column) == EMPTY_DIRECTIVE) {
+                status.add(column + "," + NOT_SORTED);
+            }
         }
         return status;
     }

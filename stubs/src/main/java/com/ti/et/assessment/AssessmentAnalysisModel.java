@@ -544,20 +544,30 @@ public class AssessmentAnalysisModel implements Serializable {
     private void fire(Kind kind, ItemModel item, StudentResultsModel srm) {
         AnalysisModelEvent event = new AnalysisModelEvent(this, item, srm);
         for (AnalysisModelListener l : listeners) {
-            switch (kind) {
-            case ITEM_ADDED:
-                l.itemModelAdded(event);
-                break;
-            case RESULTS_ADDED:
-                l.studentResultsModelAdded(event);
-                break;
-            case RESULTS_REMOVED:
-                l.studentResultsModelRemoved(event);
-                break;
-            default:
-                l.analysisDataChanged(event);
-                break;
+            try {
+                tell(l, kind, event);
+            } catch (RuntimeException e) {
+                // one failing listener does not stop the change or the other listeners
+                java.util.logging.Logger.getLogger(AssessmentAnalysisModel.class.getName())
+                        .log(java.util.logging.Level.SEVERE, "analysis model listener failed: " + l, e);
             }
+        }
+    }
+
+    private static void tell(AnalysisModelListener l, Kind kind, AnalysisModelEvent event) {
+        switch (kind) {
+        case ITEM_ADDED:
+            l.itemModelAdded(event);
+            break;
+        case RESULTS_ADDED:
+            l.studentResultsModelAdded(event);
+            break;
+        case RESULTS_REMOVED:
+            l.studentResultsModelRemoved(event);
+            break;
+        default:
+            l.analysisDataChanged(event);
+            break;
         }
     }
 

@@ -130,9 +130,10 @@ public class ItemModel implements Serializable {
         return true;
     }
 
-    /** Whether the math engine looks for equivalent answers: no, the stand-in compares answers itself. */
+    /** Whether answers equivalent to a correct one are correct too: equations, expressions and points. */
     public boolean isGradeByEquivalence() {
-        return false;
+        return itemType == ItemType.EQUATION_RESPONSE || itemType == ItemType.EXPRESSION_RESPONSE
+                || itemType == ItemType.COORDINATE_RESPONSE;
     }
 
     public int getQPNumStudentsSentTo() {

@@ -1,10 +1,13 @@
 /* Stand-in for the Navigator handheld network (Navigator host, not available): a plain device stand-in. When a class
  * session begins, each student of the class logs in on a handheld node (a user session of the class session); the
- * nodes log out when it ends. A node keeps its files in a folder of real files under the temp folder (one folder per
- * student user name). */
+ * nodes log out when it ends; a student who joins or leaves the class during the session logs in or out. A node keeps
+ * its files in a folder of real files under the preferences folder (one folder per student user name). */
 package com.ti.et.navnetcommproxy;
 
 import com.ti.eps.nav.host.model.roster.ClassPeriod;
+import com.ti.eps.nav.host.model.roster.Roster;
+import com.ti.eps.nav.host.model.roster.RosterListener;
+import com.ti.eps.nav.host.model.roster.RosterModelEvent;
 import com.ti.eps.nav.host.model.roster.Student;
 import com.ti.eps.nav.host.session.ClassSession;
 import com.ti.eps.nav.host.session.UserSession;
@@ -16,6 +19,7 @@ import com.ti.et.education.commproxy.INodeInfo;
 import com.ti.et.education.commproxy.IResponseChangeListener;
 import com.ti.et.education.commproxy.exceptions.NodeCommException;
 import com.ti.et.education.commproxy.exceptions.NodeNotResponsiveException;
+import com.ti.et.phoenix.app.ProductConfig;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -55,27 +59,62 @@ public class NavNetCommProxy implements ICommProxy {
 
     public static synchronized NavNetCommProxy getInstance() {
         if (instance == null) {
-            instance = new NavNetCommProxy(new File(System.getProperty("java.io.tmpdir"), "ti-navnet-handhelds"));
-            ClassSession.addListener(instance.new SessionLogin());
+            instance = new NavNetCommProxy(new File(ProductConfig.getAppPrefsFolder(), "handhelds"));
+            SessionLogin login = instance.new SessionLogin();
+            ClassSession.addListener(login);
+            Roster.getInstance().addRosterListener(login);
         }
         return instance;
     }
 
-    /** Logs the students of a class in on their handhelds when its session begins, out when it ends. */
-    private class SessionLogin implements ClassSession.Listener {
+    /** Logs the students of a class in on their handhelds when its session begins, out when it ends; a student
+     *  added to (removed from) the class in session logs in (out). */
+    private class SessionLogin implements ClassSession.Listener, RosterListener {
         public void open(ClassPeriod classPeriod) {
             ClassSession session = ClassSession.getCurrent();
             if (session == null || classPeriod == null) {
                 return;
             }
             for (Student student : classPeriod.getStudents()) {
-                if (student.getUserInfo() == null || session.findUserSession(student.getUserInfo()) != null) {
-                    continue;
-                }
-                String name = (student.getFirstName() + " " + student.getLastName()).trim();
-                INodeID node = connectNode(student.getUserInfo().getUserName(), name);
-                session.addUserSession(new UserSession(student, node));
+                logIn(session, student);
             }
+        }
+
+        private void logIn(ClassSession session, Student student) {
+            if (student.getUserInfo() == null || session.findUserSession(student.getUserInfo()) != null) {
+                return;
+            }
+            String name = (student.getFirstName() + " " + student.getLastName()).trim();
+            INodeID node = connectNode(student.getUserInfo().getUserName(), name);
+            session.addUserSession(new UserSession(student, node));
+        }
+
+        public void rosterNodesInserted(RosterModelEvent event) {
+            ClassSession session = ClassSession.getCurrent();
+            if (session == null || event.getOldParent() != session.getPeriod()) {
+                return;
+            }
+            for (Object child : event.getChildren()) {
+                if (child instanceof Student) {
+                    logIn(session, (Student) child);
+                }
+            }
+        }
+
+        public void rosterNodesRemoved(RosterModelEvent event) {
+            ClassSession session = ClassSession.getCurrent();
+            if (session == null || event.getOldParent() != session.getPeriod()) {
+                return;
+            }
+            for (Object child : event.getChildren()) {
+                UserSession user = (child instanceof Student) ? session.findUserSession(((Student) child).getUserInfo()) : null;
+                if (user != null) {
+                    disconnectNode(user.getNodeID());
+                }
+            }
+        }
+
+        public void rosterNodesChanged(RosterModelEvent event) {
         }
 
         public void close() {
@@ -118,7 +157,7 @@ public class NavNetCommProxy implements ICommProxy {
         return node;
     }
 
-    /** Logs out the handheld. */
+    /** Logs out the handheld (turned off, or the class ended): its student leaves the class session. */
     public void disconnectNode(INodeID nodeID) {
         Node node = (Node) nodeID;
         synchronized (nodes) {
@@ -129,6 +168,11 @@ public class NavNetCommProxy implements ICommProxy {
             node.quickPoll = false;
             node.monitoring = false;
             node.answered.clear();
+        }
+        ClassSession session = ClassSession.getCurrent();
+        UserSession user = (session == null) ? null : session.findUserSessionByDeviceID(node);
+        if (user != null) {
+            session.removeUserSession(user);
         }
         for (INodeConnectionListener l : connectionListeners) {
             l.nodeDisconnected(node);

@@ -261,7 +261,7 @@ public class RosterTable extends LabeledPanel implements SelectionListener, List
         tableMouseListener = new TableMouseListener();
         table.addMouseListener(tableMouseListener);
 
-        dropTarget = new DropTarget(table, new ClassQueueHistoryDropListener());
+        dropTarget = new DropTarget(table, new ClassQueueHistoryDropListener(mClassApp));
     }
 
     public void unRegisterListeners(){
@@ -1122,7 +1122,7 @@ public class RosterTable extends LabeledPanel implements SelectionListener, List
             for (int i = 0; i < colCount && allColFound; i++) {
                 try {
                     int newOrderNum = Integer.parseInt(appProps.getProperty(filesOrderKey + Integer.toString(i)));
-                    newOrder.put(newOrderNum, i);
+                    newOrder.put(i, newOrderNum);
                 }
                 catch (Exception e) {
                     // Did not find all columns, i.e. new headings added
@@ -1304,7 +1304,7 @@ public class RosterTable extends LabeledPanel implements SelectionListener, List
             String classperiod = null;
 
             if (classPeriod != null && classPeriod.getName() != null) {
-                classperiod = classPeriod.getName().getName();
+                classperiod = classPeriod.getName().getName() + "." + COLUMN_WIDTH_KEY;
             }
             if (table.notRestoringTableSettings && arg0.getPropertyName().compareTo("width") == 0) {
                 TableColumnModel tcm = table.getColumnModel();

@@ -51,6 +51,8 @@ public class StudentRecordsParser
 
     private final INavDataStoreService dataStore;
     private final List<List<String>> records = new ArrayList<List<String>>();
+    /** The line of the file where each record starts (blank lines are not records). */
+    private final List<Integer> recordLines = new ArrayList<Integer>();
     private final List<ClassPeriod> classesToAdd = new ArrayList<ClassPeriod>();
     private final StringBuffer studentsErrorLog = new StringBuffer();
     private final StringBuffer classesErrorLog = new StringBuffer();
@@ -142,9 +144,10 @@ public class StudentRecordsParser
         Map<String, StudentToAdd> fileStudents = new HashMap<String, StudentToAdd>();
         List<String> invalidClassNames = new ArrayList<String>();
 
-        for (int line = 2; line <= records.size(); line++)
+        for (int index = 1; index < records.size(); index++)
         {
-            List<String> record = records.get(line - 1);
+            List<String> record = records.get(index);
+            int line = recordLines.get(index).intValue();
             if (isBlank(record))
             {
                 continue;
@@ -378,6 +381,8 @@ public class StudentRecordsParser
         List<String> record = new ArrayList<String>();
         StringBuilder value = new StringBuilder();
         boolean quoted = false;
+        int line = 1;
+        int recordLine = 1;
         for (int i = 0; i < text.length(); i++)
         {
             char c = text.charAt(i);
@@ -394,6 +399,7 @@ public class StudentRecordsParser
                 }
                 else
                 {
+                    line += (c == '\n') ? 1 : 0;
                     value.append(c);
                 }
             }
@@ -412,24 +418,26 @@ public class StudentRecordsParser
                 {
                     i++;
                 }
-                endRecord(record, value);
+                endRecord(record, value, recordLine);
                 record = new ArrayList<String>();
+                recordLine = ++line;
             }
             else
             {
                 value.append(c);
             }
         }
-        endRecord(record, value);
+        endRecord(record, value, recordLine);
     }
 
-    private void endRecord(List<String> record, StringBuilder value)
+    private void endRecord(List<String> record, StringBuilder value, int line)
     {
         record.add(value.toString().trim());
         value.setLength(0);
         if (record.size() > 1 || record.get(0).length() > 0)
         {
             records.add(record);
+            recordLines.add(Integer.valueOf(line));
         }
     }
 }

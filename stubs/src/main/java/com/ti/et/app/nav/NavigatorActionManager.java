@@ -113,6 +113,8 @@ public class NavigatorActionManager extends ActionManagerAdapter {
         actionsMap.put(SCREEN_CAPTURE_ACTION, new ScreenCaptureAction(mResourceManager, SCREEN_CAPTURE_ACTION));
         updateEnabledStates();
         ClassSession.addListener(new SessionListener());
+        NavCompLocator.getInstance().getAppSelectionManager()
+                .addSelectionListener(e -> javax.swing.SwingUtilities.invokeLater(this::updateEnabledStates));
     }
 
     /** Brings the enabled state and names of the navigator actions up to date. */
@@ -294,7 +296,9 @@ public class NavigatorActionManager extends ActionManagerAdapter {
             JOptionPane.showMessageDialog(mApp.getMainFrame(), ex.getMessage(), name, JOptionPane.ERROR_MESSAGE);
             return;
         }
-        ClassQueueHistoryElement poll = ClassQueueHistoryElement.createQuickPoll(name + ".tns", file);
+        // the polls of a class session go into one quick poll item, a problem each (the review workspace adds them)
+        ClassQueueHistoryElement poll = mPoll != null && mPoll.equals(ReviewWSAPI.getQuickPollClassRecordEvent())
+                ? mPoll : ClassQueueHistoryElement.createQuickPoll(name + ".tns", file);
         if (poll == null) {
             return;
         }

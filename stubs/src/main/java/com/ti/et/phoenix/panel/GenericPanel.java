@@ -3,6 +3,8 @@ package com.ti.et.phoenix.panel;
 
 import com.ti.et.phoenix.app.IApplication;
 
+import java.awt.BorderLayout;
+
 import javax.swing.Icon;
 import javax.swing.JPanel;
 
@@ -13,7 +15,9 @@ public class GenericPanel extends JPanel {
     private final String mTitle;
     private final Icon mIcon;
 
+    /** Laid out with a BorderLayout (the panels add their parts by border constraints). */
     public GenericPanel(String name, String title, Icon icon, IApplication application) {
+        super(new BorderLayout());
         setName(name);
         mTitle = title;
         mIcon = icon;

@@ -42,7 +42,9 @@ public class ProfilesImporter {
 
            try {
 
-                   parser.getStudentsToAdd(itemsNumbers);
+                   Vector<StudentToAdd> studentsToAdd = parser.getStudentsToAdd(itemsNumbers);
+                   addClassPeriods(parser.getClassesToAdd());
+                   addStudents(studentsToAdd);
 
            } catch (Exception e) {
                    LOG.log( Level.SEVERE, e.getMessage(), e);

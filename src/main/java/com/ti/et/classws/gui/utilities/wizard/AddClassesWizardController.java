@@ -169,10 +169,10 @@ public class AddClassesWizardController implements ActionListener {
          	} else {
       			wizard.setOkButton();
       		}
+      		profilesImporter = null;  // clear memory
       	} else {
       		importDialog.getImportPanel().showErrorMessage();
       	}
-      	profilesImporter = null;  // clear memory
       } else if (nextPanelDescriptor.equals("FINISH_DIALOG"))     {
       	this.wizard.setCurrentPanel(nextPanelDescriptor);      	
       } else if (nextPanelDescriptor.equals("CLASSES_CREATED")) {

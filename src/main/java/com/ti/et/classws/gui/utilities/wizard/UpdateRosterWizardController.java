@@ -203,11 +203,11 @@ public class UpdateRosterWizardController extends AddClassesWizardController imp
 				}
 				else
 					wizard.setOkButton();
+				profilesImporter = null;
 			}
 			else{
 				importDialog.getImportPanel().showErrorMessage();
 			}
-			profilesImporter = null;
 		}
 		/*if the next is the FINISH_DIALOG*/
 		else if(nextIdentifier.equals("FINISH_DIALOG")){

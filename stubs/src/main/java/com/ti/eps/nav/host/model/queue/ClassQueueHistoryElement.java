@@ -268,6 +268,9 @@ public class ClassQueueHistoryElement implements ClassRecordEvent {
         List<ClassQueueHistoryElement> elements = new ArrayList<ClassQueueHistoryElement>();
         ClassPeriod period = currentPeriod();
         List<Person> recipients = recipients(persons, period);
+        if (recipients.isEmpty()) {
+            return elements;
+        }
         for (SendableToClass file : files) {
             String folder = joinPath(destinationFolder, file.getRelativePath());
             ClassQueueHistoryElement element = create(ClassRecordEventType.SEND_FILE, period,
@@ -290,6 +293,9 @@ public class ClassQueueHistoryElement implements ClassRecordEvent {
         List<ClassQueueHistoryElement> elements = new ArrayList<ClassQueueHistoryElement>();
         ClassPeriod period = currentPeriod();
         List<Person> recipients = recipients(persons, period);
+        if (recipients.isEmpty()) {
+            return elements;
+        }
         for (DeviceFileSelection file : files) {
             ClassQueueHistoryElement sent = (file instanceof RecentFileSelection)
                 ? ((RecentFileSelection) file).getClassQueueHistoryElement()
@@ -337,6 +343,9 @@ public class ClassQueueHistoryElement implements ClassRecordEvent {
         List<ClassQueueHistoryElement> elements = new ArrayList<ClassQueueHistoryElement>();
         ClassPeriod period = currentPeriod();
         List<Person> recipients = recipients(persons, period);
+        if (recipients.isEmpty()) {
+            return elements;
+        }
         for (DeviceFileSelection file : files) {
             ClassQueueHistoryElement element = create(ClassRecordEventType.DELETE_FILE, period, file.getFileName(),
                 null, file.getDestinationFolder(), forced, recipients);
@@ -366,6 +375,9 @@ public class ClassQueueHistoryElement implements ClassRecordEvent {
     public static ClassQueueHistoryElement deleteAllFiles(Person[] persons, boolean forced) {
         ClassPeriod period = currentPeriod();
         List<Person> recipients = recipients(persons, period);
+        if (recipients.isEmpty()) {
+            return null;
+        }
         ClassQueueHistoryElement element = create(ClassRecordEventType.DELETE_ALL_FILES, period, "", null, "",
             forced, recipients);
         if (element == null) {
@@ -1317,12 +1329,12 @@ public class ClassQueueHistoryElement implements ClassRecordEvent {
         return (session == null) ? null : session.getPeriod();
     }
 
-    /** The persons given, or every student of the class when none are given. */
+    /** The persons given (none when null: the picker gives null when none of the students chosen is logged in). */
     static List<Person> recipients(Person[] persons, ClassPeriod period) {
         if (persons != null && persons.length > 0) {
             return new ArrayList<Person>(Arrays.asList(persons));
         }
-        return (period == null) ? new ArrayList<Person>() : new ArrayList<Person>(period.getStudents());
+        return new ArrayList<Person>();
     }
 
     /** The handheld the student is logged in on, null when not logged in. */

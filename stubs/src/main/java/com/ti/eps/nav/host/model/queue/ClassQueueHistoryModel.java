@@ -304,16 +304,13 @@ public class ClassQueueHistoryModel extends AbstractTableModel {
                 }
             }
             loadSegment(SEGMENT_SIZE);
-            int pages = pagesLeft();
-            numberMissingSegments = (pages == 0) ? -1 : pages;
+            numberMissingSegments = segmentsLeft();
         } else if (all) {
             loadSegment(notLoaded.size());
             numberMissingSegments = -1;
         } else {
             loadSegment(SEGMENT_SIZE);
-            int pages = pagesLeft();
-            // the caller counts this segment off
-            numberMissingSegments = (pages == 0) ? 0 : pages + 1;
+            numberMissingSegments = segmentsLeft();
         }
         fireTableDataChanged();
     }
@@ -327,8 +324,10 @@ public class ClassQueueHistoryModel extends AbstractTableModel {
         }
     }
 
-    private int pagesLeft() {
-        return (notLoaded.size() + SEGMENT_SIZE - 1) / SEGMENT_SIZE;
+    /** The items not read yet in segments (a part segment counts as its part), -1 when none are left: the class
+     *  record counts one segment off for each segment it reads, and stops paging below 0. */
+    private float segmentsLeft() {
+        return notLoaded.isEmpty() ? -1 : notLoaded.size() / (float) SEGMENT_SIZE;
     }
 
     /** The segments not read yet; below 0 when all are read. */

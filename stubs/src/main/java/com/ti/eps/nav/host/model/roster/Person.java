@@ -4,6 +4,7 @@ package com.ti.eps.nav.host.model.roster;
 import com.ti.eps.nav.host.model.queue.ParticipantStatus;
 import com.ti.eps.nav.host.model.seatingChart.SeatingInfo;
 import com.ti.eps.nav.host.session.ClassSession;
+import com.ti.et.classws.gui.utilities.GuiUtils;
 import com.ti.et.resourceManagement.exports.IResourceManagement;
 
 import java.awt.BasicStroke;
@@ -184,7 +185,8 @@ public abstract class Person extends RosterElement {
         }
     }
 
-    /** A handheld icon: dark when the person is logged in to the class in session, grey otherwise. */
+    /** A handheld icon: dark when the person is logged in to the class in session, grey otherwise; a dot in the colour
+     *  of the status for the class record item selected (none when unknown). */
     public ImageIcon getIconNameForStatus(ParticipantStatus status, int size, boolean warning, IResourceManagement rm) {
         ClassSession session = ClassSession.getCurrent();
         boolean loggedIn = session != null && userInfo != null && session.findUserSession(userInfo) != null;
@@ -203,6 +205,14 @@ public abstract class Person extends RosterElement {
             g.setColor(new Color(230, 160, 0));
             g.setStroke(new BasicStroke(Math.max(1f, s / 16f)));
             g.drawRoundRect(x, 0, w - 1, s - 2, s / 4, s / 4);
+        }
+        Color mark = GuiUtils.colorForStatus(status);
+        if (mark != null) {
+            int d = Math.max(5, s * 3 / 8);
+            g.setColor(mark);
+            g.fillOval(s - d, s - d, d - 1, d - 1);
+            g.setColor(Color.WHITE);
+            g.drawOval(s - d, s - d, d - 1, d - 1);
         }
         g.dispose();
         return new ImageIcon(img);

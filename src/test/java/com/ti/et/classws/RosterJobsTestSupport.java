@@ -1,0 +1,325 @@
+package com.ti.et.classws;
+
+import static com.ti.et.launcher.TestHost.find;
+import static com.ti.et.launcher.TestHost.onEdt;
+import static com.ti.et.launcher.TestHost.settle;
+import static com.ti.et.launcher.TestHost.waitForWindow;
+
+import com.ti.eps.nav.host.model.roster.ClassPeriod;
+import com.ti.eps.nav.host.model.roster.Person;
+import com.ti.eps.nav.host.model.roster.Student;
+import com.ti.eps.nav.integration.NavCompLocator;
+import com.ti.et.app.nav.view.ClassPicker;
+import com.ti.et.classws.gui.roster.SeatingChart;
+import com.ti.et.classws.gui.roster.SelectableLabel;
+import com.ti.et.launcher.TestHost;
+import com.ti.et.phoenix.app.view.MainFrame;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
+import java.util.stream.Collectors;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
+import javax.swing.MenuElement;
+import javax.swing.text.JTextComponent;
+
+/** What the roster tests do as a teacher would: menus, dialogs, message boxes, the class drop-down, clicks on the seating chart. */
+final class RosterJobsTestSupport {
+
+    private RosterJobsTestSupport() {
+    }
+
+    /** Clicks the menu item at the path (menu, submenus, item) without waiting for the modal dialog it may open. */
+    static void chooseMenu(MainFrame frame, String... path) throws Exception {
+        JMenuItem item = onEdt(() -> {
+            JMenuBar bar = frame.getJMenuBar();
+            for (int i = 0; i < bar.getMenuCount(); i++) {
+                JMenu menu = bar.getMenu(i);
+                if (menu != null && path[0].equals(menu.getText())) {
+                    return itemAt(menu, path, 1);
+                }
+            }
+            return null;
+        });
+        if (item == null || !item.isEnabled()) {
+            throw new AssertionError(String.join(" > ", path) + (item == null ? " is not there" : " is disabled"));
+        }
+        TestHost.later(item::doClick);
+    }
+
+    private static JMenuItem itemAt(JMenu menu, String[] path, int index) {
+        for (int j = 0; j < menu.getItemCount(); j++) {
+            JMenuItem item = menu.getItem(j);
+            if (item != null && path[index].equals(item.getText())) {
+                if (index == path.length - 1) {
+                    return item;
+                }
+                return item instanceof JMenu ? itemAt((JMenu) item, path, index + 1) : null;
+            }
+        }
+        return null;
+    }
+
+    /** Adds the classes with Class > Add Classes... > Add Classes by Hand, then Finish. */
+    static void addClassesByHand(MainFrame frame, String... names) throws Exception {
+        chooseMenu(frame, "Class", "Add Classes...");
+        JDialog wizard = waitForWindow(JDialog.class, d -> named(d, AbstractButton.class, "NextButtonActionCommand") != null);
+        clickButton(wizard, "Next >");
+        for (String name : names) {
+            onEdt(() -> {
+                named(wizard, JTextComponent.class, "dialogAddClassClassName").setText(name);
+                named(wizard, AbstractButton.class, "dialogAddClassAddButton").doClick();
+            });
+        }
+        clickButton(wizard, "Next >");
+        clickButton(wizard, "Finish");
+        if (wizard.isShowing()) {
+            throw new AssertionError("the add classes wizard is still open");
+        }
+    }
+
+    /** Chooses the class in the class drop-down. */
+    static void selectClass(MainFrame frame, String name) throws Exception {
+        onEdt(() -> {
+            ClassPicker picker = find(frame.getContentPane(), ClassPicker.class);
+            for (int i = 0; i < picker.getItemCount(); i++) {
+                if (picker.getItemAt(i).getNameString().equals(name)) {
+                    picker.setSelectedIndex(i);
+                    return;
+                }
+            }
+            throw new AssertionError("no class " + name + " in the drop-down");
+        });
+        settle();
+    }
+
+    /** The names in the class drop-down. */
+    static List<String> classDropDown(MainFrame frame) throws Exception {
+        return onEdt(() -> {
+            ClassPicker picker = find(frame.getContentPane(), ClassPicker.class);
+            List<String> names = new ArrayList<>();
+            for (int i = 0; i < picker.getItemCount(); i++) {
+                names.add(picker.getItemAt(i).getNameString());
+            }
+            return names;
+        });
+    }
+
+    /** The class of the roster with this name (hidden ones too), null when there is none. */
+    static ClassPeriod classPeriod(String name) {
+        for (ClassPeriod cp : NavCompLocator.getInstance().getHostModelManager().getRoster().getAllClassPeriods()) {
+            if (cp.getNameString().equals(name)) {
+                return cp;
+            }
+        }
+        return null;
+    }
+
+    /** The user names of the students of the class, sorted. */
+    static List<String> userNames(String className) {
+        return classPeriod(className).getStudents().stream().map(s -> s.getUserInfo().getUserName()).sorted()
+                .collect(Collectors.toList());
+    }
+
+    /** The student of the class with this user name, null when there is none. */
+    static Student student(String className, String userName) {
+        for (Student s : classPeriod(className).getStudents()) {
+            if (s.getUserInfo().getUserName().equals(userName)) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    /** Add Student... on the toolbar, then the fields, then the button (Add or Add Next Student). */
+    static JDialog openAddStudent(MainFrame frame) throws Exception {
+        AbstractButton add = onEdt(() -> TestHost.button(frame.getContentPane(), "Add Student..."));
+        TestHost.later(add::doClick);
+        return waitForWindow(JDialog.class, d -> named(d, JTextComponent.class, "editStudentDialogFirstNameField") != null
+                && TestHost.button(d, "Add") != null);
+    }
+
+    static void fillStudent(JDialog dialog, String first, String last, String user) throws Exception {
+        type(dialog, "editStudentDialogFirstNameField", first);
+        type(dialog, "editStudentDialogLastNameField", last);
+        type(dialog, "editStudentDialogUserNameField", user);
+    }
+
+    /** Adds the students (first, last, user name triples) to the selected class with the Add Student dialog. */
+    static void addStudents(MainFrame frame, String... fields) throws Exception {
+        JDialog dialog = openAddStudent(frame);
+        for (int i = 0; i < fields.length; i += 3) {
+            fillStudent(dialog, fields[i], fields[i + 1], fields[i + 2]);
+            clickButton(dialog, i + 3 < fields.length ? "Add Next Student" : "Add");
+        }
+        if (dialog.isShowing()) {
+            throw new AssertionError("the add student dialog is still open");
+        }
+    }
+
+    /** The edit student dialog once it shows. */
+    static JDialog waitForEditStudent() throws Exception {
+        return waitForWindow(JDialog.class, d -> named(d, JTextComponent.class, "editStudentDialogFirstNameField") != null
+                && TestHost.button(d, "OK") != null);
+    }
+
+    static void type(Component root, String name, String text) throws Exception {
+        onEdt(() -> named(root, JTextComponent.class, name).setText(text));
+    }
+
+    static String text(Component root, String name) throws Exception {
+        return onEdt(() -> named(root, JTextComponent.class, name).getText());
+    }
+
+    /** Clicks the showing button with this text and waits for its work. */
+    static void clickButton(Container root, String text) throws Exception {
+        AbstractButton button = onEdt(() -> TestHost.button(root, text));
+        if (button == null) {
+            throw new AssertionError("no showing button " + text);
+        }
+        onEdt(() -> button.doClick());
+        settle();
+    }
+
+    /** Clicks the button without waiting: for a click that opens a modal box. */
+    static void clickButtonLater(Container root, String text) throws Exception {
+        AbstractButton button = onEdt(() -> TestHost.button(root, text));
+        if (button == null) {
+            throw new AssertionError("no showing button " + text);
+        }
+        TestHost.later(button::doClick);
+    }
+
+    /** A message or question box once it shows. */
+    static JDialog waitForMessage() throws Exception {
+        return waitForWindow(JDialog.class, d -> find(d, JOptionPane.class) != null);
+    }
+
+    /** The text of the message box, which is then closed with the button. */
+    static String answer(JDialog message, String button) throws Exception {
+        String text = onEdt(() -> String.valueOf(find(message, JOptionPane.class).getMessage()));
+        clickButtonLater(message, button);
+        waitFor(() -> message.isShowing(), showing -> !showing);
+        settle();
+        return text;
+    }
+
+    static <T extends Component> T named(Component root, Class<T> type, String name) {
+        return find(root, type, c -> name.equals(c.getName()));
+    }
+
+    /** The seating chart label that shows the text, null when there is none. */
+    static SelectableLabel label(MainFrame frame, String text) throws Exception {
+        return onEdt(() -> {
+            SeatingChart chart = find(frame.getContentPane(), SeatingChart.class);
+            return chart == null ? null : find(chart, SelectableLabel.class, l -> text.equals(l.getLabelText()));
+        });
+    }
+
+    /** The texts of the seating chart labels, sorted. */
+    static List<String> seatingChart(MainFrame frame) throws Exception {
+        return onEdt(() -> {
+            List<String> names = new ArrayList<>();
+            collectLabels(find(frame.getContentPane(), SeatingChart.class), names);
+            names.sort(null);
+            return names;
+        });
+    }
+
+    private static void collectLabels(Component c, List<String> names) {
+        if (c instanceof SelectableLabel && c.isShowing()) {
+            names.add(((SelectableLabel) c).getLabelText());
+        } else if (c instanceof Container) {
+            for (Component child : ((Container) c).getComponents()) {
+                collectLabels(child, names);
+            }
+        }
+    }
+
+    /** A left click (press and release) on the student's label in the seating chart: selects it. */
+    static SelectableLabel click(MainFrame frame, String text) throws Exception {
+        SelectableLabel label = label(frame, text);
+        if (label == null) {
+            throw new AssertionError("no label " + text + " in " + seatingChart(frame));
+        }
+        mouse(label, MouseEvent.MOUSE_PRESSED, 5, 5, 1, false);
+        mouse(label, MouseEvent.MOUSE_RELEASED, 5, 5, 1, false);
+        mouse(label, MouseEvent.MOUSE_CLICKED, 5, 5, 1, false);
+        return label;
+    }
+
+    static void mouse(Component c, int id, int x, int y, int clicks, boolean popup) throws Exception {
+        onEdt(() -> c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(),
+                id == MouseEvent.MOUSE_DRAGGED ? InputEvent.BUTTON1_DOWN_MASK : 0, x, y, clicks, popup,
+                popup ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1)));
+    }
+
+    /** Right click on the student's label: the roster's context menu. */
+    static JPopupMenu contextMenu(MainFrame frame, String text) throws Exception {
+        SelectableLabel label = label(frame, text);
+        mouse(label, MouseEvent.MOUSE_PRESSED, 5, 5, 1, true);
+        return waitFor(() -> {
+            MenuElement[] path = javax.swing.MenuSelectionManager.defaultManager().getSelectedPath();
+            for (MenuElement e : path) {
+                if (e instanceof JPopupMenu && ((JPopupMenu) e).isShowing()) {
+                    return (JPopupMenu) e;
+                }
+            }
+            for (Window w : Window.getWindows()) {
+                JPopupMenu p = find(w, JPopupMenu.class);
+                if (p != null) {
+                    return p;
+                }
+            }
+            return null;
+        }, p -> p != null);
+    }
+
+    /** The item of the submenu of the context menu. */
+    static JMenuItem subMenuItem(JPopupMenu popup, String menuText, String itemText) throws Exception {
+        return onEdt(() -> {
+            for (Component c : popup.getComponents()) {
+                if (c instanceof JMenu && menuText.equals(((JMenu) c).getText())) {
+                    JMenu menu = (JMenu) c;
+                    for (int i = 0; i < menu.getItemCount(); i++) {
+                        if (itemText.equals(menu.getItem(i).getText())) {
+                            return menu.getItem(i);
+                        }
+                    }
+                }
+            }
+            return null;
+        });
+    }
+
+    /** The seating chart's people other than the teacher, by user name. */
+    static List<String> people(List<? extends Person> persons) {
+        return persons.stream().map(p -> p.getUserInfo().getUserName()).sorted().collect(Collectors.toList());
+    }
+
+    /** Gets the value on the event thread until it passes the test (up to 5 s); the last value otherwise. */
+    static <T> T waitFor(Supplier<T> supplier, Predicate<T> test) throws Exception {
+        T value = null;
+        for (int i = 0; i < 100; i++) {
+            value = onEdt(supplier::get);
+            if (test.test(value)) {
+                return value;
+            }
+            Thread.sleep(50);
+        }
+        return value;
+    }
+}
