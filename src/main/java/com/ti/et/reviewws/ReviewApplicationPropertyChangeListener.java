@@ -12,7 +12,7 @@ import javax.swing.JComponent;
 /**
  * Follows the keyboard focus owner while the Review workspace is showing: records
  * the focused component with the focus manager, and when the focus enters the tile
- * of an activity extension, tells the extensible actions (through the activity
+ * of an activity extension (or the Students table), tells the extensible actions (through the activity
  * extension focus listeners) that this extension is the active one.
  */
 class ReviewApplicationPropertyChangeListener implements PropertyChangeListener {
@@ -38,6 +38,12 @@ class ReviewApplicationPropertyChangeListener implements PropertyChangeListener 
             if (c instanceof ActivityView) {
                 focusManager.getActivityExtensionFocusListenerIterator().firePanelFocusGainedListener(
                         new ActivityExtensionFocusGainedEvent(this, ((ActivityView) c).getExtension()));
+                break;
+            }
+            if (c instanceof ContributionsPanel) {
+                // the Students table is the contributions panel's activity extension
+                focusManager.getActivityExtensionFocusListenerIterator().firePanelFocusGainedListener(
+                        new ActivityExtensionFocusGainedEvent(this, ((ContributionsPanel) c).getActivityTableExtension()));
                 break;
             }
         }

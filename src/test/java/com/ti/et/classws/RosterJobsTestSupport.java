@@ -6,7 +6,6 @@ import static com.ti.et.launcher.TestHost.settle;
 import static com.ti.et.launcher.TestHost.waitForWindow;
 
 import com.ti.eps.nav.host.model.roster.ClassPeriod;
-import com.ti.eps.nav.host.model.roster.Person;
 import com.ti.eps.nav.host.model.roster.Student;
 import com.ti.eps.nav.integration.NavCompLocator;
 import com.ti.et.app.nav.view.ClassPicker;
@@ -18,6 +17,8 @@ import com.ti.et.phoenix.app.view.MainFrame;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -27,12 +28,16 @@ import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
+import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.MenuElement;
 import javax.swing.text.JTextComponent;
 
@@ -54,10 +59,12 @@ final class RosterJobsTestSupport {
             }
             return null;
         });
-        if (item == null || !item.isEnabled()) {
+        // the action manager refreshes the enabled states on a timer, a moment after a change
+        if (item == null || !waitFor(item::isEnabled, enabled -> enabled)) {
             throw new AssertionError(String.join(" > ", path) + (item == null ? " is not there" : " is disabled"));
         }
         TestHost.later(item::doClick);
+        settle(); // a modal dialog it opens runs its own event loop, so this returns while it shows
     }
 
     private static JMenuItem itemAt(JMenu menu, String[] path, int index) {
@@ -89,6 +96,63 @@ final class RosterJobsTestSupport {
         if (wizard.isShowing()) {
             throw new AssertionError("the add classes wizard is still open");
         }
+    }
+
+    /** Class > Manage Classes...: ticks the class, chooses the action, Apply, answers the question, Close. */
+    static void manageClasses(MainFrame frame, String className, String action, String confirm) throws Exception {
+        chooseMenu(frame, "Class", "Manage Classes...");
+        JDialog dialog = waitForWindow(JDialog.class, d -> named(d, JTable.class, "dialogAddClassClassTable") != null);
+        onEdt(() -> {
+            JTable table = named(dialog, JTable.class, "dialogAddClassClassTable");
+            for (int row = 0; row < table.getRowCount(); row++) {
+                JCheckBox box = (JCheckBox) table.getCellRenderer(row, 0).getTableCellRendererComponent(table,
+                        table.getValueAt(row, 0), false, false, row, 0);
+                if (className.equals(box.getText())) {
+                    table.setValueAt(true, row, 0);
+                }
+            }
+            find(dialog, JComboBox.class).setSelectedItem(action);
+        });
+        if (confirm != null) {
+            clickButtonLater(dialog, "Apply");
+            answer(waitForMessage(), confirm);
+        } else {
+            clickButton(dialog, "Apply");
+        }
+        clickButton(dialog, "Close");
+        waitFor(() -> dialog.isShowing(), showing -> !showing);
+        TestHost.settle();
+    }
+
+    /** The students' names shown in the seating chart (the teacher's icon left out), sorted. */
+    static List<String> seatingChartNow() {
+        List<String> names = new ArrayList<>();
+        SeatingChart.getLabelStudentMap().forEach((label, person) -> {
+            if (person instanceof Student && label.isShowing()) {
+                names.add(label.getLabelText());
+            }
+        });
+        names.sort(null);
+        return names;
+    }
+
+    static JDialog openPreferences(MainFrame frame) throws Exception {
+        chooseMenu(frame, "File", "Settings", "Teacher Preferences...");
+        return waitForWindow(JDialog.class, d -> named(d, JTextField.class, "prefFieldsUsername") != null);
+    }
+
+    /** Types into the password field as the teacher does: the field gets the focus, then the text. */
+    static void typePassword(JDialog prefs, String password) throws Exception {
+        onEdt(() -> {
+            JTextField field = named(prefs, JTextField.class, "prefFieldsPassword");
+            for (FocusListener l : field.getFocusListeners()) {
+                l.focusGained(new FocusEvent(field, FocusEvent.FOCUS_GAINED));
+            }
+            field.setText(password);
+            for (FocusListener l : field.getFocusListeners()) {
+                l.focusLost(new FocusEvent(field, FocusEvent.FOCUS_LOST));
+            }
+        });
     }
 
     /** Chooses the class in the class drop-down. */
@@ -147,6 +211,9 @@ final class RosterJobsTestSupport {
     /** Add Student... on the toolbar, then the fields, then the button (Add or Add Next Student). */
     static JDialog openAddStudent(MainFrame frame) throws Exception {
         AbstractButton add = onEdt(() -> TestHost.button(frame.getContentPane(), "Add Student..."));
+        if (!waitFor(add::isEnabled, enabled -> enabled)) {
+            throw new AssertionError("Add Student... is disabled");
+        }
         TestHost.later(add::doClick);
         return waitForWindow(JDialog.class, d -> named(d, JTextComponent.class, "editStudentDialogFirstNameField") != null
                 && TestHost.button(d, "Add") != null);
@@ -229,31 +296,11 @@ final class RosterJobsTestSupport {
         });
     }
 
-    /** The texts of the seating chart labels, sorted. */
-    static List<String> seatingChart(MainFrame frame) throws Exception {
-        return onEdt(() -> {
-            List<String> names = new ArrayList<>();
-            collectLabels(find(frame.getContentPane(), SeatingChart.class), names);
-            names.sort(null);
-            return names;
-        });
-    }
-
-    private static void collectLabels(Component c, List<String> names) {
-        if (c instanceof SelectableLabel && c.isShowing()) {
-            names.add(((SelectableLabel) c).getLabelText());
-        } else if (c instanceof Container) {
-            for (Component child : ((Container) c).getComponents()) {
-                collectLabels(child, names);
-            }
-        }
-    }
-
     /** A left click (press and release) on the student's label in the seating chart: selects it. */
     static SelectableLabel click(MainFrame frame, String text) throws Exception {
         SelectableLabel label = label(frame, text);
         if (label == null) {
-            throw new AssertionError("no label " + text + " in " + seatingChart(frame));
+            throw new AssertionError("no label " + text + " in " + onEdt(RosterJobsTestSupport::seatingChartNow));
         }
         mouse(label, MouseEvent.MOUSE_PRESSED, 5, 5, 1, false);
         mouse(label, MouseEvent.MOUSE_RELEASED, 5, 5, 1, false);
@@ -262,14 +309,18 @@ final class RosterJobsTestSupport {
     }
 
     static void mouse(Component c, int id, int x, int y, int clicks, boolean popup) throws Exception {
-        onEdt(() -> c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(),
-                id == MouseEvent.MOUSE_DRAGGED ? InputEvent.BUTTON1_DOWN_MASK : 0, x, y, clicks, popup,
+        mouse(c, id, x, y, clicks, popup, id == MouseEvent.MOUSE_DRAGGED ? InputEvent.BUTTON1_DOWN_MASK : 0);
+    }
+
+    static void mouse(Component c, int id, int x, int y, int clicks, boolean popup, int modifiers) throws Exception {
+        onEdt(() -> c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), modifiers, x, y, clicks, popup,
                 popup ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1)));
     }
 
     /** Right click on the student's label: the roster's context menu. */
     static JPopupMenu contextMenu(MainFrame frame, String text) throws Exception {
         SelectableLabel label = label(frame, text);
+        onEdt(() -> javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath());
         mouse(label, MouseEvent.MOUSE_PRESSED, 5, 5, 1, true);
         return waitFor(() -> {
             MenuElement[] path = javax.swing.MenuSelectionManager.defaultManager().getSelectedPath();
@@ -303,11 +354,6 @@ final class RosterJobsTestSupport {
             }
             return null;
         });
-    }
-
-    /** The seating chart's people other than the teacher, by user name. */
-    static List<String> people(List<? extends Person> persons) {
-        return persons.stream().map(p -> p.getUserInfo().getUserName()).sorted().collect(Collectors.toList());
     }
 
     /** Gets the value on the event thread until it passes the test (up to 5 s); the last value otherwise. */

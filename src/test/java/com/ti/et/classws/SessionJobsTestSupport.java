@@ -17,6 +17,7 @@ import com.ti.et.classws.gui.classrecord.ClassHistoryPanel;
 import com.ti.et.classws.gui.classrecord.ClassQueueHistoryTable;
 import com.ti.et.classws.gui.dialogs.AddStudentDialog;
 import com.ti.et.classws.gui.roster.SelectableLabel;
+import com.ti.et.classws.gui.wizards.HandheldFolderComboBox;
 import com.ti.et.classws.gui.wizards.SimpleWizardDialog;
 import com.ti.et.education.commproxy.INodeID;
 import com.ti.et.launcher.TestHost;
@@ -42,6 +43,8 @@ import java.util.Map;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -255,7 +258,8 @@ final class SessionJobsTestSupport {
 
     private static void collectLabels(Component c, Map<String, Boolean> shown) {
         if (c instanceof SelectableLabel && c.isShowing()) {
-            shown.put(((SelectableLabel) c).getLabelText(), !c.getFont().isItalic());
+            String text = ((SelectableLabel) c).getLabelText();
+            shown.put(text, !find(c, JLabel.class, l -> text.equals(l.getText())).getFont().isItalic());
             return;
         }
         if (c instanceof Container) {
@@ -284,7 +288,7 @@ final class SessionJobsTestSupport {
         INodeID node = network.findNode(userName);
         Map<String, String> files = new LinkedHashMap<>();
         for (String path : network.getFilesOnNode(node)) {
-            File copy = File.createTempFile("hh", ".tns");
+            File copy = File.createTempFile("handheld", ".tns");
             network.getFileFromNode(node, path, copy.getAbsolutePath());
             files.put(path, Files.readString(copy.toPath()));
         }
@@ -349,5 +353,22 @@ final class SessionJobsTestSupport {
     /** The class record panel (a drop target). */
     static ClassHistoryPanel classRecordPanel(MainFrame frame) throws Exception {
         return onEdt(() -> find(frame.getContentPane(), ClassHistoryPanel.class));
+    }
+
+    /** Tools > Send to Class..., the file, then the students (all when none are named), into the top folder. */
+    static void sendFile(MainFrame frame, File file, String... students) throws Exception {
+        chooseMenu(frame, "Tools", "Send to Class...");
+        SimpleWizardDialog wizard = waitForWizard();
+        onEdt(() -> {
+            JFileChooser chooser = find(wizard, JFileChooser.class);
+            chooser.setCurrentDirectory(file.getParentFile());
+            chooser.setSelectedFiles(new File[] { file });
+        });
+        next(wizard);
+        onEdt(() -> find(wizard, HandheldFolderComboBox.class).getEditor().setItem("/"));
+        if (students.length > 0) {
+            chooseStudents(wizard, students);
+        }
+        next(wizard);
     }
 }

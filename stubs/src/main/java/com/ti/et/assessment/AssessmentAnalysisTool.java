@@ -8,6 +8,7 @@
 package com.ti.et.assessment;
 
 import com.ti.eps.nav.host.model.queue.ClassRecordEvent;
+import com.ti.eps.nav.host.model.queue.ClassRecordEventListener;
 import com.ti.eps.nav.host.model.roster.Person;
 import com.ti.et.assessment.tns.TNSStudentFileReader;
 
@@ -37,6 +38,31 @@ public final class AssessmentAnalysisTool {
     }
 
     private static final Map<Integer, Entry> CACHE = new HashMap<Integer, Entry>();
+
+    /** A bound event: the students' files that come and go while it is bound are graded (see bindClassRecordEvent). */
+    private static final class Binding implements ClassRecordEventListener {
+        String files;
+
+        public void classRecordEventChanged(ClassRecordEvent event) {
+            synchronized (AssessmentAnalysisTool.class) {
+                String now = filesOf(event);
+                if (now.equals(files)) {
+                    return;
+                }
+                files = now;
+                Entry entry = CACHE.get(event.getClassEventID());
+                if (entry != null) {
+                    entry.needsSync = true;
+                }
+                entry = load(event);
+                if (entry != null && !entry.aam.isPortfolioAAM()) {
+                    saveAnalysisFile(event, entry.aam, true, true);
+                }
+            }
+        }
+    }
+
+    private static final Map<Integer, Binding> BOUND = new HashMap<Integer, Binding>();
 
     private AssessmentAnalysisTool() {
     }
@@ -85,8 +111,9 @@ public final class AssessmentAnalysisTool {
 
     /**
      * Loads the event's model, reads the participants' files again, grades, saves the model and gives the event the
-     * students' points. Returns null when the event has questions, the event itself when it has none (an
-     * unprompted event, whose points are the teacher's).
+     * students' points; until unbound, files given to or taken from the event's students are graded the same way.
+     * Returns null when the event has questions, the event itself when it has none (an unprompted event, whose
+     * points are the teacher's).
      */
     public static synchronized Object bindClassRecordEvent(ClassRecordEvent cre) {
         return bindClassRecordEvent(cre, false);
@@ -101,6 +128,13 @@ public final class AssessmentAnalysisTool {
             entry.needsSync = true;
         }
         entry = load(cre);
+        Binding binding = BOUND.get(cre.getClassEventID());
+        if (binding == null) {
+            binding = new Binding();
+            BOUND.put(cre.getClassEventID(), binding);
+            cre.addClassRecordEventListener(binding);
+        }
+        binding.files = filesOf(cre);
         if (entry == null || entry.aam.isPortfolioAAM()) {
             return cre;
         }
@@ -108,10 +142,23 @@ public final class AssessmentAnalysisTool {
         return null;
     }
 
+    /** The students' files of the event (student and file id), to notice a file given or taken. */
+    private static String filesOf(ClassRecordEvent cre) {
+        StringBuilder sb = new StringBuilder();
+        for (Person person : participants(cre)) {
+            sb.append(person.getUserID()).append(':').append(cre.getParticipantFileResourceID(person)).append(';');
+        }
+        return sb.toString();
+    }
+
     /** Saves the model before the event's files change; the files are read again on the next load. */
     public static synchronized void unBindClassRecordEvent(ClassRecordEvent cre) {
         if (cre == null) {
             return;
+        }
+        Binding binding = BOUND.remove(cre.getClassEventID());
+        if (binding != null) {
+            cre.removeClassRecordEventListener(binding);
         }
         Entry entry = CACHE.get(cre.getClassEventID());
         if (entry != null) {

@@ -10,6 +10,7 @@ import com.ti.eps.nav.host.model.roster.RosterListener;
 import com.ti.eps.nav.host.model.roster.RosterModelEvent;
 import com.ti.eps.nav.host.model.roster.Student;
 import com.ti.eps.nav.host.session.ClassSession;
+import com.ti.eps.nav.host.session.StudentSession;
 import com.ti.eps.nav.host.session.UserSession;
 import com.ti.et.education.commproxy.ICommProxy;
 import com.ti.et.education.commproxy.ICommproxyNodeScreen;
@@ -86,7 +87,7 @@ public class NavNetCommProxy implements ICommProxy {
             }
             String name = (student.getFirstName() + " " + student.getLastName()).trim();
             INodeID node = connectNode(student.getUserInfo().getUserName(), name);
-            session.addUserSession(new UserSession(student, node));
+            session.addUserSession(new StudentSession(student, node));
         }
 
         public void rosterNodesInserted(RosterModelEvent event) {

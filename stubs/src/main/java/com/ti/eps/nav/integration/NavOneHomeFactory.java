@@ -260,9 +260,10 @@ public class NavOneHomeFactory {
 
     /** State and settings of the data store. */
     public static class NavDataStoreHelper {
-        /** The file data store is there as long as the program runs. */
+        /** The file data store is connected while its folder is there and can be written. */
         public DatabaseState getDatabaseState() {
-            return DatabaseState.CONNECTED;
+            File dir = getDataStoreDirectory();
+            return dir.isDirectory() && dir.canWrite() ? DatabaseState.CONNECTED : DatabaseState.DISCONNECTED;
         }
 
         /** False: the classes use handhelds (documents are .tns files). */

@@ -290,6 +290,10 @@ public class ClassQueueHistoryModel extends AbstractTableModel {
      */
     public void loadClassHistoryFromDB(ClassPeriod period, boolean all, boolean reload) {
         if (reload || period != classPeriod) {
+            // the rows selected are those of the items read before
+            if (selectionModel != null) {
+                selectionModel.clearSelection();
+            }
             classPeriod = period;
             history.clear();
             notLoaded.clear();

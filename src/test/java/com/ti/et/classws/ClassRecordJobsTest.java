@@ -1,0 +1,397 @@
+package com.ti.et.classws;
+
+import static com.ti.et.classws.ClassRecordJobsTestSupport.answerMessage;
+import static com.ti.et.classws.ClassRecordJobsTestSupport.beginClass;
+import static com.ti.et.classws.ClassRecordJobsTestSupport.choose;
+import static com.ti.et.classws.ClassRecordJobsTestSupport.chooseMenu;
+import static com.ti.et.classws.ClassRecordJobsTestSupport.classRecord;
+import static com.ti.et.classws.ClassRecordJobsTestSupport.clickStudent;
+import static com.ti.et.classws.ClassRecordJobsTestSupport.collect;
+import static com.ti.et.classws.ClassRecordJobsTestSupport.contextMenu;
+import static com.ti.et.classws.ClassRecordJobsTestSupport.doubleClick;
+import static com.ti.et.classws.ClassRecordJobsTestSupport.enabled;
+import static com.ti.et.classws.ClassRecordJobsTestSupport.endClass;
+import static com.ti.et.classws.ClassRecordJobsTestSupport.file;
+import static com.ti.et.classws.ClassRecordJobsTestSupport.handheld;
+import static com.ti.et.classws.ClassRecordJobsTestSupport.handheldFiles;
+import static com.ti.et.classws.ClassRecordJobsTestSupport.item;
+import static com.ti.et.classws.ClassRecordJobsTestSupport.keptText;
+import static com.ti.et.classws.ClassRecordJobsTestSupport.makeClass;
+import static com.ti.et.classws.ClassRecordJobsTestSupport.pickClass;
+import static com.ti.et.classws.ClassRecordJobsTestSupport.selectItems;
+import static com.ti.et.classws.ClassRecordJobsTestSupport.sendFiles;
+import static com.ti.et.classws.ClassRecordJobsTestSupport.statusMark;
+import static com.ti.et.classws.ClassRecordJobsTestSupport.student;
+import static com.ti.et.classws.ClassRecordJobsTestSupport.studentSaves;
+import static com.ti.et.classws.ClassRecordJobsTestSupport.user;
+import static com.ti.et.classws.ClassRecordJobsTestSupport.waitFor;
+import static com.ti.et.launcher.TestHost.find;
+import static com.ti.et.launcher.TestHost.onEdt;
+import static com.ti.et.launcher.TestHost.settle;
+import static com.ti.et.launcher.TestHost.waitForWindow;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ti.eps.nav.host.model.queue.ClassQueueHistoryElement;
+import com.ti.eps.nav.host.model.queue.ParticipantStatus;
+import com.ti.eps.nav.host.model.queue.UnpromptedClassQueueHistoryElement;
+import com.ti.et.classws.gui.dialogs.ClassEventDataViewer;
+import com.ti.et.classws.gui.dialogs.HistoryItemPropertiesDialog;
+import com.ti.et.launcher.TestHost;
+import com.ti.et.livePresenter.LivePresenterApplication;
+import com.ti.et.livePresenter.gui.screenCapture.ScreenCaptureFrame;
+import com.ti.et.navnetcommproxy.NavNetCommProxy;
+import com.ti.et.phoenix.app.Application;
+import com.ti.et.phoenix.app.view.MainFrame;
+import com.ti.et.phoenix.screenCapture.ScreenShotWindow;
+import com.ti.et.portfoliows.view.PortfolioAssignmentsPanel;
+import com.ti.et.reviewws.ReviewWSAPI;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.AbstractButton;
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
+import javax.swing.JTable;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.tree.TreeModel;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** C18 to C23: the class record of a class in session, what its items hold, and the selected handheld's screen. */
+class ClassRecordJobsTest {
+
+    private static MainFrame frame;
+
+    @BeforeAll
+    static void start() throws Exception {
+        frame = TestHost.start();
+    }
+
+    @AfterEach
+    void endTheClass() throws Exception {
+        endClass(frame);
+        onEdt(() -> frame.getPerspectiveManager().switchPerspective("classroom"));
+    }
+
+    /** A class in session whose file went to the first two students only, then was collected from all three. */
+    private static void sendToTwoAndCollectFromAll(String className, String fileName, String... firstLast)
+            throws Exception {
+        makeClass(frame, className, firstLast);
+        beginClass(frame, className);
+        sendFiles(frame, List.of(file(fileName + ".tns", fileName + " worksheet")),
+                firstLast[1] + ", " + firstLast[0], firstLast[3] + ", " + firstLast[2]);
+        collect(frame, fileName + ".tns");
+    }
+
+    @Test
+    void c18ClassRecordShowsStatusOnTheRosterPropertiesAndRemovesItems() throws Exception {
+        sendToTwoAndCollectFromAll("Geometry", "circles", "Ana", "Lopez", "Ben", "Ortiz", "Cleo", "Park");
+        assertEquals(List.of("circles 2/3", "circles.tns 2/2"), classRecord(frame));
+
+        selectItems(frame, "circles");
+        assertEquals(ParticipantStatus.OK, statusMark(frame, "Ana"));
+        assertEquals(ParticipantStatus.OK, statusMark(frame, "Ben"));
+        assertEquals(ParticipantStatus.ERROR, statusMark(frame, "Cleo"));
+        selectItems(frame);
+        assertNull(statusMark(frame, "Cleo"));
+
+        doubleClick(frame, "circles");
+        HistoryItemPropertiesDialog properties = waitForWindow(HistoryItemPropertiesDialog.class, d -> true);
+        List<String> labels = onEdt(() -> texts(properties));
+        assertTrue(labels.contains("Name: circles.tns"), labels.toString());
+        assertTrue(labels.contains("Status: 2/3"), labels.toString());
+        assertEquals(List.of("Lopez, A. Yes", "Ortiz, B. Yes", "Park, C. No"), onEdt(() -> rows(find(properties, JTable.class))));
+        onEdt(() -> TestHost.button(properties, "Close").doClick());
+
+        // the teacher first cancels, then removes the send item
+        selectItems(frame, "circles.tns");
+        chooseMenu(frame, "Edit", "Remove from Class Record");
+        assertEquals("Remove the selected items from the class record?", answerMessage("Cancel"));
+        assertEquals(List.of("circles 2/3", "circles.tns 2/2"), classRecord(frame));
+        selectItems(frame, "circles.tns");
+        chooseMenu(frame, "Edit", "Remove from Class Record");
+        answerMessage("Remove");
+        assertEquals(List.of("circles 2/3"), classRecord(frame));
+    }
+
+    @Test
+    void c18ClassRecordShowsTwentyItemsThenTheNextOrAllRecords() throws Exception {
+        makeClass(frame, "Drills", "Ola", "Berg");
+        makeClass(frame, "Other");
+        beginClass(frame, "Drills");
+        List<File> sheets = new ArrayList<>();
+        File folder = Files.createTempDirectory("sheets").toFile();
+        for (int i = 1; i <= 21; i++) {
+            File sheet = new File(folder, String.format("sheet%02d.tns", i));
+            Files.writeString(sheet.toPath(), "Sheet " + i);
+            sheets.add(sheet);
+        }
+        sendFiles(frame, sheets);
+        endClass(frame);
+
+        pickClass(frame, "Other");
+        pickClass(frame, "Drills");
+        assertEquals(20, classRecord(frame).size());
+        assertEquals("sheet21.tns 1/1", classRecord(frame).get(0));
+        AbstractButton nextRecords = pagingButton("action.classws.classroom.nextRecords");
+        assertTrue(onEdt(nextRecords::isShowing));
+        onEdt(() -> nextRecords.doClick());
+        assertEquals(21, classRecord(frame).size());
+        assertEquals("sheet01.tns 1/1", classRecord(frame).get(20));
+        assertFalse(waitFor(nextRecords::isShowing, showing -> !showing));
+
+        pickClass(frame, "Other");
+        pickClass(frame, "Drills");
+        AbstractButton allRecords = pagingButton("action.classws.classroom.allRecords");
+        assertTrue(onEdt(allRecords::isShowing));
+        onEdt(() -> allRecords.doClick());
+        assertEquals(21, classRecord(frame).size());
+        assertFalse(waitFor(allRecords::isShowing, showing -> !showing));
+    }
+
+    @Test
+    void c18ClassEventDataViewerShowsTheFilesStudentsSentAndExportsThem() throws Exception {
+        makeClass(frame, "Biology", "Pia", "Lund", "Quinn", "Moss");
+        beginClass(frame, "Biology");
+        // the students send files to the teacher from their handhelds, Pia twice
+        onEdt(() -> {
+            UnpromptedClassQueueHistoryElement.receive(student("pia"), file("cells.tns", "Pia's cells"));
+            UnpromptedClassQueueHistoryElement.receive(student("quinn"), file("plants.tns", "Quinn's plants"));
+            return UnpromptedClassQueueHistoryElement.receive(student("pia"), file("cells2.tns", "Pia's cells again"));
+        });
+        assertEquals(List.of("cells 2/2"), classRecord(frame));
+
+        doubleClick(frame, "cells");
+        ClassEventDataViewer viewer = waitForWindow(ClassEventDataViewer.class, d -> true);
+        JTable table = onEdt(() -> find(viewer, JTable.class));
+        assertEquals(List.of("Lund, Pia cells.tns", "Moss, Quinn plants.tns", "Lund, Pia cells2.tns"),
+                rowsOf(table, 1, 3));
+
+        File exportFolder = Files.createTempDirectory("export").toFile();
+        onEdt(() -> TestHost.button(viewer, "Select All").doClick());
+        TestHost.later(() -> TestHost.button(viewer, "Export...").doClick());
+        JDialog chooserDialog = waitForWindow(JDialog.class, d -> find(d, JFileChooser.class) != null);
+        onEdt(() -> {
+            JFileChooser chooser = find(chooserDialog, JFileChooser.class);
+            chooser.setSelectedFile(exportFolder);
+            chooser.approveSelection();
+        });
+        settle();
+        onEdt(() -> TestHost.button(viewer, "Close").doClick());
+        assertEquals("Pia's cells", Files.readString(new File(exportFolder, "cells_Lund_Pia.tns").toPath()));
+        assertEquals("Pia's cells again", Files.readString(new File(exportFolder, "cells2_Lund_Pia.tns").toPath()));
+        assertEquals("Quinn's plants", Files.readString(new File(exportFolder, "plants_Moss_Quinn.tns").toPath()));
+    }
+
+    @Test
+    void c19SendsAndCollectsMissingRedistributesAndCollectsSentFiles() throws Exception {
+        sendToTwoAndCollectFromAll("Algebra", "lines", "Dan", "Moe", "Eve", "Ng", "Finn", "Roy");
+        assertEquals(List.of("lines 2/3", "lines.tns 2/2"), classRecord(frame));
+
+        selectItems(frame, "lines");
+        choose(frame, "File", "Send to Missing Students");
+        assertEquals(Map.of("/lines.tns", "lines worksheet"), handheldFiles("finn"));
+        assertEquals(List.of("lines 2/3", "lines.tns 3/3"), classRecord(frame));
+
+        studentSaves("finn", "/lines.tns", "Finn: y = 2x + 1");
+        selectItems(frame, "lines");
+        choose(frame, "File", "Collect from Missing Students");
+        assertEquals(List.of("lines 3/3", "lines.tns 3/3"), classRecord(frame));
+        assertEquals("Finn: y = 2x + 1", keptText(item(frame, "lines"), "finn"));
+
+        // Eve loses her work on the handheld: her collected copy is sent back to her
+        studentSaves("eve", "/lines.tns", "");
+        selectItems(frame, "lines");
+        choose(frame, "File", "Send Selected to Class");
+        assertEquals("lines worksheet", handheldFiles("eve").get("/lines.tns"));
+
+        studentSaves("dan", "/lines.tns", "Dan: slope 3");
+        selectItems(frame, "lines.tns");
+        choose(frame, "File", "Collect Selected from Class");
+        assertEquals(List.of("lines 3/3", "lines 3/3", "lines.tns 3/3"), classRecord(frame));
+        assertEquals("Dan: slope 3", keptText(item(frame, "lines"), "dan"));
+    }
+
+    @Test
+    void c20OpensAQuickPollInReviewAndSaysWhenADocumentHasNoQuestions() throws Exception {
+        sendToTwoAndCollectFromAll("Trig", "angles", "Gus", "Hale", "Hana", "Ito", "Ike", "Kay");
+        selectItems(frame, "angles");
+        chooseMenu(frame, "File", "Open in Review Workspace");
+        assertEquals("This document has no questions to review.", answerMessage("OK"));
+        assertEquals("classroom", onEdt(() -> frame.getPerspectiveManager().getCurrentPerspectiveKey()));
+
+        chooseMenu(frame, "Tools", "Quick Poll");
+        JDialog poll = waitForWindow(JDialog.class, d -> find(d, JTextArea.class) != null);
+        onEdt(() -> {
+            find(poll, JTextField.class).setText("sin 30 degrees?");
+            find(poll, JTextArea.class).setText("1/2\n1");
+            TestHost.button(poll, "OK").doClick();
+        });
+        settle();
+        choose(frame, "Window", "Class");
+        String pollName = classRecord(frame).get(0).replaceAll(" \\d+/\\d+$", "");
+        assertTrue(pollName.startsWith("Quick Poll"), pollName);
+
+        selectItems(frame, pollName);
+        choose(frame, "File", "Open in Review Workspace");
+        assertEquals("review", onEdt(() -> frame.getPerspectiveManager().getCurrentPerspectiveKey()));
+        ClassQueueHistoryElement pollItem = onEdt(() -> {
+            for (ClassQueueHistoryElement e : com.ti.eps.nav.integration.NavCompLocator.getInstance().getHostModelManager()
+                    .getClassQueueHistoryModel().getQueueHistory()) {
+                if (pollName.equals(e.getDisplayName())) {
+                    return e;
+                }
+            }
+            return null;
+        });
+        assertNotNull(onEdt(() -> ReviewWSAPI.getAam(pollItem)));
+    }
+
+    @Test
+    void c21SavesTheSelectedItemToThePortfolio() throws Exception {
+        sendToTwoAndCollectFromAll("Stats", "data", "Ivy", "Ho", "Jon", "Li", "Kim", "Ma");
+        selectItems(frame, "data");
+        chooseMenu(frame, "File", "Save to Portfolio...");
+        JDialog dialog = waitForWindow(JDialog.class, d -> "dlgSaveToPortfolio".equals(d.getName()));
+        onEdt(() -> {
+            ClassRecordJobsTestSupport.named(dialog, JTextField.class, "fldPortfolioName").setText("Data project");
+            TestHost.button(dialog, "Save").doClick();
+        });
+        settle();
+        assertEquals(List.of("Data project 2/3", "data.tns 2/2"), classRecord(frame));
+
+        choose(frame, "Window", "Portfolio");
+        JTree assignments = onEdt(() -> find(frame.getContentPane(), PortfolioAssignmentsPanel.class).getAssignmentsTree());
+        assertTrue(waitFor(() -> treeTexts(assignments), t -> t.contains("Data project")).contains("Data project"));
+    }
+
+    @Test
+    void c22CapturesTheSelectedHandheldsScreen() throws Exception {
+        makeClass(frame, "Calculus", "Kai", "Oh", "Lea", "Poe");
+        beginClass(frame, "Calculus");
+        clickStudent(frame, "Kai");
+        chooseMenu(frame, "Tools", "Screen Capture", "Capture Selected Handheld");
+        ScreenShotWindow window = waitForWindow(ScreenShotWindow.class, w -> find(w, JLabel.class, l -> l.getIcon() != null) != null);
+        Icon shown = onEdt(() -> find(window, JLabel.class, l -> l.getIcon() != null).getIcon());
+        BufferedImage screen = (BufferedImage) NavNetCommProxy.getInstance().getScreen(handheld("kai"), false).getScreen();
+        assertTrue(samePixels(screen, (BufferedImage) ((ImageIcon) shown).getImage()), "the capture is Kai's screen");
+        onEdt(() -> window.setVisible(false));
+    }
+
+    @Test
+    void c23PresentsAStudentFromTheRosterAndStopsWhenTheClassEnds() throws Exception {
+        makeClass(frame, "Physics", "Max", "Orr", "Nia", "Lee");
+        beginClass(frame, "Physics");
+        clickStudent(frame, "Max");
+        JPopupMenu menu = contextMenu(frame, "Max");
+        JMenuItem present = onEdt(() -> find(menu, JMenuItem.class, i -> "Live Presenter".equals(i.getText())));
+        assertTrue(waitFor(present::isEnabled, e -> e));
+        onEdt(() -> present.doClick());
+        settle();
+        ScreenCaptureFrame presentation = onEdt(ScreenCaptureFrame::getCurrent);
+        assertEquals("Live Presenter - Max", onEdt(presentation::getTitle));
+        assertTrue(onEdt(presentation::isShowing));
+        assertTrue(LivePresenterApplication.getInstance().isRunning());
+
+        endClass(frame);
+        assertFalse(onEdt(presentation::isShowing));
+        assertFalse(LivePresenterApplication.getInstance().isRunning());
+
+        beginClass(frame, "Physics");
+        clickStudent(frame, "Nia");
+        JPopupMenu again = contextMenu(frame, "Nia");
+        JMenuItem presentNia = onEdt(() -> find(again, JMenuItem.class, i -> "Live Presenter".equals(i.getText())));
+        assertTrue(waitFor(presentNia::isEnabled, e -> e), "Live Presenter is free for the next class");
+        onEdt(() -> again.setVisible(false));
+    }
+
+    /** The class record's Show More Records / Show All Records button (the action under the key). */
+    private static AbstractButton pagingButton(String actionKey) throws Exception {
+        return onEdt(() -> {
+            javax.swing.Action action = Application.getINSTANCE().getAppDelegateManager().getDelegate("classroom")
+                    .getActionManager().getAction(actionKey);
+            return find(frame.getContentPane(), AbstractButton.class, b -> b.getAction() == action);
+        });
+    }
+
+    private static List<String> texts(java.awt.Container root) {
+        List<String> texts = new ArrayList<>();
+        for (java.awt.Component c : root.getComponents()) {
+            if (c instanceof JLabel) {
+                texts.add(((JLabel) c).getText());
+            } else if (c instanceof java.awt.Container) {
+                texts.addAll(texts((java.awt.Container) c));
+            }
+        }
+        return texts;
+    }
+
+    private static List<String> rows(JTable table) {
+        List<String> rows = new ArrayList<>();
+        for (int r = 0; r < table.getRowCount(); r++) {
+            rows.add(table.getValueAt(r, 0) + " " + table.getValueAt(r, 1));
+        }
+        return rows;
+    }
+
+    private static List<String> rowsOf(JTable table, int... columns) throws Exception {
+        return onEdt(() -> {
+            List<String> rows = new ArrayList<>();
+            for (int r = 0; r < table.getRowCount(); r++) {
+                StringBuilder row = new StringBuilder();
+                for (int c : columns) {
+                    row.append(row.length() == 0 ? "" : " ").append(table.getValueAt(r, c));
+                }
+                rows.add(row.toString());
+            }
+            return rows;
+        });
+    }
+
+    private static List<String> treeTexts(JTree tree) {
+        List<String> texts = new ArrayList<>();
+        TreeModel model = tree.getModel();
+        addTexts(model, model.getRoot(), texts);
+        return texts;
+    }
+
+    private static void addTexts(TreeModel model, Object node, List<String> texts) {
+        texts.add(String.valueOf(node));
+        for (int i = 0; i < model.getChildCount(node); i++) {
+            addTexts(model, model.getChild(node, i), texts);
+        }
+    }
+
+    private static boolean samePixels(BufferedImage a, BufferedImage b) {
+        if (a.getWidth() != b.getWidth() || a.getHeight() != b.getHeight()) {
+            return false;
+        }
+        for (int x = 0; x < a.getWidth(); x++) {
+            for (int y = 0; y < a.getHeight(); y++) {
+                if (a.getRGB(x, y) != b.getRGB(x, y)) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+}
