@@ -92,7 +92,6 @@ class RosterJobsTestRules {
         click(frame, "Una");
         chooseMenu(frame, "Class", "Edit Student...");
         JDialog edit = waitForEditStudent();
-        System.out.println("DEBUG first=" + RosterJobsTestSupport.text(edit, "editStudentDialogFirstNameField") + " user=" + RosterJobsTestSupport.text(edit, "editStudentDialogUserNameField") + " " + edit.getClass());
         type(edit, "editStudentDialogUserNameField", "tlin");
         clickButtonLater(edit, "OK");
         assertEquals("The user name \"tlin\" is already in use. Choose another one.", answer(waitForMessage(), "OK"));

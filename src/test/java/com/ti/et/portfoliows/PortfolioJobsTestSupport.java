@@ -22,9 +22,7 @@ import com.ti.et.navnetcommproxy.NavNetCommProxy;
 import com.ti.et.phoenix.app.Application;
 import com.ti.et.phoenix.app.view.MainFrame;
 import com.ti.et.phoenix.document.model.Document;
-import com.ti.et.portfoliows.gui.EventsInfoTable;
 import com.ti.et.portfoliows.gui.StudentPortfolioTable;
-import com.ti.et.portfoliows.gui.StudentsGradesTable;
 import com.ti.et.portfoliows.model.PortfolioItemGroup;
 import com.ti.et.portfoliows.view.PortfolioAssignmentsPanel;
 
@@ -209,10 +207,13 @@ final class PortfolioJobsTestSupport {
             .getAction(ClassActionManager.SAVE_SELECTED_ACTION);
         TestHost.later(() -> save.actionPerformed(new ActionEvent(frame, ActionEvent.ACTION_PERFORMED, "save")));
         JDialog dialog = TestHost.waitForWindow(JDialog.class, d -> "dlgSaveToPortfolio".equals(d.getName()));
+        Thread.sleep(200); // the dialog shows itself again once opened when its name field has not got the focus
+        TestHost.settle();
         TestHost.onEdt(() -> {
             TestHost.find(dialog, JTextField.class, f -> "fldPortfolioName".equals(f.getName())).setText(name);
             TestHost.button(dialog, "Save").doClick();
         });
+        waitFor(() -> !dialog.isShowing());
         TestHost.settle();
     }
 
@@ -272,27 +273,80 @@ final class PortfolioJobsTestSupport {
         throw new AssertionError("no portfolio column " + name);
     }
 
+    /**
+     * The class summary as the teacher sees it, cell texts as drawn: the header row (Student, the assignments,
+     * Average), the Class Average row, the Date row, then one row per student, top to bottom.
+     */
+    static List<List<String>> grid(StudentPortfolioTable table) throws Exception {
+        return TestHost.onEdt(() -> {
+            JTable grades = table.getStudentsGradesTable();
+            JTable names = namesTable(table);
+            JTable info = TestHost.find(table, JTable.class, t -> kind(t, "EventsInfoTable", false));
+            JTable averageHeader = TestHost.find(table, JTable.class, t -> kind(t, "EventsInfoTable", true));
+            JTable average = TestHost.find(table, JTable.class, t -> kind(t, "StudentsGradesTable", true));
+            List<List<String>> rows = new ArrayList<List<String>>();
+            List<String> header = new ArrayList<String>();
+            header.add("Student");
+            for (int c = 0; c < grades.getColumnCount(); c++) {
+                header.add(String.valueOf(grades.getColumnModel().getColumn(c).getHeaderValue()));
+            }
+            header.add("Average");
+            rows.add(header);
+            for (int infoRow = 1; infoRow <= 2; infoRow++) {
+                List<String> row = new ArrayList<String>();
+                row.add(infoRow == 1 ? "Class Average" : "Date");
+                for (int c = 0; c < info.getColumnCount(); c++) {
+                    row.add(text(info, infoRow, c));
+                }
+                row.add(text(averageHeader, infoRow, 0));
+                rows.add(row);
+            }
+            for (int r = 0; r < grades.getRowCount(); r++) {
+                List<String> row = new ArrayList<String>();
+                row.add(text(names, r, 0));
+                for (int c = 0; c < grades.getColumnCount(); c++) {
+                    row.add(text(grades, r, c));
+                }
+                row.add(text(average, r, 0));
+                rows.add(row);
+            }
+            return rows;
+        });
+    }
+
+    private static boolean kind(JTable t, String tableClass, boolean averageColumn) {
+        return t.getClass().getSimpleName().equals(tableClass)
+            && averageColumn == t.getModel().getClass().getSimpleName().equals("AverageCustomTableModelSubset");
+    }
+
+    /** The text drawn in the cell. */
+    static String text(JTable t, int row, int column) {
+        Component c = t.prepareRenderer(t.getCellRenderer(row, column), row, column);
+        String text = c instanceof javax.swing.JLabel ? ((javax.swing.JLabel) c).getText() : "";
+        return text == null ? "" : text.trim();
+    }
+
     /** The rows of the class summary as shown: the students' display names, top to bottom. */
     List<String> rowsShown(StudentPortfolioTable table) throws Exception {
         return TestHost.onEdt(() -> {
-            StudentsGradesTable grades = table.getStudentsGradesTable();
+            JTable grades = table.getStudentsGradesTable();
             JTable names = namesTable(table);
             List<String> rows = new ArrayList<String>();
             for (int row = 0; row < grades.getRowCount(); row++) {
-                rows.add(String.valueOf(names.getValueAt(row, 0)).trim());
+                rows.add(text(names, row, 0));
             }
             return rows;
         });
     }
 
     private static JTable namesTable(StudentPortfolioTable table) {
-        return TestHost.find(table, com.ti.et.portfoliows.gui.StudentsInfoTable.class);
+        return TestHost.find(table, JTable.class, t -> t.getClass().getSimpleName().equals("StudentsInfoTable"));
     }
 
     /** Clicks the student's cell of the assignment column in the class summary. */
     void clickCell(StudentPortfolioTable table, String columnName, String firstName) throws Exception {
         TestHost.onEdt(() -> {
-            StudentsGradesTable grades = table.getStudentsGradesTable();
+            JTable grades = table.getStudentsGradesTable();
             int row = rowsShown0(table).indexOf(firstName);
             int col = -1;
             for (int c = 0; c < grades.getColumnCount(); c++) {
@@ -312,7 +366,7 @@ final class PortfolioJobsTestSupport {
         JTable names = namesTable(table);
         List<String> rows = new ArrayList<String>();
         for (int row = 0; row < names.getRowCount(); row++) {
-            rows.add(String.valueOf(names.getValueAt(row, 0)).trim());
+            rows.add(text(names, row, 0));
         }
         return rows;
     }
@@ -320,8 +374,8 @@ final class PortfolioJobsTestSupport {
     /** Clicks the column's cell of the actions row (the row under the headers) and gives the popup menu shown. */
     JPopupMenu actionsRowPopup(StudentPortfolioTable table, String columnName) throws Exception {
         TestHost.onEdt(() -> {
-            EventsInfoTable info = TestHost.find(table, EventsInfoTable.class,
-                t -> t.getColumnCount() > 0 && columnIndex(t, columnName) >= 0);
+            JTable info = TestHost.find(table, JTable.class, t -> t.getClass().getSimpleName()
+                .equals("EventsInfoTable") && columnIndex(t, columnName) >= 0);
             click(info, info.getCellRect(0, columnIndex(info, columnName), true), MouseEvent.BUTTON1);
         });
         TestHost.settle();
@@ -400,6 +454,12 @@ final class PortfolioJobsTestSupport {
             }
             return found;
         });
+    }
+
+    /** Whether the menu item at this path shows its check mark. */
+    boolean checked(String... path) throws Exception {
+        JMenuItem item = menuItem(path);
+        return TestHost.onEdt(item::isSelected);
     }
 
     /** Chooses the menu item (without waiting for a modal dialog it opens). */

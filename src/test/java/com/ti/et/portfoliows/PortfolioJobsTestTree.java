@@ -32,7 +32,7 @@ class PortfolioJobsTestTree {
 
         assertEquals(List.of("All Assignments", "Homework", "Quiz"), TestHost.onEdt(() -> nodes(panel)));
         assertTrue(TestHost.onEdt(() -> panel.getSelectedNode().isRoot()));
-        assertTrue(TestHost.onEdt(() -> room.menuItem("View", "Assignment Summary").isSelected()));
+        assertTrue(room.checked("View", "Assignment Summary"));
 
         room.choose("View", "Assignments", "Quiz");
         TestHost.settle();
@@ -42,10 +42,11 @@ class PortfolioJobsTestTree {
         PortfolioSingleAssignmentTable single = TestHost.onEdt(
             () -> TestHost.find(room.frame.getContentPane(), PortfolioSingleAssignmentTable.class));
         assertNotNull(single);
-        assertTrue(TestHost.onEdt(() -> headers(single)).contains("Quiz"));
-        assertFalse(TestHost.onEdt(() -> room.menuItem("View", "Assignment Summary").isSelected()));
-        assertTrue(TestHost.onEdt(() -> room.menuItem("View", "Assignments", "Quiz").isSelected()));
-        assertFalse(TestHost.onEdt(() -> room.menuItem("View", "Assignments", "Homework").isSelected()));
+        List<String> headers = TestHost.onEdt(() -> headers(single));
+        assertTrue(headers.contains("Quiz"), headers.toString());
+        assertFalse(room.checked("View", "Assignment Summary"));
+        assertTrue(room.checked("View", "Assignments", "Quiz"));
+        assertFalse(room.checked("View", "Assignments", "Homework"));
 
         room.choose("View", "Assignment Summary");
         TestHost.settle();
@@ -53,7 +54,7 @@ class PortfolioJobsTestTree {
         StudentPortfolioTable summary = room.summary();
         assertNotNull(summary);
         assertTrue(TestHost.onEdt(() -> panel.getSelectedNode().isRoot()));
-        assertTrue(TestHost.onEdt(() -> room.menuItem("View", "Assignment Summary").isSelected()));
+        assertTrue(room.checked("View", "Assignment Summary"));
         room.close();
     }
 
@@ -67,11 +68,12 @@ class PortfolioJobsTestTree {
         return names;
     }
 
+    /** The column headers shown in the tables under the root. */
     static List<String> headers(java.awt.Container root) {
         List<String> names = new ArrayList<String>();
         for (JTable t : all(root)) {
             for (int c = 0; c < t.getColumnCount(); c++) {
-                names.add(t.getColumnName(c));
+                names.add(String.valueOf(t.getColumnModel().getColumn(c).getHeaderValue()));
             }
         }
         return names;

@@ -261,7 +261,11 @@ final class ScoreJobsTestClassroom {
         Action save = Application.getINSTANCE().getAppDelegateManager().getDelegate("classroom").getActionManager()
             .getAction(ClassActionManager.SAVE_SELECTED_ACTION);
         TestHost.later(() -> save.actionPerformed(new ActionEvent(frame, ActionEvent.ACTION_PERFORMED, "save")));
-        return TestHost.waitForWindow(JDialog.class, d -> "dlgSaveToPortfolio".equals(d.getName()));
+        JDialog dialog = TestHost.waitForWindow(JDialog.class, d -> "dlgSaveToPortfolio".equals(d.getName()));
+        // the dialog shows itself again once opened when its name field has not the focus: let that happen first
+        Thread.sleep(300);
+        TestHost.settle();
+        return TestHost.waitForWindow(JDialog.class, d -> d == dialog);
     }
 
     /** Saves the item to the portfolio as a new column of this name. */
@@ -376,14 +380,17 @@ final class ScoreJobsTestClassroom {
 
     /** Chooses the portfolio's command (Edit > Undo, ...), as its menu item would. */
     void portfolioAction(String key) throws Exception {
-        Action action = portfolio().getActionManager().getAction(key);
-        TestHost.onEdt(() -> {
-            if (!action.isEnabled()) {
-                throw new AssertionError(key + " is disabled");
-            }
-            action.actionPerformed(new ActionEvent(frame, ActionEvent.ACTION_PERFORMED, key));
-        });
+        TestHost.onEdt(() -> choose(key));
         TestHost.settle();
+    }
+
+    /** The same on the event thread (for a command that opens a modal dialog, run with TestHost.later). */
+    void choose(String key) {
+        Action action = portfolio().getActionManager().getAction(key);
+        if (!action.isEnabled()) {
+            throw new AssertionError(key + " is disabled");
+        }
+        action.actionPerformed(new ActionEvent(frame, ActionEvent.ACTION_PERFORMED, key));
     }
 
     static PortfolioTableModel summaryModel(StudentPortfolioTable table) {
