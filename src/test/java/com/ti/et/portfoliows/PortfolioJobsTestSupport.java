@@ -471,6 +471,19 @@ final class PortfolioJobsTestSupport {
         TestHost.later(item::doClick);
     }
 
+    /** In the file chooser dialog once it shows, chooses the file and approves (Open, Import...). */
+    static void chooseFile(File file) throws Exception {
+        JDialog dialog = TestHost.waitForWindow(JDialog.class,
+            d -> TestHost.find(d, javax.swing.JFileChooser.class) != null);
+        TestHost.onEdt(() -> {
+            javax.swing.JFileChooser chooser = TestHost.find(dialog, javax.swing.JFileChooser.class);
+            chooser.setCurrentDirectory(file.getParentFile());
+            chooser.setSelectedFile(file);
+            chooser.approveSelection();
+        });
+        TestHost.settle();
+    }
+
     /** A dialog of the program showing this text, once it shows. */
     static JDialog waitForDialogWith(String text) throws Exception {
         return TestHost.waitForWindow(JDialog.class, d -> containsText(d, text));
