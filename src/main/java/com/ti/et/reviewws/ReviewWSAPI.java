@@ -628,8 +628,8 @@ public class ReviewWSAPI implements ListenerSubscriber{
             holder.activityGuidModel2MiniDataPanel.clear();
             holder.aam.removeAnalysisModelListener(holder.analysisModelListener);
             AssessmentAnalysisTool.closeAAMForReviewWS(ev);
-            holder.adm.closeActivityDocumentModel();
             ReviewWSAPI.storeSettingsModel(ev, holder.adm.getSettingsModel());
+            holder.adm.closeActivityDocumentModel();
             ReviewWSAPI.activeReviews.remove(ev);
             if (mathRend != null) {
                 mathRend.dispose();

@@ -191,8 +191,8 @@ final class PortfolioJobsTestSupport {
             .getPanel("classhistorypanel");
     }
 
-    /** Selects the item in the class record, File > Save to Portfolio, as a new column of this name. */
-    void saveAsNewColumn(ClassQueueHistoryElement item, String name) throws Exception {
+    /** Window > Class, and selects the item in the class record. */
+    void selectInClassRecord(ClassQueueHistoryElement item) throws Exception {
         TestHost.onEdt(() -> {
             frame.getPerspectiveManager().switchPerspective("classroom");
             JTable table = classRecord().getClassQueueHistoryTable();
@@ -203,11 +203,23 @@ final class PortfolioJobsTestSupport {
                 }
             }
         });
-        Action save = Application.getINSTANCE().getAppDelegateManager().getDelegate("classroom").getActionManager()
-            .getAction(ClassActionManager.SAVE_SELECTED_ACTION);
-        TestHost.later(() -> save.actionPerformed(new ActionEvent(frame, ActionEvent.ACTION_PERFORMED, "save")));
+    }
+
+    /** The Class workspace's action (as its menu item does), without waiting for a dialog it opens. */
+    void classAction(String key) throws Exception {
+        Action action = Application.getINSTANCE().getAppDelegateManager().getDelegate("classroom")
+            .getActionManager().getAction(key);
+        TestHost.later(() -> action.actionPerformed(new ActionEvent(frame, ActionEvent.ACTION_PERFORMED, key)));
+    }
+
+    /** Selects the item in the class record, File > Save to Portfolio, as a new column of this name. */
+    void saveAsNewColumn(ClassQueueHistoryElement item, String name) throws Exception {
+        selectInClassRecord(item);
+        classAction(ClassActionManager.SAVE_SELECTED_ACTION);
         JDialog dialog = TestHost.waitForWindow(JDialog.class, d -> "dlgSaveToPortfolio".equals(d.getName()));
-        Thread.sleep(200); // the dialog shows itself again once opened when its name field has not got the focus
+        // once opened, the dialog shows itself again when its name field has not got the focus: let it do so first
+        Thread.sleep(500);
+        TestHost.settle();
         TestHost.settle();
         TestHost.onEdt(() -> {
             TestHost.find(dialog, JTextField.class, f -> "fldPortfolioName".equals(f.getName())).setText(name);
@@ -241,9 +253,15 @@ final class PortfolioJobsTestSupport {
         ClassQueueHistoryElement sent = send(document("Homework.tns", open("2 + 2 =", "4")));
         answer("alee", "Homework.tns", 1, "text(\"4\")");
         answer("bdiaz", "Homework.tns", 1, "text(\"5\")");
-        ClassQueueHistoryElement collected = collect(sent, "alee", "bdiaz");
-        saveAsNewColumn(collected, "Homework");
-        return collected;
+        homework = collect(sent, "alee", "bdiaz");
+        saveAsNewColumn(homework, "Homework");
+        return homework;
+    }
+
+    private ClassQueueHistoryElement homework;
+
+    ClassQueueHistoryElement homeworkItem() {
+        return homework;
     }
 
     // ---- the Portfolio workspace
@@ -486,7 +504,19 @@ final class PortfolioJobsTestSupport {
 
     /** A dialog of the program showing this text, once it shows. */
     static JDialog waitForDialogWith(String text) throws Exception {
-        return TestHost.waitForWindow(JDialog.class, d -> containsText(d, text));
+        try {
+            return TestHost.waitForWindow(JDialog.class, d -> containsText(d, text));
+        } catch (AssertionError e) {
+            StringBuilder shown = new StringBuilder();
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing()) {
+                    javax.swing.JOptionPane pane = TestHost.find(w, javax.swing.JOptionPane.class);
+                    shown.append(w.getClass().getSimpleName()).append(' ').append(w.getName())
+                        .append(pane == null ? "" : " " + pane.getMessage()).append("; ");
+                }
+            }
+            throw new AssertionError("no dialog with \"" + text + "\"; showing: " + shown);
+        }
     }
 
     static boolean containsText(Component root, String text) {
@@ -528,6 +558,13 @@ final class PortfolioJobsTestSupport {
             Thread.sleep(50);
         }
         throw new AssertionError("condition not met in 10 s");
+    }
+
+    /** Waits up to 10 s for the condition, checked off the event thread (it may wait for the event thread itself). */
+    static void waitUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            Thread.sleep(50);
+        }
     }
 
     void close() throws Exception {

@@ -42,7 +42,8 @@ class ScoreJobsTestAutoGrading {
         assertEquals("", room.shown(summary, "Angles quiz", "akhan"));
 
         // Aisha is back and finishes; the teacher collects the missing work from the portfolio
-        proxy.connectNode("akhan", "Aisha");
+        com.ti.eps.nav.host.session.ClassSession.getCurrent().addUserSession(
+            new com.ti.eps.nav.host.session.StudentSession(room.student("akhan"), proxy.connectNode("akhan", "Aisha")));
         room.answerOnHandheld("akhan", "Angles quiz.tns", "page.1.2.q.1.answer", "choice(2)");
         int[] aisha = room.summaryCell(summary, "Angles quiz", "akhan");
         ScoreJobsTestClassroom.select(summary.getStudentsGradesTable(), aisha[0], aisha[1]);

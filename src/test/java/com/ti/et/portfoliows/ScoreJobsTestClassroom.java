@@ -174,6 +174,13 @@ final class ScoreJobsTestClassroom {
      */
     ClassQueueHistoryElement quickPoll(String question, String choices, String correct, String... userAnswers)
             throws Exception {
+        Thread.sleep(1100);     // a poll's document is named after the second it starts
+        java.util.Set<Integer> before = new java.util.HashSet<Integer>();
+        TestHost.onEdt(() -> {
+            for (ClassQueueHistoryElement e : classRecord()) {
+                before.add(e.getClassEventID());
+            }
+        });
         Action poll = Application.getINSTANCE().getAppDelegateManager().getDelegate("nav").getActionManager()
             .getAction(NavigatorActionManager.QUICK_POLL_ACTION);
         TestHost.later(() -> poll.actionPerformed(new ActionEvent(frame, ActionEvent.ACTION_PERFORMED, "poll")));
@@ -199,14 +206,13 @@ final class ScoreJobsTestClassroom {
             TestHost.settle();
         }
         TestHost.onEdt(() -> simulator.setVisible(false));
-        waitFor(() -> pollItem() != null && answeredAll(userAnswers.length / 2));
+        waitFor(() -> pollItem(before) != null && answeredAll(pollItem(before), userAnswers.length / 2));
         navAction(NavigatorActionManager.START_STOP_POLL_ACTION);
         TestHost.settle();
-        return pollItem();
+        return TestHost.onEdt(() -> pollItem(before));
     }
 
-    private boolean answeredAll(int count) {
-        ClassQueueHistoryElement poll = pollItem();
+    private boolean answeredAll(ClassQueueHistoryElement poll, int count) {
         int answered = 0;
         for (Student s : students) {
             if (poll.getParticipantPoints(s) != null) {
@@ -216,14 +222,14 @@ final class ScoreJobsTestClassroom {
         return answered >= count;
     }
 
-    private ClassQueueHistoryElement pollItem() {
-        ClassQueueHistoryElement found = null;
+    /** The quick poll item of the class record that was not there before. */
+    private ClassQueueHistoryElement pollItem(java.util.Set<Integer> before) {
         for (ClassQueueHistoryElement e : classRecord()) {
-            if (e.getAction() == ClassQueueHistoryElement.ACTION_QUICK_POLL) {
-                found = e;
+            if (e.getAction() == ClassQueueHistoryElement.ACTION_QUICK_POLL && !before.contains(e.getClassEventID())) {
+                return e;
             }
         }
-        return found;
+        return null;
     }
 
     /** The items of the class record panel, as listed. */

@@ -375,8 +375,10 @@ public class AssessmentAnalysisModel implements Serializable {
 
     // ---- results
 
+    /** The participant's results; none while they are removed (they do not count, see scoredResults). */
     public StudentResultsModel getStudentResultsModel(Participant participant) {
-        return participant == null ? null : results.get(participant.getId());
+        StudentResultsModel srm = participant == null ? null : results.get(participant.getId());
+        return srm == null || srm.isRemoved() ? null : srm;
     }
 
     public StudentResultsModel getStudentResultsModel(int participantId) {

@@ -138,7 +138,13 @@ public final class AssessmentAnalysisTool {
         if (entry == null || entry.aam.isPortfolioAAM()) {
             return cre;
         }
-        saveAnalysisFile(cre, entry.aam, false, true);
+        if (recompute) {
+            // graded again from the start (a new master): the points are given once the caller is done
+            AssessmentAnalysisModel aam = entry.aam;
+            javax.swing.SwingUtilities.invokeLater(() -> saveAnalysisFile(cre, aam, false, true));
+        } else {
+            saveAnalysisFile(cre, entry.aam, false, true);
+        }
         return null;
     }
 

@@ -11,6 +11,7 @@ import com.ti.et.app.actions.controller.MasterBaseAbstractAction;
 import com.ti.et.app.nav.actions.ScreenCaptureAction;
 import com.ti.et.app.nav.actions.SendFilesAction;
 import com.ti.et.app.nav.view.ClassPicker;
+import com.ti.et.assessment.ItemModel;
 import com.ti.et.nspirews.NspireApplication;
 import com.ti.et.phoenix.app.Application;
 import com.ti.et.phoenix.app.ProductConfig;
@@ -21,6 +22,7 @@ import com.ti.et.phoenix.document.model.Document;
 import com.ti.et.phoenix.settings.Settings;
 import com.ti.et.resourceManagement.exports.IResourceManagement;
 import com.ti.et.reviewws.QuickPollManager;
+import com.ti.et.reviewws.QuickPollMonitoringListener.QPType;
 import com.ti.et.reviewws.ReviewWSAPI;
 
 import java.awt.BorderLayout;
@@ -67,18 +69,19 @@ public class NavigatorActionManager extends ActionManagerAdapter {
     public static final String ALLOW_RESUBMIT_ACTION = "action.navigatorws.tools.allowResubmit";
     public static final String CHANGE_DATABASE_LOCATION_ACTION = "action.changeDatabaseLocation";
 
-    /** Question types of the Quick Poll dialog: English name, assessment item type, fixed choices. */
-    private static final String[][] POLL_TYPES = {
-        {"Multiple Choice", "MULTIPLE_CHOICE_SINGLE", null},
-        {"Multiple Choice, several answers", "MULTIPLE_CHOICE_MULTI", null},
-        {"True / False", "MULTIPLE_CHOICE_SINGLE", "True\nFalse"},
-        {"Yes / No", "MULTIPLE_CHOICE_SINGLE", "Yes\nNo"},
-        {"Agree / Disagree", "MULTIPLE_CHOICE_SINGLE", "Agree\nDisagree"},
-        {"Open Response", "OPEN_RESPONSE", null},
-        {"Equation", "EQUATION_RESPONSE", null},
-        {"Expression", "EXPRESSION_RESPONSE", null},
-        {"Coordinate Points", "COORDINATE_RESPONSE", null},
-        {"List", "LIST_RESPONSE", null},
+    /** Question types of the Quick Poll dialog: English name, quick poll type, fixed choices. */
+    private static final Object[][] POLL_TYPES = {
+        {"Multiple Choice", QPType.QP_MC_SR, null},
+        {"Multiple Choice, several answers", QPType.QP_MC_MR, null},
+        {"True / False", QPType.QP_MC_SR, "True\nFalse"},
+        {"Yes / No", QPType.QP_MC_SR, "Yes\nNo"},
+        {"Agree / Disagree", QPType.QP_MC_SR, "Agree\nDisagree"},
+        {"Open Response", QPType.QP_OR, null},
+        {"Equation", QPType.QP_EQ, null},
+        {"Expression", QPType.QP_EX, null},
+        {"Coordinate Points", QPType.QP_CP, null},
+        {"List", QPType.QP_LS, null},
+        {"Chemistry", QPType.QP_CE, null},
     };
 
     private final NavigatorApplication mApp;
@@ -237,13 +240,13 @@ public class NavigatorActionManager extends ActionManagerAdapter {
         }
         JTextField question = new JTextField(30);
         JComboBox<String> type = new JComboBox<String>();
-        for (String[] t : POLL_TYPES) {
-            type.addItem(t[0]);
+        for (Object[] t : POLL_TYPES) {
+            type.addItem((String) t[0]);
         }
         JTextArea choices = new JTextArea(5, 30);
         JTextField correct = new JTextField(30);
         type.addActionListener(e -> {
-            String fixed = POLL_TYPES[type.getSelectedIndex()][2];
+            String fixed = (String) POLL_TYPES[type.getSelectedIndex()][2];
             if (fixed != null) {
                 choices.setText(fixed);
             }
@@ -268,16 +271,16 @@ public class NavigatorActionManager extends ActionManagerAdapter {
         if (answer != JOptionPane.OK_OPTION || question.getText().trim().isEmpty()) {
             return;
         }
-        String[] pollType = POLL_TYPES[type.getSelectedIndex()];
+        ItemModel.ItemType itemType = ((QPType) POLL_TYPES[type.getSelectedIndex()][1]).getItemType();
         List<String> choiceList = new ArrayList<String>();
-        if (pollType[1].startsWith("MULTIPLE_CHOICE")) {
+        if (itemType.isMultipleChoice()) {
             for (String line : choices.getText().split("\n")) {
                 if (!line.trim().isEmpty()) {
                     choiceList.add(line.trim());
                 }
             }
         }
-        sendQuickPoll(new Document.Question(pollType[1], question.getText().trim(), choiceList, correct.getText().trim()));
+        sendQuickPoll(new Document.Question(itemType.name(), question.getText().trim(), choiceList, correct.getText().trim()));
     }
 
     private void sendQuickPoll(Document.Question question) {

@@ -1,4 +1,4 @@
-/* Stand-in for the host's message lookup (the maker's code, not available): looks keys up in every string bundle loaded so far. */
+/* Stand-in for the host's message lookup (the maker's code, not available): looks keys up in every string bundle loaded so far, then in the workspaces' bundles. */
 package com.ti.et.phoenix.utils;
 
 import com.ti.et.resourceManagement.factory.ResourceManagementFactory;
@@ -13,10 +13,13 @@ public final class MessageUtils {
     private MessageUtils() {
     }
 
-    /** The text of the key in any loaded bundle, or the key itself. */
+    /**
+     * The text of the key in any loaded bundle, else in the workspaces' bundles (a workspace not shown yet has not
+     * loaded its bundle), or the key itself.
+     */
     public static String lookupMessage(String key) {
         String value = ResourceManagementFactory.findMessage(key);
-        return value != null ? value : key;
+        return value != null ? value : com.ti.eps.nav.host.MessageUtils.lookupMessage(key);
     }
 
     public static int lookupMnemonic(String key) {

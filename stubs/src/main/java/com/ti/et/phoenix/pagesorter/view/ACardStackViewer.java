@@ -94,12 +94,22 @@ public abstract class ACardStackViewer {
         return parent == null ? -1 : parent.getIndex(cardNode);
     }
 
+    /** Expands every problem and page node, from the (hidden) root down. */
     public void expandAll() {
-        if (cardStackTree == null) {
+        if (cardStackTree == null || cardStackTree.getModel() == null) {
             return;
         }
-        for (int row = 0; row < cardStackTree.getRowCount(); row++) {
-            cardStackTree.expandRow(row);
+        expand(new TreePath(cardStackTree.getModel().getRoot()));
+    }
+
+    private void expand(TreePath path) {
+        TreeNode node = (TreeNode) path.getLastPathComponent();
+        if (node.getChildCount() == 0) {
+            return;
+        }
+        cardStackTree.expandPath(path);
+        for (int i = 0; i < node.getChildCount(); i++) {
+            expand(path.pathByAddingChild(node.getChildAt(i)));
         }
     }
 

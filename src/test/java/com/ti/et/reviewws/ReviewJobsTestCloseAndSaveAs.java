@@ -1,0 +1,91 @@
+package com.ti.et.reviewws;
+
+import static com.ti.et.reviewws.ReviewJobsSupport.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ti.education.nspirejdk.activity.model.IContributionId;
+import com.ti.eps.nav.host.model.queue.ClassRecordEvent;
+import com.ti.et.app.nav.NavigatorActionManager;
+import com.ti.et.assessment.tns.TNSStudentFileReader;
+import com.ti.et.launcher.TestHost;
+import com.ti.et.reviewws.model.ActivityGuidModel;
+import com.ti.et.reviewws.testplugin.TestExtensionFactory;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Properties;
+import java.util.Set;
+
+import javax.swing.Action;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JTable;
+
+import org.junit.jupiter.api.Test;
+
+/** R4 then R2: File > Save As writes the quick poll as a .tns; File > Close offers the portfolio and keeps the settings. */
+class ReviewJobsTestCloseAndSaveAs {
+
+    @Test
+    void pollSavedAsTnsThenClosedKeepsItsReviewSettings() throws Exception {
+        startClassInSession();
+        quickPoll("Multiple Choice", "Which is prime?", "4\n6\n7", "3");
+        answer("alopez", "choice(3)");
+        answer("bkim", "choice(1)");
+        answer("cdiaz", "choice(3)");
+        Action startStop = navAction(NavigatorActionManager.START_STOP_POLL_ACTION);
+        TestHost.onEdt(() -> startStop.actionPerformed(null));
+        ClassRecordEvent poll = currentEvent();
+
+        // R4: File > Save As... a file name without extension
+        File folder = Files.createTempDirectory("saved-polls").toFile();
+        Action saveAs = reviewAction("action.review.saveQPasTNS");
+        assertTrue(saveAs.isEnabled());
+        TestHost.later(() -> saveAs.actionPerformed(null));
+        JDialog chooserDialog = TestHost.waitForWindow(JDialog.class, d -> TestHost.find(d, JFileChooser.class) != null);
+        TestHost.onEdt(() -> {
+            JFileChooser chooser = TestHost.find(chooserDialog, JFileChooser.class);
+            chooser.setSelectedFile(new File(folder, "Prime poll"));
+            chooser.approveSelection();
+        });
+        File saved = new File(folder, "Prime poll.tns");
+        waitFor(saved::isFile, "the saved poll");
+        Properties questions = TNSStudentFileReader.readQuestionProperties(saved);
+        assertEquals("Which is prime?", questions.getProperty("page.1.1.q.1.text"));
+
+        // the teacher's settings: the Test Plugin data view, Ben's answer hidden
+        selectDataCard(0);
+        Action testView = reviewAction(new TestExtensionFactory().getTitle());
+        TestHost.onEdt(() -> testView.actionPerformed(null));
+        showTab(2);
+        JTable table = studentsTable();
+        selectRows(table, "Ben");
+        focus(table);
+        Action hide = reviewAction("action.review.hideSelected");
+        assertTrue(hide.isEnabled());
+        TestHost.onEdt(() -> hide.actionPerformed(null));
+        ActivityGuidModel question = current();
+        IContributionId ben = contribution(question, "bkim").getId();
+        assertTrue(question.getHiddenContributionIds().contains(ben));
+
+        // R2: File > Close asks about the portfolio; Cancel keeps the document open, Don't Save closes it
+        Action close = reviewAction("action.review.close");
+        TestHost.later(() -> close.actionPerformed(null));
+        click(dialogWithButton("Don't Save"), "Cancel");
+        TestHost.settle();
+        assertEquals(1, review().getDocumentCount());
+        TestHost.later(() -> close.actionPerformed(null));
+        click(dialogWithButton("Don't Save"), "Don't Save");
+        waitFor(() -> review().getDocumentCount() == 0, "the document closed");
+
+        // opened again: the data view and the hidden answer are as the teacher left them
+        TestHost.onEdt(() -> ReviewWSAPI.openForReview(poll, "classroom"));
+        selectDataCard(0);
+        assertEquals(TestExtensionFactory.class,
+                review().getActivityGridViewer().getActivityViewShowing().getExtensionFactory().getClass());
+        Set<IContributionId> hidden = current().getHiddenContributionIds();
+        assertEquals(1, hidden.size());
+        assertEquals("bkim", hidden.iterator().next().getParticipant().getDisplayID());
+    }
+}
