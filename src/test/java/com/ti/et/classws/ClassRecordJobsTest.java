@@ -136,7 +136,7 @@ class ClassRecordJobsTest {
     @Test
     void c18ClassRecordShowsTwentyItemsThenTheNextOrAllRecords() throws Exception {
         makeClass(frame, "Drills", "Ola", "Berg");
-        makeClass(frame, "Other");
+        makeClass(frame, "Other", "Pat", "Ray");
         beginClass(frame, "Drills");
         List<File> sheets = new ArrayList<>();
         File folder = Files.createTempDirectory("sheets").toFile();

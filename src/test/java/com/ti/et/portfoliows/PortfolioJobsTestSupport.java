@@ -23,7 +23,6 @@ import com.ti.et.phoenix.app.Application;
 import com.ti.et.phoenix.app.view.MainFrame;
 import com.ti.et.phoenix.document.model.Document;
 import com.ti.et.portfoliows.gui.StudentPortfolioTable;
-import com.ti.et.portfoliows.model.PortfolioItemGroup;
 import com.ti.et.portfoliows.view.PortfolioAssignmentsPanel;
 
 import java.awt.Component;
@@ -282,15 +281,6 @@ final class PortfolioJobsTestSupport {
         return (PortfolioAssignmentsPanel) portfolio().getPerspective().getPanel("assignmentsPanel");
     }
 
-    static PortfolioItemGroup column(StudentPortfolioTable table, String name) {
-        for (PortfolioItemGroup pig : table.getMainPortfolioModel().getPortfolioItemGroups()) {
-            if (name.equals(pig.getName())) {
-                return pig;
-            }
-        }
-        throw new AssertionError("no portfolio column " + name);
-    }
-
     /**
      * The class summary as the teacher sees it, cell texts as drawn: the header row (Student, the assignments,
      * Average), the Class Average row, the Date row, then one row per student, top to bottom.
@@ -365,7 +355,10 @@ final class PortfolioJobsTestSupport {
     void clickCell(StudentPortfolioTable table, String columnName, String firstName) throws Exception {
         TestHost.onEdt(() -> {
             JTable grades = table.getStudentsGradesTable();
-            int row = rowsShown0(table).indexOf(firstName);
+            int row = -1;
+            for (int r = 0; r < grades.getRowCount() && row < 0; r++) {
+                row = firstName.equals(text(namesTable(table), r, 0)) ? r : -1;
+            }
             int col = -1;
             for (int c = 0; c < grades.getColumnCount(); c++) {
                 if (columnName.equals(grades.getColumnName(c))) {
@@ -378,15 +371,6 @@ final class PortfolioJobsTestSupport {
             click(grades, grades.getCellRect(row, col, true), MouseEvent.BUTTON1);
         });
         TestHost.settle();
-    }
-
-    private static List<String> rowsShown0(StudentPortfolioTable table) {
-        JTable names = namesTable(table);
-        List<String> rows = new ArrayList<String>();
-        for (int row = 0; row < names.getRowCount(); row++) {
-            rows.add(text(names, row, 0));
-        }
-        return rows;
     }
 
     /** Clicks the column's cell of the actions row (the row under the headers) and gives the popup menu shown. */

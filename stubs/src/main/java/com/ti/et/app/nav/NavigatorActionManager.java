@@ -109,7 +109,8 @@ public class NavigatorActionManager extends ActionManagerAdapter {
         add(CAPTURE_CLASS_WINDOW_ACTION, "Class Capture Window", e -> forwardToHost("action.viewScreenCapture", e), () -> true);
         add(QUICK_POLL_ACTION, "Quick Poll...", e -> startQuickPoll(), this::isInSession);
         add(START_STOP_POLL_ACTION, "Stop Poll", e -> startOrStopPoll(), () -> isInSession() && mPoll != null);
-        add(SEND_QP_TO_MISSING_ACTION, "Send Poll to Missing", e -> sendPollToMissing(), this::isPollActive);
+        add(SEND_QP_TO_MISSING_ACTION, "Send Poll to Missing", e -> sendPollToMissing(),
+                () -> isInSession() && mPoll != null && !isPollActive());
         add(ALLOW_DOCUMENT_ACCESS_ACTION, "Allow Document Access", e -> toggle(ALLOW_DOCUMENT_ACCESS_ACTION), () -> true);
         add(ALLOW_RESUBMIT_ACTION, "Allow Resubmit", e -> toggle(ALLOW_RESUBMIT_ACTION), () -> true);
         actionsMap.put(SEND_TO_CLASS_ACTION, new SendFilesAction(mResourceManager, SEND_TO_CLASS_ACTION));
@@ -349,19 +350,21 @@ public class NavigatorActionManager extends ActionManagerAdapter {
         updateEnabledStates();
     }
 
-    /** Sends the running poll to the students of the class who have not received it. */
+    /**
+     * Sends the stopped poll again, only to the students of the class who have not received it (those who logged in
+     * after it was sent); their answers are monitored again. A running poll reaches students as they log in.
+     */
     private void sendPollToMissing() {
-        if (!isPollActive()) {
+        if (!isInSession() || mPoll == null || isPollActive()) {
             return;
         }
-        QuickPollManager manager = QuickPollManager.getInstance();
-        manager.stop();
         try {
-            manager.startExcludingUsersSuccessfullySentTo(mPollFile, isSelected(ALLOW_DOCUMENT_ACCESS_ACTION),
-                    isSelected(ALLOW_RESUBMIT_ACTION), false);
-        } catch (IOException ex) {
+            QuickPollManager.getInstance().startExcludingUsersSuccessfullySentTo(mPollFile,
+                    isSelected(ALLOW_DOCUMENT_ACCESS_ACTION), isSelected(ALLOW_RESUBMIT_ACTION), false);
+        } catch (IOException | IllegalStateException ex) {
             LOG.log(Level.SEVERE, "cannot send the poll again", ex);
         }
+        ReviewWSAPI.monitoringResentQP(mPoll);
         updateEnabledStates();
     }
 
