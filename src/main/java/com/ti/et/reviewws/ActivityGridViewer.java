@@ -98,6 +98,7 @@ public class ActivityGridViewer {
 
     private DocController activeDocController;
     private ReviewSettingsModel activeSettingsModel;
+    private ActivityDocumentModel activeDocumentModel;
 
     /**
      * The ActivityViews we have to display.
@@ -542,7 +543,7 @@ public class ActivityGridViewer {
             activeSettingsModel.getLastDataViewPerQuestion().put(activeItemId, fullName);
             activeSettingsModel.addDataViewInformation(activeItemId, fullName, getActivityViewShowing().getExtension().getDataViewSettings());
 
-            ActivityDocumentModel prevADM = ActivityDocumentModel.getPreviousActivityDocumentModel();
+            ActivityDocumentModel prevADM = activeDocumentModel;
             if (prevADM != null) {
                 prevADM.setSettingsModel(activeSettingsModel);
             }
@@ -571,7 +572,8 @@ public class ActivityGridViewer {
             activeItemId = newItemId;
 
             activeDocController = getCurrentDocController();
-            activeSettingsModel = ActivityDocumentModel.getCurrentActivityDocumentModel().getSettingsModel();
+            activeDocumentModel = ActivityDocumentModel.getCurrentActivityDocumentModel();
+            activeSettingsModel = activeDocumentModel.getSettingsModel();
 
             if (activeItemId != null) {
                 // Figure out what to display

@@ -9,7 +9,7 @@ import static com.ti.et.classws.ClassRecordJobsTestSupport.clickStudent;
 import static com.ti.et.classws.ClassRecordJobsTestSupport.collect;
 import static com.ti.et.classws.ClassRecordJobsTestSupport.contextMenu;
 import static com.ti.et.classws.ClassRecordJobsTestSupport.doubleClick;
-import static com.ti.et.classws.ClassRecordJobsTestSupport.enabled;
+import static com.ti.et.classws.ClassRecordJobsTestSupport.enabledItems;
 import static com.ti.et.classws.ClassRecordJobsTestSupport.endClass;
 import static com.ti.et.classws.ClassRecordJobsTestSupport.file;
 import static com.ti.et.classws.ClassRecordJobsTestSupport.handheld;
@@ -50,6 +50,8 @@ import com.ti.et.phoenix.screenCapture.ScreenShotWindow;
 import com.ti.et.portfoliows.view.PortfolioAssignmentsPanel;
 import com.ti.et.reviewws.ReviewWSAPI;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -58,13 +60,13 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.AbstractButton;
+import javax.swing.Action;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
-import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
@@ -148,7 +150,11 @@ class ClassRecordJobsTest {
         sendFiles(frame, sheets);
         endClass(frame);
 
+        // another class is chosen while an item is selected: its class record shows, nothing selected
+        selectItems(frame, "sheet21.tns");
         pickClass(frame, "Other");
+        assertEquals(List.of(), classRecord(frame));
+        assertEquals(0, onEdt(() -> ClassRecordJobsTestSupport.table(frame).getSelectedRowCount()));
         pickClass(frame, "Drills");
         assertEquals(20, classRecord(frame).size());
         assertEquals("sheet21.tns 1/1", classRecord(frame).get(0));
@@ -247,22 +253,16 @@ class ClassRecordJobsTest {
             TestHost.button(poll, "OK").doClick();
         });
         settle();
+        // the poll opened in Review: the teacher goes back to the class
         choose(frame, "Window", "Class");
         String pollName = classRecord(frame).get(0).replaceAll(" \\d+/\\d+$", "");
         assertTrue(pollName.startsWith("Quick Poll"), pollName);
 
+        ClassQueueHistoryElement pollItem = item(frame, pollName);
         selectItems(frame, pollName);
+        assertEquals("classroom", onEdt(() -> frame.getPerspectiveManager().getCurrentPerspectiveKey()));
         choose(frame, "File", "Open in Review Workspace");
         assertEquals("review", onEdt(() -> frame.getPerspectiveManager().getCurrentPerspectiveKey()));
-        ClassQueueHistoryElement pollItem = onEdt(() -> {
-            for (ClassQueueHistoryElement e : com.ti.eps.nav.integration.NavCompLocator.getInstance().getHostModelManager()
-                    .getClassQueueHistoryModel().getQueueHistory()) {
-                if (pollName.equals(e.getDisplayName())) {
-                    return e;
-                }
-            }
-            return null;
-        });
         assertNotNull(onEdt(() -> ReviewWSAPI.getAam(pollItem)));
     }
 
@@ -324,22 +324,76 @@ class ClassRecordJobsTest {
         onEdt(() -> again.setVisible(false));
     }
 
+    @Test
+    void aRecordItemHoldsItsRecipientsAndEachOnesStatus() throws Exception {
+        makeClass(frame, "Chemistry", "Rita", "Hahn", "Sam", "Ives", "Tom", "Vogt", "Uma", "Wong");
+        beginClass(frame, "Chemistry");
+        // Uma's handheld is off
+        NavNetCommProxy.getInstance().disconnectNode(handheld("uma"));
+        sendFiles(frame, List.of(file("atoms.tns", "Atoms")));
+        assertEquals(List.of("atoms.tns 3/4"), classRecord(frame));
+        ClassQueueHistoryElement atoms = item(frame, "atoms.tns");
+        assertEquals(List.of(user("rita"), user("sam"), user("tom"), user("uma")),
+                atoms.getRecipientList().stream().sorted().toList());
+        assertEquals(ClassQueueHistoryElement.USER_NOT_LOGGED_IN, atoms.getUserStatus(user("uma")));
+        selectItems(frame, "atoms.tns");
+        assertEquals(ParticipantStatus.OK, statusMark(frame, "Rita"));
+        assertEquals(ParticipantStatus.WARNING, statusMark(frame, "Uma"));
+        doubleClick(frame, "atoms.tns");
+        HistoryItemPropertiesDialog properties = waitForWindow(HistoryItemPropertiesDialog.class, d -> true);
+        assertEquals(List.of("Hahn, R. Yes", "Ives, S. Yes", "Vogt, T. Yes", "Wong, U. No"),
+                onEdt(() -> rows(find(properties, JTable.class))));
+        assertTrue(onEdt(() -> texts(properties)).contains("Size: 5 b"));
+        onEdt(() -> TestHost.button(properties, "Close").doClick());
+
+        // a file sent to Rita alone: Send to Missing Students targets the rest of the class
+        sendFiles(frame, List.of(file("ions.tns", "Ions")), "Hahn, Rita");
+        assertEquals("ions.tns 1/1", classRecord(frame).get(0));
+        selectItems(frame, "ions.tns");
+        choose(frame, "File", "Send to Missing Students");
+        assertEquals("ions.tns 3/4", classRecord(frame).get(0));
+        assertEquals("Ions", handheldFiles("tom").get("/ions.tns"));
+        assertEquals(4, item(frame, "ions.tns").getRecipientList().size());
+    }
+
+    @Test
+    void missingActionsApplyOnlyWhereStudentsAreMissingAndInSession() throws Exception {
+        sendToTwoAndCollectFromAll("History", "dates", "Vic", "Abe", "Wes", "Bo", "Xia", "Cho");
+        selectItems(frame, "dates.tns");
+        // a send item: Xia was not sent the file, and it can be collected
+        assertEquals(List.of("Collect Selected from Class", "Send to Missing Students", "Settings", "Exit"),
+                enabledItems(frame, "File"));
+        selectItems(frame, "dates");
+        // a collect item: Xia's file is missing, and the others' can go back to them
+        assertEquals(List.of("Open in Review Workspace", "Save to Portfolio...", "Send Selected to Class",
+                "Send to Missing Students", "Collect from Missing Students", "Settings", "Exit"), enabledItems(frame, "File"));
+        // Xia still has no file: collecting from the missing again leaves her missing
+        choose(frame, "File", "Collect from Missing Students");
+        assertEquals("dates 2/3", classRecord(frame).get(0));
+        assertEquals(ParticipantStatus.ERROR, statusMark(frame, "Xia"));
+
+        endClass(frame);
+        selectItems(frame, "dates");
+        assertEquals(List.of("Open in Review Workspace", "Save to Portfolio...", "Settings", "Exit"),
+                enabledItems(frame, "File"), "the handheld actions need a class in session");
+    }
+
     /** The class record's Show More Records / Show All Records button (the action under the key). */
     private static AbstractButton pagingButton(String actionKey) throws Exception {
         return onEdt(() -> {
-            javax.swing.Action action = Application.getINSTANCE().getAppDelegateManager().getDelegate("classroom")
+            Action action = Application.getINSTANCE().getAppDelegateManager().getDelegate("classroom")
                     .getActionManager().getAction(actionKey);
             return find(frame.getContentPane(), AbstractButton.class, b -> b.getAction() == action);
         });
     }
 
-    private static List<String> texts(java.awt.Container root) {
+    private static List<String> texts(Container root) {
         List<String> texts = new ArrayList<>();
-        for (java.awt.Component c : root.getComponents()) {
+        for (Component c : root.getComponents()) {
             if (c instanceof JLabel) {
                 texts.add(((JLabel) c).getText());
-            } else if (c instanceof java.awt.Container) {
-                texts.addAll(texts((java.awt.Container) c));
+            } else if (c instanceof Container) {
+                texts.addAll(texts((Container) c));
             }
         }
         return texts;

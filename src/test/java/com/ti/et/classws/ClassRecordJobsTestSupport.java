@@ -29,6 +29,7 @@ import com.ti.et.phoenix.app.view.MainFrame;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -45,6 +46,7 @@ import java.util.function.Predicate;
 import javax.swing.AbstractButton;
 import javax.swing.ImageIcon;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -110,11 +112,23 @@ final class ClassRecordJobsTestSupport {
         return null;
     }
 
-    /** Whether the menu item is enabled once the pending enable updates ran. */
-    static boolean enabled(MainFrame frame, String... path) throws Exception {
+    /** The texts of the enabled items of the menu, once the pending enable updates ran. */
+    static List<String> enabledItems(MainFrame frame, String menuText) throws Exception {
         Thread.sleep(400);
         settle();
-        return onEdt(() -> menuItem(frame, path).isEnabled());
+        return onEdt(() -> {
+            List<String> texts = new ArrayList<>();
+            JMenuBar bar = frame.getJMenuBar();
+            for (int i = 0; i < bar.getMenuCount(); i++) {
+                JMenu menu = bar.getMenu(i);
+                for (int j = 0; menu != null && menuText.equals(menu.getText()) && j < menu.getItemCount(); j++) {
+                    if (menu.getItem(j) != null && menu.getItem(j).isEnabled()) {
+                        texts.add(menu.getItem(j).getText());
+                    }
+                }
+            }
+            return texts;
+        });
     }
 
     /** Chooses the menu item when it is enabled, without waiting for what it opens. */
@@ -244,7 +258,7 @@ final class ClassRecordJobsTestSupport {
         chooseMenu(frame, "Tools", "Send to Class...");
         SimpleWizardDialog wizard = waitForWizard();
         onEdt(() -> {
-            javax.swing.JFileChooser chooser = find(wizard, javax.swing.JFileChooser.class);
+            JFileChooser chooser = find(wizard, JFileChooser.class);
             chooser.setCurrentDirectory(files.get(0).getParentFile());
             chooser.setSelectedFiles(files.toArray(new File[0]));
         });
@@ -330,7 +344,7 @@ final class ClassRecordJobsTestSupport {
                     row = r;
                 }
             }
-            java.awt.Rectangle cell = table.getCellRect(row, 1, true);
+            Rectangle cell = table.getCellRect(row, 1, true);
             table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
                     cell.x + 2, cell.y + 2, 2, false, MouseEvent.BUTTON1));
         });

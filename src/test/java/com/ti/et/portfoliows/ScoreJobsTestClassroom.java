@@ -1,7 +1,7 @@
 package com.ti.et.portfoliows;
 
-import com.ti.eps.nav.host.RecentFileSelection;
 import com.ti.eps.nav.host.DeviceFileSelection;
+import com.ti.eps.nav.host.RecentFileSelection;
 import com.ti.eps.nav.host.actionSupport.SendableToClassList;
 import com.ti.eps.nav.host.gui.selection.ClassPeriodSelection;
 import com.ti.eps.nav.host.model.queue.ClassQueueHistoryElement;
@@ -13,21 +13,22 @@ import com.ti.eps.nav.host.model.roster.Student;
 import com.ti.eps.nav.host.model.roster.UserInfo;
 import com.ti.eps.nav.integration.NavCompLocator;
 import com.ti.eps.nav.integration.NavOneHomeFactory;
-import com.ti.et.education.commproxy.INodeID;
 import com.ti.et.app.nav.NavigatorActionManager;
 import com.ti.et.classws.controller.ClassActionManager;
 import com.ti.et.classws.gui.classrecord.ClassHistoryPanel;
+import com.ti.et.education.commproxy.INodeID;
 import com.ti.et.launcher.TestHost;
 import com.ti.et.navnetcommproxy.NavNetCommProxy;
 import com.ti.et.phoenix.app.Application;
 import com.ti.et.phoenix.app.view.MainFrame;
+import com.ti.et.phoenix.document.model.Document;
 import com.ti.et.portfoliows.gui.StudentPortfolioTable;
 import com.ti.et.portfoliows.model.AssignmentStudentPortfolioItem;
 import com.ti.et.portfoliows.model.PortfolioItemGroup;
+import com.ti.et.portfoliows.model.PortfolioTableModel;
 import com.ti.et.portfoliows.table.PortfolioSingleAssignmentTable;
 import com.ti.et.portfoliows.view.PortfolioAssignmentsPanel;
 import com.ti.et.portfoliows.view.PortfolioPerspective;
-import com.ti.et.portfoliows.model.PortfolioTableModel;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -115,23 +116,23 @@ final class ScoreJobsTestClassroom {
         return (PortfolioApplication) Application.getINSTANCE().getAppDelegateManager().getDelegate("portfolio");
     }
 
-    /** Writes a document the way the Quick Poll dialog's stand-in writes one: one page per question. */
-    static File questionDocument(File folder, String name, String... questionTypeTextChoicesCorrect)
-            throws Exception {
-        List<com.ti.et.phoenix.document.model.Document.Question> questions =
-            new ArrayList<com.ti.et.phoenix.document.model.Document.Question>();
-        for (int i = 0; i < questionTypeTextChoicesCorrect.length; i += 4) {
+    /**
+     * A document with questions, written by the document stand-in's writer as for a quick poll (one page per
+     * question); each question is given as type, text, choices ("a|b|c") and the correct answer.
+     */
+    static File questionDocument(File folder, String name, String... questions) throws Exception {
+        List<Document.Question> list = new ArrayList<Document.Question>();
+        for (int i = 0; i < questions.length; i += 4) {
             List<String> choices = new ArrayList<String>();
-            for (String c : questionTypeTextChoicesCorrect[i + 2].split("\\|")) {
+            for (String c : questions[i + 2].split("\\|")) {
                 if (!c.isEmpty()) {
                     choices.add(c);
                 }
             }
-            questions.add(new com.ti.et.phoenix.document.model.Document.Question(questionTypeTextChoicesCorrect[i],
-                questionTypeTextChoicesCorrect[i + 1], choices, questionTypeTextChoicesCorrect[i + 3]));
+            list.add(new Document.Question(questions[i], questions[i + 1], choices, questions[i + 3]));
         }
         File file = new File(folder, name);
-        com.ti.et.phoenix.document.model.Document.writeQuestionDocument(file, name, questions);
+        Document.writeQuestionDocument(file, name, list);
         return file;
     }
 

@@ -13,6 +13,7 @@ import java.awt.event.FocusListener;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
+import javax.swing.Timer;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeNode;
@@ -22,6 +23,8 @@ public abstract class ACardStackViewer {
 
     /** Name of a problem node before it gets the problem's name. */
     protected static final String DEFAULT_PROBLEM = "Problem";
+
+    private static final int REFRESH_DELAY = 500;
 
     protected ADocumentApplication mApp;
     protected Document mDoc;
@@ -39,6 +42,11 @@ public abstract class ACardStackViewer {
     private Component lastFocusedComponent;
     private JPopupMenu cardTreeMenu;
     private JPopupMenu problemTreeMenu;
+    private final Timer refreshTimer = new Timer(REFRESH_DELAY, e -> {
+        if (cardStackTree != null && cardStackTree.isShowing()) {
+            cardStackTree.repaint();
+        }
+    });
 
     public ACardStackViewer(ADocumentApplication app, Document doc) {
         mApp = app;
@@ -179,21 +187,25 @@ public abstract class ACardStackViewer {
         mFocusOnSelectCard = focusOnSelectCard;
     }
 
-    // The stand-in draws the cards when they are painted: it has no rendering timers or image buffers.
+    // The stand-in draws the cards when they are painted: it has no image buffers; its timer repaints the tree
+    // so that the cards show what changed meanwhile (e.g. the responses counted on a data card).
 
     public void suspendTimers() {
         suspended = true;
+        refreshTimer.stop();
     }
 
     public void resumeTimers() {
         suspended = false;
         if (cardStackTree != null) {
             cardStackTree.repaint();
+            refreshTimer.start();
         }
     }
 
     public void stopTimers() {
         suspended = true;
+        refreshTimer.stop();
     }
 
     public boolean isSuspended() {
