@@ -154,7 +154,8 @@ class ClassRecordJobsTest {
         selectItems(frame, "sheet21.tns");
         pickClass(frame, "Other");
         assertEquals(List.of(), classRecord(frame));
-        assertEquals(0, onEdt(() -> ClassRecordJobsTestSupport.table(frame).getSelectedRowCount()));
+        JTable table = ClassRecordJobsTestSupport.table(frame);
+        assertEquals(0, onEdt(table::getSelectedRowCount));
         pickClass(frame, "Drills");
         assertEquals(20, classRecord(frame).size());
         assertEquals("sheet21.tns 1/1", classRecord(frame).get(0));
