@@ -63,7 +63,7 @@ class SessionJobsTestRules {
     }
 
     @Test
-    void studentsLogInWhenTheyJoinTheClassInSessionAndOutWhenTheirHandheldGoesOff() throws Exception {
+    void studentsLogInWhenTheyJoinTheClassInSessionOrTheirHandheldComesBackAndOutWhenItGoesOff() throws Exception {
         makeClass(frame, "Logic", "Kurt", "Goedel", "kgoedel");
         beginClass(frame, "Logic");
         addStudent(frame, "Alan", "Turing", "aturing");
@@ -72,6 +72,8 @@ class SessionJobsTestRules {
 
         NavNetCommProxy.getInstance().disconnectNode(handheld("kgoedel"));
         assertEquals(Map.of("Kurt", false, "Alan", true), seatingChartLoggedIn(frame));
+        NavNetCommProxy.getInstance().connectNode("kgoedel", "Kurt Goedel");
+        assertEquals(Map.of("Kurt", true, "Alan", true), seatingChartLoggedIn(frame));
     }
 
     @Test

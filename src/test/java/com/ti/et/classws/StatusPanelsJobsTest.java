@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ti.et.app.nav.NavigatorApplication.ClassActionsButton;
 import com.ti.et.app.nav.view.ClassPicker;
 import com.ti.et.classws.gui.ClientsConnectedPanel;
 import com.ti.et.classws.gui.DatabaseStatusPanel;
@@ -46,6 +47,7 @@ class StatusPanelsJobsTest {
     @Test
     void showsTheLoggedInCountOfTheSelectedClassAsItBeginsAndEnds() throws Exception {
         makeClass("Biology", "Marie", "Curie", "mcurie", "Carl", "Linnaeus", "clinnaeus");
+        assertTrue(onEdt(() -> find(frame.getContentPane(), ClassActionsButton.class).isEnabled()), "Begin Class after the first class");
         makeClass("Chemistry");
         pickClass("Chemistry");
         assertEquals("0 of 0 students logged in", studentsLogged());

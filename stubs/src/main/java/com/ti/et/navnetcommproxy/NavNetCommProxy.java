@@ -136,7 +136,8 @@ public class NavNetCommProxy implements ICommProxy {
 
     // ---- the host's side: logging handhelds in and out (the class session), file transfer (the file actions) ----
 
-    /** Logs in the handheld of the given student and returns its node; the node keeps the files of earlier runs. */
+    /** Logs in the handheld of the given student (and the student into the class in session) and returns its node;
+     *  the node keeps the files of earlier runs. */
     public INodeID connectNode(String userName, String displayName) {
         Node node;
         synchronized (nodes) {
@@ -154,6 +155,12 @@ public class NavNetCommProxy implements ICommProxy {
         node.folder.mkdirs();
         for (INodeConnectionListener l : connectionListeners) {
             l.nodeConnected(node);
+        }
+        ClassSession session = ClassSession.getCurrent();
+        for (Student student : (session == null) ? Collections.<Student>emptyList() : session.getPeriod().getStudents()) {
+            if (student.getUserInfo() != null && userName.equalsIgnoreCase(student.getUserInfo().getUserName())) {
+                session.addUserSession(new StudentSession(student, node));   // a student of the class in session logs in
+            }
         }
         return node;
     }

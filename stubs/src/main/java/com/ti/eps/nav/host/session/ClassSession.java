@@ -165,6 +165,9 @@ public class ClassSession {
             return;
         }
         UserSession old = findUserSessionByUserName(userSession.getUserName());
+        if (old != null && old.getPerson() == userSession.getPerson() && old.getNodeID() == userSession.getNodeID()) {
+            return;   // already logged in on that handheld
+        }
         if (old != null) {
             removeUserSession(old);
         }
