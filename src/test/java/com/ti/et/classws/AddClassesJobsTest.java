@@ -1,21 +1,22 @@
 package com.ti.et.classws;
 
 import static com.ti.et.classws.AddClassesJobsTestSupport.HEADERS;
+import static com.ti.et.classws.AddClassesJobsTestSupport.NEXT;
 import static com.ti.et.classws.AddClassesJobsTestSupport.buttonTexts;
-import static com.ti.et.classws.AddClassesJobsTestSupport.chooseMenu;
-import static com.ti.et.classws.AddClassesJobsTestSupport.classDropDown;
-import static com.ti.et.classws.AddClassesJobsTestSupport.click;
-import static com.ti.et.classws.AddClassesJobsTestSupport.clickLater;
 import static com.ti.et.classws.AddClassesJobsTestSupport.csv;
 import static com.ti.et.classws.AddClassesJobsTestSupport.map;
 import static com.ti.et.classws.AddClassesJobsTestSupport.mapAll;
-import static com.ti.et.classws.AddClassesJobsTestSupport.named;
-import static com.ti.et.classws.AddClassesJobsTestSupport.readAndClose;
 import static com.ti.et.classws.AddClassesJobsTestSupport.seatingChartOf;
-import static com.ti.et.classws.AddClassesJobsTestSupport.type;
-import static com.ti.et.classws.AddClassesJobsTestSupport.waitForMessage;
 import static com.ti.et.classws.AddClassesJobsTestSupport.waitForWizard;
+import static com.ti.et.classws.RosterJobsTestSupport.answer;
+import static com.ti.et.classws.RosterJobsTestSupport.chooseMenu;
+import static com.ti.et.classws.RosterJobsTestSupport.classDropDown;
+import static com.ti.et.classws.RosterJobsTestSupport.click;
+import static com.ti.et.classws.RosterJobsTestSupport.clickLater;
+import static com.ti.et.classws.RosterJobsTestSupport.type;
+import static com.ti.et.classws.RosterJobsTestSupport.waitForMessage;
 import static com.ti.et.launcher.TestHost.find;
+import static com.ti.et.launcher.TestHost.named;
 import static com.ti.et.launcher.TestHost.onEdt;
 import static com.ti.et.launcher.TestHost.waitForWindow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -41,8 +42,6 @@ import org.junit.jupiter.api.Test;
 
 /** C2, C3 and C4: Class > Add Classes (by hand, from a CSV file) and Class > Update Classes, as a teacher does them. */
 class AddClassesJobsTest {
-
-    private static final String NEXT = "NextButtonActionCommand";
 
     private static MainFrame frame;
 
@@ -102,7 +101,7 @@ class AddClassesJobsTest {
         mapAll(wizard);
         map(wizard, "UserName", null);
         clickLater(wizard, NEXT);
-        assertEquals("Choose a column for each required field.", readAndClose(waitForMessage()));
+        assertEquals("Choose a column for each required field.", answer(waitForMessage(), "OK"));
         map(wizard, "UserName", "User Name");
         click(wizard, NEXT);
 
@@ -110,7 +109,7 @@ class AddClassesJobsTest {
         clickLater(wizard, "detailsButtonActionCommand");
         assertEquals("Line 5: Gregor Mendel () was not added: a required field is empty.\n"
                 + "Line 6: Rachel Carson was not added to Biology: the user name \"aeinstein\" is used twice in the file.\n",
-                readAndClose(waitForMessage()));
+                answer(waitForMessage(), "OK"));
         click(wizard, "updateButtonActionCommand");
 
         assertFalse(wizard.isShowing());

@@ -1,14 +1,14 @@
 package com.ti.et.classws;
 
 import static com.ti.et.classws.AddClassesJobsTestSupport.HEADERS;
-import static com.ti.et.classws.AddClassesJobsTestSupport.classPeriod;
 import static com.ti.et.classws.AddClassesJobsTestSupport.csv;
+import static com.ti.et.classws.RosterJobsTestSupport.student;
+import static com.ti.et.classws.RosterJobsTestSupport.userNames;
 import static com.ti.et.launcher.TestHost.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.ti.eps.nav.host.model.roster.ClassPeriod;
 import com.ti.eps.nav.host.model.roster.Student;
 import com.ti.eps.nav.integration.NavCompLocator;
 import com.ti.et.classws.actions.controller.classroom.ProfilesImporter;
@@ -23,7 +23,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
-import java.util.stream.Collectors;
 
 import javax.swing.JComboBox;
 
@@ -48,17 +47,17 @@ class AddClassesJobsTestRules {
                 + "\"Smith, Jr\",x,\"Anna \"\"Nan\"\"\",asmith,Algebra,\"3\"\r\n", StandardCharsets.UTF_8),
                 3, 4, 1, 0, 2, -1, -1);
         assertEquals(List.of("Last", "", "First", "Login", "Course", "Period"), quoted.getHeaders());
-        Student anna = student(classPeriod("Algebra 3"), "asmith");
+        Student anna = student("Algebra 3", "asmith");
         assertEquals("Anna \"Nan\"", anna.getName().getFirstName());
         assertEquals("Smith, Jr", anna.getName().getLastName());
 
         // tab separated, UTF-8 with a byte order mark; then Windows-1252
         importFile(write("\uFEFFClass\tFirst\tLast\tUser\nBiologie\tZo\u00eb\t\u00c5berg\tzaberg\n", StandardCharsets.UTF_8),
                 0, -1, 1, 2, 3, -1, -1);
-        assertEquals("Zo\u00eb", student(classPeriod("Biologie"), "zaberg").getName().getFirstName());
+        assertEquals("Zo\u00eb", student("Biologie", "zaberg").getName().getFirstName());
         importFile(write("Class,First,Last,User\nMusique,Ren\u00e9e,Fleming,rfleming\n", java.nio.charset.Charset.forName("windows-1252")),
                 0, -1, 1, 2, 3, -1, -1);
-        assertEquals("Ren\u00e9e", student(classPeriod("Musique"), "rfleming").getName().getFirstName());
+        assertEquals("Ren\u00e9e", student("Musique", "rfleming").getName().getFirstName());
 
         // a file is taken only with four headers and one record of four fields
         assertTrue(quoted.isvalidRecordList());
@@ -105,8 +104,8 @@ class AddClassesJobsTestRules {
                 + "Line 7: Rosalind Franklin (rfranklin) was not added: the class \"Chem.101\" is not valid.\n",
                 importer.getCompleteErrorLog().toString());
         assertEquals("The class name \"Chem.101\" is not valid.\n", importer.getClassErrorLog().toString());
-        assertEquals(List.of("dattenborough", "jgoodall"), userNames(classPeriod("Zoology")));
-        assertEquals("3006", student(classPeriod("Zoology"), "dattenborough").getSchoolStudentID());
+        assertEquals(List.of("dattenborough", "jgoodall"), userNames("Zoology"));
+        assertEquals("3006", student("Zoology", "dattenborough").getSchoolStudentID());
         assertFalse(NavCompLocator.getInstance().getHostModelManager().getRoster().getAllClassPeriods().stream()
                 .anyMatch(cp -> cp.getNameString().startsWith("Chem")));
     }
@@ -127,9 +126,9 @@ class AddClassesJobsTestRules {
                 + "Line 6: Gregor Mendel (gmendel) is already in Botany.\n"
                 + "Line 7: Greg Mendel was not added to Ecology: the user name \"gmendel\" is already in use.\n",
                 importer.getCompleteErrorLog().toString());
-        assertEquals(List.of("aleopold"), userNames(classPeriod("Ecology")));
-        assertEquals(List.of("aleopold", "gmendel"), userNames(classPeriod("Botany")));
-        assertTrue(student(classPeriod("Ecology"), "aleopold") == student(classPeriod("Botany"), "aleopold"),
+        assertEquals(List.of("aleopold"), userNames("Ecology"));
+        assertEquals(List.of("aleopold", "gmendel"), userNames("Botany"));
+        assertTrue(student("Ecology", "aleopold") == student("Botany", "aleopold"),
                 "one student in both classes");
     }
 
@@ -145,16 +144,6 @@ class AddClassesJobsTestRules {
         file.deleteOnExit();
         Files.write(file.toPath(), text.getBytes(charset));
         return file;
-    }
-
-    private static Student student(ClassPeriod classPeriod, String userName) {
-        return classPeriod.getStudents().stream().filter(s -> s.getUserInfo().getUserName().equals(userName))
-                .findFirst().orElseThrow(() -> new AssertionError(userName + " not in " + classPeriod.getNameString()));
-    }
-
-    private static List<String> userNames(ClassPeriod classPeriod) {
-        return classPeriod.getStudents().stream().map(s -> s.getUserInfo().getUserName()).sorted()
-                .collect(Collectors.toList());
     }
 
     private static <T> List<T> components(Component root, Class<T> type) {

@@ -1,69 +1,43 @@
 package com.ti.et.classws;
 
+import static com.ti.et.classws.RosterJobsTestSupport.chooseMenu;
+import static com.ti.et.classws.RosterJobsTestSupport.classPeriod;
+import static com.ti.et.classws.RosterJobsTestSupport.click;
+import static com.ti.et.classws.RosterJobsTestSupport.fillStudent;
+import static com.ti.et.classws.RosterJobsTestSupport.selectClass;
+import static com.ti.et.classws.RosterJobsTestSupport.type;
+import static com.ti.et.launcher.TestHost.all;
+import static com.ti.et.launcher.TestHost.clickButton;
 import static com.ti.et.launcher.TestHost.find;
+import static com.ti.et.launcher.TestHost.named;
 import static com.ti.et.launcher.TestHost.onEdt;
-import static com.ti.et.launcher.TestHost.settle;
+import static com.ti.et.launcher.TestHost.waitFor;
 import static com.ti.et.launcher.TestHost.waitForWindow;
 
 import com.ti.eps.nav.host.model.roster.ClassPeriod;
-import com.ti.eps.nav.integration.NavCompLocator;
-import com.ti.et.app.nav.view.ClassPicker;
 import com.ti.et.classws.gui.roster.RosterPanel;
 import com.ti.et.classws.gui.roster.SelectableLabel;
-import com.ti.et.launcher.TestHost;
 import com.ti.et.phoenix.app.view.MainFrame;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Supplier;
+import java.util.stream.Collectors;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JMenu;
-import javax.swing.JMenuBar;
-import javax.swing.JMenuItem;
-import javax.swing.JOptionPane;
-import javax.swing.JTextArea;
-import javax.swing.text.JTextComponent;
 
-/** What the add classes tests do as a teacher would: menus, wizard buttons, message boxes, the class drop-down, the seating chart. */
+/** What the add classes tests do as a teacher would: the wizard, its map step, the CSV files, the seating chart. */
 final class AddClassesJobsTestSupport {
 
     /** The column headers of the CSV files the tests write. */
     static final String HEADERS = "Class,Section,First Name,Last Name,User Name,Student ID,Password";
 
-    private AddClassesJobsTestSupport() {
-    }
+    static final String NEXT = "NextButtonActionCommand";
 
-    /** Chooses the item of the menu (as a click does, without waiting for the modal dialog it opens). */
-    static void chooseMenu(MainFrame frame, String menuText, String itemText) throws Exception {
-        JMenuItem item = onEdt(() -> {
-            JMenuBar bar = frame.getJMenuBar();
-            for (int i = 0; i < bar.getMenuCount(); i++) {
-                JMenu menu = bar.getMenu(i);
-                if (menu != null && menuText.equals(menu.getText())) {
-                    for (int j = 0; j < menu.getItemCount(); j++) {
-                        if (menu.getItem(j) != null && itemText.equals(menu.getItem(j).getText())) {
-                            return menu.getItem(j);
-                        }
-                    }
-                }
-            }
-            return null;
-        });
-        if (item == null) {
-            throw new AssertionError("no menu item " + menuText + " > " + itemText);
-        }
-        if (!item.isEnabled()) {
-            throw new AssertionError(itemText + " is disabled");
-        }
-        TestHost.later(item::doClick);
+    private AddClassesJobsTestSupport() {
     }
 
     /** The add classes / update classes wizard once it shows. */
@@ -72,69 +46,64 @@ final class AddClassesJobsTestSupport {
                 || named(d, AbstractButton.class, "OkButtonActionCommand") != null);
     }
 
-    /** A message box once it shows. */
-    static JDialog waitForMessage() throws Exception {
-        return waitForWindow(JDialog.class, d -> find(d, JOptionPane.class) != null);
-    }
-
-    /** The text of the message box, which is then closed with its OK button. */
-    static String readAndClose(JDialog message) throws Exception {
-        String text = onEdt(() -> {
-            JTextArea area = find(message, JTextArea.class);
-            if (area != null) {
-                return area.getText();
-            }
-            return String.valueOf(find(message, JOptionPane.class).getMessage());
-        });
-        onEdt(() -> TestHost.button(message, "OK").doClick());
-        settle();
-        return text;
-    }
-
-    /** The showing component of the type with this name. */
-    static <T extends Component> T named(Component root, Class<T> type, String name) {
-        return find(root, type, c -> name.equals(c.getName()));
-    }
-
-    /** Clicks the showing wizard button (Next, Back, Cancel, OK, AddStudent, update, details) and waits for its work. */
-    static void click(JDialog wizard, String command) throws Exception {
-        AbstractButton button = onEdt(() -> named(wizard, AbstractButton.class, command));
-        if (button == null) {
-            throw new AssertionError("no showing button " + command);
+    /** Class > Add Classes..., Add Classes by Hand: the classes, then on to the next step. */
+    private static JDialog addByHand(MainFrame frame, String... classNames) throws Exception {
+        chooseMenu(frame, "Class", "Add Classes...");
+        JDialog wizard = waitForWizard();
+        click(wizard, NEXT);
+        for (String name : classNames) {
+            type(wizard, "dialogAddClassClassName", name);
+            click(wizard, "dialogAddClassAddButton");
         }
-        onEdt(() -> button.doClick());
-        settle();
+        click(wizard, NEXT);
+        return wizard;
     }
 
-    /** Clicks the button without waiting: for a click that opens a message box. */
-    static void clickLater(JDialog wizard, String command) throws Exception {
-        AbstractButton button = onEdt(() -> named(wizard, AbstractButton.class, command));
-        TestHost.later(button::doClick);
+    private static void finish(JDialog wizard) throws Exception {
+        clickButton(wizard, "Finish");
+        closed(wizard);
+    }
+
+    private static void closed(JDialog wizard) throws Exception {
+        if (onEdt(wizard::isShowing)) {
+            throw new AssertionError("the add classes wizard is still open");
+        }
+    }
+
+    /** Adds the classes with Class > Add Classes... > Add Classes by Hand, then Finish. */
+    static void addClassesByHand(MainFrame frame, String... names) throws Exception {
+        finish(addByHand(frame, names));
+    }
+
+    /** Class > Add Classes..., by hand: one class and its students (first, last and user name each). */
+    static ClassPeriod makeClass(MainFrame frame, String className, String... students) throws Exception {
+        JDialog wizard = addByHand(frame, className);
+        if (students.length == 0) {
+            finish(wizard);
+        } else {
+            click(wizard, NEXT);
+            for (int i = 0; i < students.length; i += 3) {
+                if (i > 0) {
+                    click(wizard, "AddStudentButtonActionCommand");
+                }
+                fillStudent(wizard, students[i], students[i + 1], students[i + 2]);
+            }
+            click(wizard, NEXT);
+            click(wizard, "OkButtonActionCommand");
+            closed(wizard);
+        }
+        ClassPeriod added = classPeriod(className);
+        if (added == null) {
+            throw new AssertionError("no class " + className);
+        }
+        return added;
     }
 
     /** The texts of the showing buttons of the wizard. */
     static List<String> buttonTexts(JDialog wizard) throws Exception {
-        return onEdt(() -> {
-            List<String> texts = new ArrayList<>();
-            collectButtons(wizard.getContentPane(), texts);
-            return texts;
-        });
-    }
-
-    private static void collectButtons(Component c, List<String> texts) {
-        if (c instanceof AbstractButton && c.isShowing() && c.getName() != null && c.getName().endsWith("ActionCommand")) {
-            texts.add(((AbstractButton) c).getText());
-        }
-        if (c instanceof Container) {
-            for (Component child : ((Container) c).getComponents()) {
-                collectButtons(child, texts);
-            }
-        }
-    }
-
-    /** Types the text into the showing text field with this name. */
-    static void type(Component root, String name, String text) throws Exception {
-        onEdt(() -> named(root, JTextComponent.class, name).setText(text));
+        return onEdt(() -> all(wizard.getContentPane(), AbstractButton.class).stream()
+                .filter(b -> b.getName() != null && b.getName().endsWith("ActionCommand")).map(AbstractButton::getText)
+                .collect(Collectors.toList()));
     }
 
     /** Chooses the file column for a student field in the map step (null for none). */
@@ -169,68 +138,11 @@ final class AddClassesJobsTestSupport {
         return file;
     }
 
-    /** The names in the class drop-down. */
-    static List<String> classDropDown(MainFrame frame) throws Exception {
-        return onEdt(() -> {
-            ClassPicker picker = find(frame.getContentPane(), ClassPicker.class);
-            List<String> names = new ArrayList<>();
-            for (int i = 0; i < picker.getItemCount(); i++) {
-                names.add(picker.getItemAt(i).getNameString());
-            }
-            return names;
-        });
-    }
-
     /** Chooses the class in the drop-down and gives the names shown in the seating chart (once they hold the expected ones), sorted. */
     static List<String> seatingChartOf(MainFrame frame, String className, List<String> expected) throws Exception {
-        onEdt(() -> {
-            ClassPicker picker = find(frame.getContentPane(), ClassPicker.class);
-            for (int i = 0; i < picker.getItemCount(); i++) {
-                if (picker.getItemAt(i).getNameString().equals(className)) {
-                    picker.setSelectedIndex(i);
-                }
-            }
-        });
-        return waitFor(() -> {
-            List<String> names = new ArrayList<>();
-            RosterPanel roster = find(frame.getContentPane(), RosterPanel.class);
-            collectLabels(roster, names);
-            return names;
-        }, names -> names.containsAll(expected)).stream().sorted().collect(java.util.stream.Collectors.toList());
-    }
-
-    private static void collectLabels(Component c, List<String> names) {
-        if (c instanceof SelectableLabel && c.isShowing()) {
-            names.add(((SelectableLabel) c).getLabelText());
-            return;
-        }
-        if (c instanceof Container) {
-            for (Component child : ((Container) c).getComponents()) {
-                collectLabels(child, names);
-            }
-        }
-    }
-
-    /** The class of the roster with this name. */
-    static ClassPeriod classPeriod(String name) {
-        for (ClassPeriod cp : NavCompLocator.getInstance().getHostModelManager().getRoster().getAllClassPeriods()) {
-            if (cp.getNameString().equals(name)) {
-                return cp;
-            }
-        }
-        throw new AssertionError("no class " + name);
-    }
-
-    /** Gets the value on the event thread until it passes the test (up to 5 s); the last value otherwise. */
-    static <T> T waitFor(Supplier<T> supplier, java.util.function.Predicate<T> test) throws Exception {
-        T value = null;
-        for (int i = 0; i < 100; i++) {
-            value = onEdt(supplier::get);
-            if (test.test(value)) {
-                return value;
-            }
-            Thread.sleep(50);
-        }
-        return value;
+        selectClass(frame, className);
+        return waitFor(() -> all(find(frame.getContentPane(), RosterPanel.class), SelectableLabel.class).stream()
+                .map(SelectableLabel::getLabelText).collect(Collectors.toList()), names -> names.containsAll(expected))
+                .stream().sorted().collect(Collectors.toList());
     }
 }

@@ -1,33 +1,36 @@
 package com.ti.et.classws;
 
-import static com.ti.et.classws.ClassRecordJobsTestSupport.answerMessage;
-import static com.ti.et.classws.ClassRecordJobsTestSupport.beginClass;
 import static com.ti.et.classws.ClassRecordJobsTestSupport.choose;
-import static com.ti.et.classws.ClassRecordJobsTestSupport.chooseMenu;
-import static com.ti.et.classws.ClassRecordJobsTestSupport.classRecord;
-import static com.ti.et.classws.ClassRecordJobsTestSupport.clickStudent;
-import static com.ti.et.classws.ClassRecordJobsTestSupport.collect;
-import static com.ti.et.classws.ClassRecordJobsTestSupport.contextMenu;
 import static com.ti.et.classws.ClassRecordJobsTestSupport.doubleClick;
 import static com.ti.et.classws.ClassRecordJobsTestSupport.enabledItems;
-import static com.ti.et.classws.ClassRecordJobsTestSupport.endClass;
-import static com.ti.et.classws.ClassRecordJobsTestSupport.file;
-import static com.ti.et.classws.ClassRecordJobsTestSupport.handheld;
-import static com.ti.et.classws.ClassRecordJobsTestSupport.handheldFiles;
 import static com.ti.et.classws.ClassRecordJobsTestSupport.item;
-import static com.ti.et.classws.ClassRecordJobsTestSupport.keptText;
 import static com.ti.et.classws.ClassRecordJobsTestSupport.makeClass;
-import static com.ti.et.classws.ClassRecordJobsTestSupport.pickClass;
 import static com.ti.et.classws.ClassRecordJobsTestSupport.selectItems;
-import static com.ti.et.classws.ClassRecordJobsTestSupport.sendFiles;
 import static com.ti.et.classws.ClassRecordJobsTestSupport.statusMark;
 import static com.ti.et.classws.ClassRecordJobsTestSupport.student;
-import static com.ti.et.classws.ClassRecordJobsTestSupport.studentSaves;
 import static com.ti.et.classws.ClassRecordJobsTestSupport.user;
-import static com.ti.et.classws.ClassRecordJobsTestSupport.waitFor;
+import static com.ti.et.classws.RosterJobsTestSupport.answer;
+import static com.ti.et.classws.RosterJobsTestSupport.chooseMenu;
+import static com.ti.et.classws.RosterJobsTestSupport.clickStudent;
+import static com.ti.et.classws.RosterJobsTestSupport.contextMenu;
+import static com.ti.et.classws.RosterJobsTestSupport.selectClass;
+import static com.ti.et.classws.RosterJobsTestSupport.waitForMessage;
+import static com.ti.et.classws.SessionJobsTestSupport.beginClass;
+import static com.ti.et.classws.SessionJobsTestSupport.classRecord;
+import static com.ti.et.classws.SessionJobsTestSupport.collect;
+import static com.ti.et.classws.SessionJobsTestSupport.collectedText;
+import static com.ti.et.classws.SessionJobsTestSupport.endClass;
+import static com.ti.et.classws.SessionJobsTestSupport.file;
+import static com.ti.et.classws.SessionJobsTestSupport.handheld;
+import static com.ti.et.classws.SessionJobsTestSupport.handheldFiles;
+import static com.ti.et.classws.SessionJobsTestSupport.sendFiles;
+import static com.ti.et.classws.SessionJobsTestSupport.studentSaves;
+import static com.ti.et.classws.SessionJobsTestSupport.table;
 import static com.ti.et.launcher.TestHost.find;
+import static com.ti.et.launcher.TestHost.named;
 import static com.ti.et.launcher.TestHost.onEdt;
 import static com.ti.et.launcher.TestHost.settle;
+import static com.ti.et.launcher.TestHost.waitFor;
 import static com.ti.et.launcher.TestHost.waitForWindow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -127,11 +130,11 @@ class ClassRecordJobsTest {
         // the teacher first cancels, then removes the send item
         selectItems(frame, "circles.tns");
         chooseMenu(frame, "Edit", "Remove from Class Record");
-        assertEquals("Remove the selected items from the class record?", answerMessage("Cancel"));
+        assertEquals("Remove the selected items from the class record?", answer(waitForMessage(), "Cancel"));
         assertEquals(List.of("circles 2/3", "circles.tns 2/2"), classRecord(frame));
         selectItems(frame, "circles.tns");
         chooseMenu(frame, "Edit", "Remove from Class Record");
-        answerMessage("Remove");
+        answer(waitForMessage(), "Remove");
         assertEquals(List.of("circles 2/3"), classRecord(frame));
     }
 
@@ -152,11 +155,11 @@ class ClassRecordJobsTest {
 
         // another class is chosen while an item is selected: its class record shows, nothing selected
         selectItems(frame, "sheet21.tns");
-        pickClass(frame, "Other");
+        selectClass(frame, "Other");
         assertEquals(List.of(), classRecord(frame));
-        JTable table = ClassRecordJobsTestSupport.table(frame);
+        JTable table = table(frame);
         assertEquals(0, onEdt(table::getSelectedRowCount));
-        pickClass(frame, "Drills");
+        selectClass(frame, "Drills");
         assertEquals(20, classRecord(frame).size());
         assertEquals("sheet21.tns 1/1", classRecord(frame).get(0));
         AbstractButton nextRecords = pagingButton("action.classws.classroom.nextRecords");
@@ -166,8 +169,8 @@ class ClassRecordJobsTest {
         assertEquals("sheet01.tns 1/1", classRecord(frame).get(20));
         assertFalse(waitFor(nextRecords::isShowing, showing -> !showing));
 
-        pickClass(frame, "Other");
-        pickClass(frame, "Drills");
+        selectClass(frame, "Other");
+        selectClass(frame, "Drills");
         AbstractButton allRecords = pagingButton("action.classws.classroom.allRecords");
         assertTrue(onEdt(allRecords::isShowing));
         onEdt(() -> allRecords.doClick());
@@ -216,26 +219,26 @@ class ClassRecordJobsTest {
 
         selectItems(frame, "lines");
         choose(frame, "File", "Send to Missing Students");
-        assertEquals(Map.of("/lines.tns", "lines worksheet"), handheldFiles("finn"));
+        assertEquals(Map.of("/lines.tns", "lines worksheet"), handheldFiles(user("finn")));
         assertEquals(List.of("lines 2/3", "lines.tns 3/3"), classRecord(frame));
 
-        studentSaves("finn", "/lines.tns", "Finn: y = 2x + 1");
+        studentSaves(user("finn"), "/lines.tns", "Finn: y = 2x + 1");
         selectItems(frame, "lines");
         choose(frame, "File", "Collect from Missing Students");
         assertEquals(List.of("lines 3/3", "lines.tns 3/3"), classRecord(frame));
-        assertEquals("Finn: y = 2x + 1", keptText(item(frame, "lines"), "finn"));
+        assertEquals("Finn: y = 2x + 1", collectedText(item(frame, "lines"), student("finn")));
 
         // Eve loses her work on the handheld: her collected copy is sent back to her
-        studentSaves("eve", "/lines.tns", "");
+        studentSaves(user("eve"), "/lines.tns", "");
         selectItems(frame, "lines");
         choose(frame, "File", "Send Selected to Class");
-        assertEquals("lines worksheet", handheldFiles("eve").get("/lines.tns"));
+        assertEquals("lines worksheet", handheldFiles(user("eve")).get("/lines.tns"));
 
-        studentSaves("dan", "/lines.tns", "Dan: slope 3");
+        studentSaves(user("dan"), "/lines.tns", "Dan: slope 3");
         selectItems(frame, "lines.tns");
         choose(frame, "File", "Collect Selected from Class");
         assertEquals(List.of("lines 3/3", "lines 3/3", "lines.tns 3/3"), classRecord(frame));
-        assertEquals("Dan: slope 3", keptText(item(frame, "lines"), "dan"));
+        assertEquals("Dan: slope 3", collectedText(item(frame, "lines"), student("dan")));
     }
 
     @Test
@@ -243,7 +246,7 @@ class ClassRecordJobsTest {
         sendToTwoAndCollectFromAll("Trig", "angles", "Gus", "Hale", "Hana", "Ito", "Ike", "Kay");
         selectItems(frame, "angles");
         chooseMenu(frame, "File", "Open in Review Workspace");
-        assertEquals("This document has no questions to review.", answerMessage("OK"));
+        assertEquals("This document has no questions to review.", answer(waitForMessage(), "OK"));
         assertEquals("classroom", onEdt(() -> frame.getPerspectiveManager().getCurrentPerspectiveKey()));
 
         chooseMenu(frame, "Tools", "Quick Poll");
@@ -274,7 +277,7 @@ class ClassRecordJobsTest {
         chooseMenu(frame, "File", "Save to Portfolio...");
         JDialog dialog = waitForWindow(JDialog.class, d -> "dlgSaveToPortfolio".equals(d.getName()));
         onEdt(() -> {
-            ClassRecordJobsTestSupport.named(dialog, JTextField.class, "fldPortfolioName").setText("Data project");
+            named(dialog, JTextField.class, "fldPortfolioName").setText("Data project");
             TestHost.button(dialog, "Save").doClick();
         });
         settle();
@@ -293,7 +296,7 @@ class ClassRecordJobsTest {
         chooseMenu(frame, "Tools", "Screen Capture", "Capture Selected Handheld");
         ScreenShotWindow window = waitForWindow(ScreenShotWindow.class, w -> find(w, JLabel.class, l -> l.getIcon() != null) != null);
         Icon shown = onEdt(() -> find(window, JLabel.class, l -> l.getIcon() != null).getIcon());
-        BufferedImage screen = (BufferedImage) NavNetCommProxy.getInstance().getScreen(handheld("kai"), false).getScreen();
+        BufferedImage screen = (BufferedImage) NavNetCommProxy.getInstance().getScreen(handheld(user("kai")), false).getScreen();
         assertTrue(samePixels(screen, (BufferedImage) ((ImageIcon) shown).getImage()), "the capture is Kai's screen");
         onEdt(() -> window.setVisible(false));
     }
@@ -330,7 +333,7 @@ class ClassRecordJobsTest {
         makeClass(frame, "Chemistry", "Rita", "Hahn", "Sam", "Ives", "Tom", "Vogt", "Uma", "Wong");
         beginClass(frame, "Chemistry");
         // Uma's handheld is off
-        NavNetCommProxy.getInstance().disconnectNode(handheld("uma"));
+        NavNetCommProxy.getInstance().disconnectNode(handheld(user("uma")));
         sendFiles(frame, List.of(file("atoms.tns", "Atoms")));
         assertEquals(List.of("atoms.tns 3/4"), classRecord(frame));
         ClassQueueHistoryElement atoms = item(frame, "atoms.tns");
@@ -353,7 +356,7 @@ class ClassRecordJobsTest {
         selectItems(frame, "ions.tns");
         choose(frame, "File", "Send to Missing Students");
         assertEquals("ions.tns 3/4", classRecord(frame).get(0));
-        assertEquals("Ions", handheldFiles("tom").get("/ions.tns"));
+        assertEquals("Ions", handheldFiles(user("tom")).get("/ions.tns"));
         assertEquals(4, item(frame, "ions.tns").getRecipientList().size());
     }
 

@@ -1,34 +1,34 @@
 package com.ti.et.classws;
 
-import static com.ti.et.classws.RosterJobsTestSupport.addClassesByHand;
+import static com.ti.et.classws.AddClassesJobsTestSupport.addClassesByHand;
 import static com.ti.et.classws.RosterJobsTestSupport.addStudents;
 import static com.ti.et.classws.RosterJobsTestSupport.answer;
 import static com.ti.et.classws.RosterJobsTestSupport.chooseMenu;
 import static com.ti.et.classws.RosterJobsTestSupport.classDropDown;
 import static com.ti.et.classws.RosterJobsTestSupport.classPeriod;
-import static com.ti.et.classws.RosterJobsTestSupport.click;
-import static com.ti.et.classws.RosterJobsTestSupport.clickButton;
+import static com.ti.et.classws.RosterJobsTestSupport.clickStudent;
 import static com.ti.et.classws.RosterJobsTestSupport.contextMenu;
 import static com.ti.et.classws.RosterJobsTestSupport.fillStudent;
 import static com.ti.et.classws.RosterJobsTestSupport.label;
 import static com.ti.et.classws.RosterJobsTestSupport.manageClasses;
 import static com.ti.et.classws.RosterJobsTestSupport.mouse;
-import static com.ti.et.classws.RosterJobsTestSupport.named;
 import static com.ti.et.classws.RosterJobsTestSupport.openAddStudent;
-import static com.ti.et.classws.RosterJobsTestSupport.seatingChartNow;
-import static com.ti.et.classws.RosterJobsTestSupport.typePassword;
 import static com.ti.et.classws.RosterJobsTestSupport.openPreferences;
+import static com.ti.et.classws.RosterJobsTestSupport.seatingChartNow;
 import static com.ti.et.classws.RosterJobsTestSupport.selectClass;
 import static com.ti.et.classws.RosterJobsTestSupport.student;
 import static com.ti.et.classws.RosterJobsTestSupport.subMenuItem;
 import static com.ti.et.classws.RosterJobsTestSupport.text;
 import static com.ti.et.classws.RosterJobsTestSupport.type;
+import static com.ti.et.classws.RosterJobsTestSupport.typePassword;
 import static com.ti.et.classws.RosterJobsTestSupport.userNames;
-import static com.ti.et.classws.RosterJobsTestSupport.waitFor;
 import static com.ti.et.classws.RosterJobsTestSupport.waitForEditStudent;
 import static com.ti.et.classws.RosterJobsTestSupport.waitForMessage;
+import static com.ti.et.launcher.TestHost.clickButton;
 import static com.ti.et.launcher.TestHost.find;
+import static com.ti.et.launcher.TestHost.named;
 import static com.ti.et.launcher.TestHost.onEdt;
+import static com.ti.et.launcher.TestHost.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -112,7 +112,7 @@ class RosterJobsTest {
         selectClass(frame, "French");
         addStudents(frame, "Hugo", "Blanc", "hblanc");
 
-        click(frame, "Hugo");
+        clickStudent(frame, "Hugo");
         chooseMenu(frame, "Class", "Edit Student...");
         JDialog dialog = waitForEditStudent();
         assertEquals("hblanc", text(dialog, "editStudentDialogUserNameField"));
@@ -140,7 +140,7 @@ class RosterJobsTest {
         selectClass(frame, "Poetry");
         addStudents(frame, "Zoe", "Hart", "zhart", "Yann", "Gil", "ygil");
 
-        click(frame, "Zoe");
+        clickStudent(frame, "Zoe");
         chooseMenu(frame, "Class", "Remove Student");
         assertEquals("Are you sure you want to remove the selected students from the class?", answer(waitForMessage(), "Cancel"));
         assertEquals(List.of("ygil", "zhart"), userNames("Poetry"));
@@ -157,7 +157,7 @@ class RosterJobsTest {
         selectClass(frame, "Art A");
         addStudents(frame, "Ivy", "Nash", "inash", "Jon", "Ray", "jray");
 
-        click(frame, "Ivy");
+        clickStudent(frame, "Ivy");
         chooseMenu(frame, "Edit", "Copy");
         selectClass(frame, "Art B");
         chooseMenu(frame, "Edit", "Paste");
@@ -165,7 +165,7 @@ class RosterJobsTest {
         assertEquals(List.of("inash", "jray"), userNames("Art A"));
 
         selectClass(frame, "Art A");
-        click(frame, "Jon");
+        clickStudent(frame, "Jon");
         chooseMenu(frame, "Edit", "Cut");
         assertEquals(List.of("inash"), userNames("Art A"));
         selectClass(frame, "Art B");
@@ -180,14 +180,14 @@ class RosterJobsTest {
         selectClass(frame, "Band A");
         addStudents(frame, "Kai", "Moss", "kmoss", "Lea", "Pike", "lpike");
 
-        click(frame, "Kai");
+        clickStudent(frame, "Kai");
         JPopupMenu menu = contextMenu(frame, "Kai");
         javax.swing.JMenuItem moveTo = subMenuItem(menu, "Move To", "Band B");
         onEdt(() -> moveTo.doClick());
         assertEquals(List.of("lpike"), userNames("Band A"));
         assertEquals(List.of("kmoss"), userNames("Band B"));
 
-        click(frame, "Lea");
+        clickStudent(frame, "Lea");
         JPopupMenu menu2 = contextMenu(frame, "Lea");
         javax.swing.JMenuItem copyTo = subMenuItem(menu2, "Copy To", "Band B");
         onEdt(() -> copyTo.doClick());
@@ -234,7 +234,7 @@ class RosterJobsTest {
         chooseMenu(frame, "View", "Seating Chart");
         assertTrue(waitFor(() -> find(frame.getContentPane(), SeatingChart.class) != null, shown -> shown));
 
-        SelectableLabel ann = click(frame, "Ann");
+        SelectableLabel ann = clickStudent(frame, "Ann");
         Point start = onEdt(() -> ann.getLocation());
         mouse(ann, MouseEvent.MOUSE_PRESSED, 5, 5, 1, false);
         mouse(ann, MouseEvent.MOUSE_DRAGGED, 5 + 100, 5 + 150, 1, false);

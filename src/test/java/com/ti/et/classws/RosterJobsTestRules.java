@@ -1,28 +1,30 @@
 package com.ti.et.classws;
 
-import static com.ti.et.classws.RosterJobsTestSupport.addClassesByHand;
+import static com.ti.et.classws.AddClassesJobsTestSupport.addClassesByHand;
 import static com.ti.et.classws.RosterJobsTestSupport.addStudents;
 import static com.ti.et.classws.RosterJobsTestSupport.answer;
 import static com.ti.et.classws.RosterJobsTestSupport.chooseMenu;
-import static com.ti.et.classws.RosterJobsTestSupport.click;
-import static com.ti.et.classws.RosterJobsTestSupport.clickButton;
 import static com.ti.et.classws.RosterJobsTestSupport.clickButtonLater;
+import static com.ti.et.classws.RosterJobsTestSupport.clickStudent;
 import static com.ti.et.classws.RosterJobsTestSupport.contextMenu;
 import static com.ti.et.classws.RosterJobsTestSupport.fillStudent;
 import static com.ti.et.classws.RosterJobsTestSupport.label;
 import static com.ti.et.classws.RosterJobsTestSupport.manageClasses;
+import static com.ti.et.classws.RosterJobsTestSupport.menuItem;
 import static com.ti.et.classws.RosterJobsTestSupport.mouse;
 import static com.ti.et.classws.RosterJobsTestSupport.openAddStudent;
 import static com.ti.et.classws.RosterJobsTestSupport.openPreferences;
 import static com.ti.et.classws.RosterJobsTestSupport.selectClass;
 import static com.ti.et.classws.RosterJobsTestSupport.student;
+import static com.ti.et.classws.RosterJobsTestSupport.subMenuItem;
 import static com.ti.et.classws.RosterJobsTestSupport.type;
 import static com.ti.et.classws.RosterJobsTestSupport.typePassword;
 import static com.ti.et.classws.RosterJobsTestSupport.userNames;
-import static com.ti.et.classws.RosterJobsTestSupport.waitFor;
 import static com.ti.et.classws.RosterJobsTestSupport.waitForEditStudent;
 import static com.ti.et.classws.RosterJobsTestSupport.waitForMessage;
+import static com.ti.et.launcher.TestHost.clickButton;
 import static com.ti.et.launcher.TestHost.onEdt;
+import static com.ti.et.launcher.TestHost.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -40,7 +42,6 @@ import java.util.List;
 
 import javax.swing.JDialog;
 import javax.swing.JMenu;
-import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.MenuSelectionManager;
@@ -89,7 +90,7 @@ class RosterJobsTestRules {
         assertFalse(again.isShowing());
 
         // editing: refused after OK, the edit dialog comes back, the student keeps the user name
-        click(frame, "Una");
+        clickStudent(frame, "Una");
         chooseMenu(frame, "Class", "Edit Student...");
         JDialog edit = waitForEditStudent();
         type(edit, "editStudentDialogUserNameField", "tlin");
@@ -129,7 +130,7 @@ class RosterJobsTestRules {
         clickButton(add, "Add");
         assertEquals(List.of("wpark"), userNames("Req"));
 
-        click(frame, "Wes");
+        clickStudent(frame, "Wes");
         chooseMenu(frame, "Class", "Edit Student...");
         JDialog edit = waitForEditStudent();
         type(edit, "editStudentDialogFirstNameField", " ");
@@ -146,7 +147,7 @@ class RosterJobsTestRules {
         selectClass(frame, "Cut A");
         addStudents(frame, "Pia", "Roe", "proe", "Quin", "Ash", "qash", "Rex", "Bay", "rbay");
 
-        click(frame, "Pia");
+        clickStudent(frame, "Pia");
         SelectableLabel quin = label(frame, "Quin");
         mouse(quin, MouseEvent.MOUSE_PRESSED, 5, 5, 1, false, InputEvent.CTRL_DOWN_MASK);
         mouse(quin, MouseEvent.MOUSE_RELEASED, 5, 5, 1, false, InputEvent.CTRL_DOWN_MASK);
@@ -157,11 +158,11 @@ class RosterJobsTestRules {
         assertEquals(List.of("proe", "qash"), userNames("Cut B"));
 
         // the clipboard's students are all in the class now: nothing more to paste
-        click(frame, "Pia");
-        assertFalse(waitFor(() -> editItem("Paste").isEnabled(), enabled -> !enabled));
+        clickStudent(frame, "Pia");
+        assertFalse(waitFor(() -> menuItem(frame, "Edit", "Paste").isEnabled(), enabled -> !enabled));
 
         selectClass(frame, "Cut A");
-        click(frame, "Rex");
+        clickStudent(frame, "Rex");
         chooseMenu(frame, "Edit", "Copy");
         selectClass(frame, "Cut B");
         chooseMenu(frame, "Edit", "Paste");
@@ -177,9 +178,9 @@ class RosterJobsTestRules {
         addStudents(frame, "Sam", "Fry", "sfry");
         assertEquals(List.of("Orb B", "Orb C", "Orb D"), targets("Sam", "Move To"));
 
-        click(frame, "Sam");
+        clickStudent(frame, "Sam");
         JPopupMenu menu = contextMenu(frame, "Sam");
-        JMenuItem copyToB = onEdt(() -> item(menu, "Copy To", "Orb B"));
+        JMenuItem copyToB = subMenuItem(menu, "Copy To", "Orb B");
         onEdt(() -> copyToB.doClick());
         manageClasses(frame, "Orb D", "Hide", "Hide");
         selectClass(frame, "Orb A");
@@ -192,24 +193,9 @@ class RosterJobsTestRules {
 
     // ---- helpers ----
 
-    private static JMenuItem editItem(String text) {
-        JMenuBar bar = frame.getJMenuBar();
-        for (int i = 0; i < bar.getMenuCount(); i++) {
-            JMenu menu = bar.getMenu(i);
-            if (menu != null && "Edit".equals(menu.getText())) {
-                for (int j = 0; j < menu.getItemCount(); j++) {
-                    if (menu.getItem(j) != null && text.equals(menu.getItem(j).getText())) {
-                        return menu.getItem(j);
-                    }
-                }
-            }
-        }
-        throw new AssertionError("no Edit > " + text);
-    }
-
     /** The "Orb" classes the student's context menu offers under Move To or Copy To. */
     private static List<String> targets(String student, String submenu) throws Exception {
-        click(frame, student);
+        clickStudent(frame, student);
         JPopupMenu menu = contextMenu(frame, student);
         List<String> names = onEdt(() -> {
             List<String> list = new ArrayList<>();
@@ -229,18 +215,5 @@ class RosterJobsTestRules {
         });
         names.sort(null);
         return names;
-    }
-
-    private static JMenuItem item(JPopupMenu popup, String menuText, String itemText) {
-        for (Component c : popup.getComponents()) {
-            if (c instanceof JMenu && menuText.equals(((JMenu) c).getText())) {
-                for (int i = 0; i < ((JMenu) c).getItemCount(); i++) {
-                    if (itemText.equals(((JMenu) c).getItem(i).getText())) {
-                        return ((JMenu) c).getItem(i);
-                    }
-                }
-            }
-        }
-        throw new AssertionError("no " + menuText + " > " + itemText);
     }
 }

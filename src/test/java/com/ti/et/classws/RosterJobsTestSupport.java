@@ -1,8 +1,11 @@
 package com.ti.et.classws;
 
+import static com.ti.et.launcher.TestHost.clickButton;
 import static com.ti.et.launcher.TestHost.find;
+import static com.ti.et.launcher.TestHost.named;
 import static com.ti.et.launcher.TestHost.onEdt;
 import static com.ti.et.launcher.TestHost.settle;
+import static com.ti.et.launcher.TestHost.waitFor;
 import static com.ti.et.launcher.TestHost.waitForWindow;
 
 import com.ti.eps.nav.host.model.roster.ClassPeriod;
@@ -16,15 +19,12 @@ import com.ti.et.phoenix.app.view.MainFrame;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
-import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
 import javax.swing.AbstractButton;
@@ -37,34 +37,29 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
-import javax.swing.MenuElement;
 import javax.swing.text.JTextComponent;
 
-/** What the roster tests do as a teacher would: menus, dialogs, message boxes, the class drop-down, clicks on the seating chart. */
+/**
+ * What the Class workspace tests do as a teacher would: menus, dialogs, message boxes, the class drop-down, the
+ * classes and students of the roster, clicks on the seating chart.
+ */
 final class RosterJobsTestSupport {
 
     private RosterJobsTestSupport() {
     }
 
-    /** Clicks the menu item at the path (menu, submenus, item) without waiting for the modal dialog it may open. */
-    static void chooseMenu(MainFrame frame, String... path) throws Exception {
-        JMenuItem item = onEdt(() -> {
-            JMenuBar bar = frame.getJMenuBar();
-            for (int i = 0; i < bar.getMenuCount(); i++) {
-                JMenu menu = bar.getMenu(i);
-                if (menu != null && path[0].equals(menu.getText())) {
-                    return itemAt(menu, path, 1);
-                }
+    /** The menu item at the path (menu, submenus..., item) of the menu bar, null when there is none (on the event thread). */
+    static JMenuItem menuItem(MainFrame frame, String... path) {
+        JMenuBar bar = frame.getJMenuBar();
+        for (int i = 0; i < bar.getMenuCount(); i++) {
+            JMenu menu = bar.getMenu(i);
+            if (menu != null && path[0].equals(menu.getText())) {
+                return itemAt(menu, path, 1);
             }
-            return null;
-        });
-        // the action manager refreshes the enabled states on a timer, a moment after a change
-        if (item == null || !waitFor(item::isEnabled, enabled -> enabled)) {
-            throw new AssertionError(String.join(" > ", path) + (item == null ? " is not there" : " is disabled"));
         }
-        TestHost.later(item::doClick);
-        settle(); // a modal dialog it opens runs its own event loop, so this returns while it shows
+        return null;
     }
 
     private static JMenuItem itemAt(JMenu menu, String[] path, int index) {
@@ -80,22 +75,15 @@ final class RosterJobsTestSupport {
         return null;
     }
 
-    /** Adds the classes with Class > Add Classes... > Add Classes by Hand, then Finish. */
-    static void addClassesByHand(MainFrame frame, String... names) throws Exception {
-        chooseMenu(frame, "Class", "Add Classes...");
-        JDialog wizard = waitForWindow(JDialog.class, d -> named(d, AbstractButton.class, "NextButtonActionCommand") != null);
-        clickButton(wizard, "Next >");
-        for (String name : names) {
-            onEdt(() -> {
-                named(wizard, JTextComponent.class, "dialogAddClassClassName").setText(name);
-                named(wizard, AbstractButton.class, "dialogAddClassAddButton").doClick();
-            });
+    /** Clicks the menu item at the path (menu, submenus, item) once it is enabled, without waiting for the modal dialog it may open. */
+    static void chooseMenu(MainFrame frame, String... path) throws Exception {
+        // the action manager refreshes the enabled states on a timer, a moment after a change
+        JMenuItem item = waitFor(() -> menuItem(frame, path), i -> i != null && i.isEnabled());
+        if (item == null || !item.isEnabled()) {
+            throw new AssertionError(String.join(" > ", path) + (item == null ? " is not there" : " is disabled"));
         }
-        clickButton(wizard, "Next >");
-        clickButton(wizard, "Finish");
-        if (wizard.isShowing()) {
-            throw new AssertionError("the add classes wizard is still open");
-        }
+        TestHost.later(item::doClick);
+        settle(); // a modal dialog it opens runs its own event loop, so this returns while it shows
     }
 
     /** Class > Manage Classes...: ticks the class, chooses the action, Apply, answers the question, Close. */
@@ -155,7 +143,7 @@ final class RosterJobsTestSupport {
         });
     }
 
-    /** Chooses the class in the class drop-down. */
+    /** Chooses the class in the class drop-down of the toolbar. */
     static void selectClass(MainFrame frame, String name) throws Exception {
         onEdt(() -> {
             ClassPicker picker = find(frame.getContentPane(), ClassPicker.class);
@@ -167,6 +155,7 @@ final class RosterJobsTestSupport {
             }
             throw new AssertionError("no class " + name + " in the drop-down");
         });
+        settle();
         settle();
     }
 
@@ -198,14 +187,10 @@ final class RosterJobsTestSupport {
                 .collect(Collectors.toList());
     }
 
-    /** The student of the class with this user name, null when there is none. */
+    /** The student of the class with this user name. */
     static Student student(String className, String userName) {
-        for (Student s : classPeriod(className).getStudents()) {
-            if (s.getUserInfo().getUserName().equals(userName)) {
-                return s;
-            }
-        }
-        return null;
+        return classPeriod(className).getStudents().stream().filter(s -> s.getUserInfo().getUserName().equals(userName))
+                .findFirst().orElseThrow(() -> new AssertionError(userName + " not in " + className));
     }
 
     /** Add Student... on the toolbar, then the fields, then the button (Add or Add Next Student). */
@@ -219,7 +204,7 @@ final class RosterJobsTestSupport {
                 && TestHost.button(d, "Add") != null);
     }
 
-    static void fillStudent(JDialog dialog, String first, String last, String user) throws Exception {
+    static void fillStudent(Component dialog, String first, String last, String user) throws Exception {
         type(dialog, "editStudentDialogFirstNameField", first);
         type(dialog, "editStudentDialogLastNameField", last);
         type(dialog, "editStudentDialogUserNameField", user);
@@ -243,6 +228,7 @@ final class RosterJobsTestSupport {
                 && TestHost.button(d, "OK") != null);
     }
 
+    /** Types the text into the showing text field with this name. */
     static void type(Component root, String name, String text) throws Exception {
         onEdt(() -> named(root, JTextComponent.class, name).setText(text));
     }
@@ -251,17 +237,23 @@ final class RosterJobsTestSupport {
         return onEdt(() -> named(root, JTextComponent.class, name).getText());
     }
 
-    /** Clicks the showing button with this text and waits for its work. */
-    static void clickButton(Container root, String text) throws Exception {
-        AbstractButton button = onEdt(() -> TestHost.button(root, text));
+    /** Clicks the showing button with this name (a wizard's Next, Back, Cancel, OK...) and waits for its work. */
+    static void click(Component root, String name) throws Exception {
+        AbstractButton button = onEdt(() -> named(root, AbstractButton.class, name));
         if (button == null) {
-            throw new AssertionError("no showing button " + text);
+            throw new AssertionError("no showing button " + name);
         }
         onEdt(() -> button.doClick());
         settle();
     }
 
-    /** Clicks the button without waiting: for a click that opens a modal box. */
+    /** Clicks the button with this name without waiting: for a click that opens a message box. */
+    static void clickLater(Component root, String name) throws Exception {
+        AbstractButton button = onEdt(() -> named(root, AbstractButton.class, name));
+        TestHost.later(button::doClick);
+    }
+
+    /** Clicks the button with this text without waiting: for a click that opens a modal box. */
     static void clickButtonLater(Container root, String text) throws Exception {
         AbstractButton button = onEdt(() -> TestHost.button(root, text));
         if (button == null) {
@@ -275,17 +267,17 @@ final class RosterJobsTestSupport {
         return waitForWindow(JDialog.class, d -> find(d, JOptionPane.class) != null);
     }
 
-    /** The text of the message box, which is then closed with the button. */
+    /** The text of the message box (of its text area, if it shows one), which is then closed with the button. */
     static String answer(JDialog message, String button) throws Exception {
-        String text = onEdt(() -> String.valueOf(find(message, JOptionPane.class).getMessage()));
+        String text = onEdt(() -> {
+            JTextArea area = find(message, JTextArea.class);
+            return area != null ? area.getText() : String.valueOf(find(message, JOptionPane.class).getMessage());
+        });
         clickButtonLater(message, button);
         waitFor(() -> message.isShowing(), showing -> !showing);
         settle();
+        settle();
         return text;
-    }
-
-    static <T extends Component> T named(Component root, Class<T> type, String name) {
-        return find(root, type, c -> name.equals(c.getName()));
     }
 
     /** The seating chart label that shows the text, null when there is none. */
@@ -297,7 +289,7 @@ final class RosterJobsTestSupport {
     }
 
     /** A left click (press and release) on the student's label in the seating chart: selects it. */
-    static SelectableLabel click(MainFrame frame, String text) throws Exception {
+    static SelectableLabel clickStudent(MainFrame frame, String text) throws Exception {
         SelectableLabel label = label(frame, text);
         if (label == null) {
             throw new AssertionError("no label " + text + " in " + onEdt(RosterJobsTestSupport::seatingChartNow));
@@ -305,6 +297,7 @@ final class RosterJobsTestSupport {
         mouse(label, MouseEvent.MOUSE_PRESSED, 5, 5, 1, false);
         mouse(label, MouseEvent.MOUSE_RELEASED, 5, 5, 1, false);
         mouse(label, MouseEvent.MOUSE_CLICKED, 5, 5, 1, false);
+        settle();
         return label;
     }
 
@@ -322,21 +315,7 @@ final class RosterJobsTestSupport {
         SelectableLabel label = label(frame, text);
         onEdt(() -> javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath());
         mouse(label, MouseEvent.MOUSE_PRESSED, 5, 5, 1, true);
-        return waitFor(() -> {
-            MenuElement[] path = javax.swing.MenuSelectionManager.defaultManager().getSelectedPath();
-            for (MenuElement e : path) {
-                if (e instanceof JPopupMenu && ((JPopupMenu) e).isShowing()) {
-                    return (JPopupMenu) e;
-                }
-            }
-            for (Window w : Window.getWindows()) {
-                JPopupMenu p = find(w, JPopupMenu.class);
-                if (p != null) {
-                    return p;
-                }
-            }
-            return null;
-        }, p -> p != null);
+        return waitFor(TestHost::popupMenu, p -> p != null);
     }
 
     /** The item of the submenu of the context menu. */
@@ -352,20 +331,7 @@ final class RosterJobsTestSupport {
                     }
                 }
             }
-            return null;
+            throw new AssertionError("no " + menuText + " > " + itemText);
         });
-    }
-
-    /** Gets the value on the event thread until it passes the test (up to 5 s); the last value otherwise. */
-    static <T> T waitFor(Supplier<T> supplier, Predicate<T> test) throws Exception {
-        T value = null;
-        for (int i = 0; i < 100; i++) {
-            value = onEdt(supplier::get);
-            if (test.test(value)) {
-                return value;
-            }
-            Thread.sleep(50);
-        }
-        return value;
     }
 }

@@ -1,9 +1,11 @@
 package com.ti.et.classws;
 
-import static com.ti.et.classws.SessionJobsTestSupport.answerMessage;
+import static com.ti.et.classws.AddClassesJobsTestSupport.makeClass;
+import static com.ti.et.classws.RosterJobsTestSupport.answer;
+import static com.ti.et.classws.RosterJobsTestSupport.chooseMenu;
+import static com.ti.et.classws.RosterJobsTestSupport.waitForMessage;
 import static com.ti.et.classws.SessionJobsTestSupport.beginClass;
 import static com.ti.et.classws.SessionJobsTestSupport.beginEndButton;
-import static com.ti.et.classws.SessionJobsTestSupport.chooseMenu;
 import static com.ti.et.classws.SessionJobsTestSupport.chooseStudents;
 import static com.ti.et.classws.SessionJobsTestSupport.classRecord;
 import static com.ti.et.classws.SessionJobsTestSupport.classRecordPanel;
@@ -13,16 +15,16 @@ import static com.ti.et.classws.SessionJobsTestSupport.endClass;
 import static com.ti.et.classws.SessionJobsTestSupport.file;
 import static com.ti.et.classws.SessionJobsTestSupport.handheld;
 import static com.ti.et.classws.SessionJobsTestSupport.handheldFiles;
-import static com.ti.et.classws.SessionJobsTestSupport.makeClass;
 import static com.ti.et.classws.SessionJobsTestSupport.newestItem;
 import static com.ti.et.classws.SessionJobsTestSupport.next;
 import static com.ti.et.classws.SessionJobsTestSupport.nextEnabled;
 import static com.ti.et.classws.SessionJobsTestSupport.nextLater;
 import static com.ti.et.classws.SessionJobsTestSupport.seatingChartLoggedIn;
-import static com.ti.et.classws.SessionJobsTestSupport.sendFile;
+import static com.ti.et.classws.SessionJobsTestSupport.sendFiles;
 import static com.ti.et.classws.SessionJobsTestSupport.studentSaves;
 import static com.ti.et.classws.SessionJobsTestSupport.waitForWizard;
 import static com.ti.et.launcher.TestHost.find;
+import static com.ti.et.launcher.TestHost.named;
 import static com.ti.et.launcher.TestHost.onEdt;
 import static com.ti.et.launcher.TestHost.settle;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -140,7 +142,7 @@ class SessionJobsTest {
     void collectsTheStudentsFilesFromTheirHandhelds() throws Exception {
         ClassPeriod chemistry = makeClass(frame, "Chemistry", "Linus", "Pauling", "lpauling", "Dorothy", "Hodgkin", "dhodgkin");
         beginClass(frame, "Chemistry");
-        sendFile(frame, file("bonds.tns", "Bonds"));
+        sendFiles(frame, List.of(file("bonds.tns", "Bonds")));
         studentSaves("lpauling", "/bonds.tns", "Bonds: ionic, covalent");
         studentSaves("dhodgkin", "/bonds.tns", "Bonds: covalent, metallic");
 
@@ -150,12 +152,12 @@ class SessionJobsTest {
         assertEquals("bonds.tns", onEdt(() -> String.valueOf(find(files, JList.class).getModel().getElementAt(0))));
         // the teacher clicks Next with no file chosen: it stays disabled
         assertFalse(nextEnabled(wizard));
-        onEdt(() -> SessionJobsTestSupport.named(files, AbstractButton.class, "selectDeviceFilesPanelStandard").doClick());
+        onEdt(() -> named(files, AbstractButton.class, "selectDeviceFilesPanelStandard").doClick());
         assertFalse(nextEnabled(wizard));
         onEdt(() -> {
             find(files, HandheldFolderComboBox.class).getEditor().setItem("/");
-            SessionJobsTestSupport.named(files, JTextField.class, "dialogDeviceFileTreeTextField").setText("bonds");
-            SessionJobsTestSupport.named(files, AbstractButton.class, "addbutton").doClick();
+            named(files, JTextField.class, "dialogDeviceFileTreeTextField").setText("bonds");
+            named(files, AbstractButton.class, "addbutton").doClick();
         });
         DeviceFileTree tree = onEdt(() -> find(files, DeviceFileTree.class));
         assertTrue(tree.getSelectionModel() instanceof LeafOnlyTreeSelectionModel);
@@ -174,8 +176,8 @@ class SessionJobsTest {
     void deletesAFileAndThenAllFilesFromTheHandhelds() throws Exception {
         makeClass(frame, "Biology", "Gregor", "Mendel", "gmendel", "Rosalind", "Franklin", "rfranklin", "Charles", "Darwin", "cdarwin");
         beginClass(frame, "Biology");
-        sendFile(frame, file("cells.tns", "Cells"));
-        sendFile(frame, file("genes.tns", "Genes"));
+        sendFiles(frame, List.of(file("cells.tns", "Cells")));
+        sendFiles(frame, List.of(file("genes.tns", "Genes")));
 
         chooseMenu(frame, "Tools", "Delete from Class...");
         SimpleWizardDialog wizard = waitForWizard();
@@ -199,7 +201,7 @@ class SessionJobsTest {
         chooseStudents(students, "Franklin, Rosalind");
         nextLater(students);
         assertEquals("The selected files will be deleted from the students' handhelds. Do you want to continue?",
-                answerMessage("Delete"));
+                answer(waitForMessage(), "Delete"));
 
         assertEquals(Map.of(), handheldFiles("rfranklin"));
         assertEquals(Map.of("/genes.tns", "Genes"), handheldFiles("gmendel"));

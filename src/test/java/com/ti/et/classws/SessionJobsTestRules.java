@@ -1,26 +1,29 @@
 package com.ti.et.classws;
 
+import static com.ti.et.classws.AddClassesJobsTestSupport.makeClass;
+import static com.ti.et.classws.RosterJobsTestSupport.answer;
+import static com.ti.et.classws.RosterJobsTestSupport.chooseMenu;
+import static com.ti.et.classws.RosterJobsTestSupport.waitForMessage;
 import static com.ti.et.classws.SessionJobsTestSupport.addStudent;
-import static com.ti.et.classws.SessionJobsTestSupport.answerMessage;
 import static com.ti.et.classws.SessionJobsTestSupport.beginClass;
-import static com.ti.et.classws.SessionJobsTestSupport.chooseMenu;
 import static com.ti.et.classws.SessionJobsTestSupport.chooseStudents;
 import static com.ti.et.classws.SessionJobsTestSupport.classRecord;
 import static com.ti.et.classws.SessionJobsTestSupport.classRecordPanel;
+import static com.ti.et.classws.SessionJobsTestSupport.collect;
 import static com.ti.et.classws.SessionJobsTestSupport.drop;
 import static com.ti.et.classws.SessionJobsTestSupport.endClass;
 import static com.ti.et.classws.SessionJobsTestSupport.file;
 import static com.ti.et.classws.SessionJobsTestSupport.handheld;
 import static com.ti.et.classws.SessionJobsTestSupport.handheldFiles;
-import static com.ti.et.classws.SessionJobsTestSupport.makeClass;
-import static com.ti.et.classws.SessionJobsTestSupport.named;
 import static com.ti.et.classws.SessionJobsTestSupport.newestItem;
 import static com.ti.et.classws.SessionJobsTestSupport.next;
 import static com.ti.et.classws.SessionJobsTestSupport.nextLater;
 import static com.ti.et.classws.SessionJobsTestSupport.seatingChartLoggedIn;
-import static com.ti.et.classws.SessionJobsTestSupport.sendFile;
+import static com.ti.et.classws.SessionJobsTestSupport.sendFiles;
+import static com.ti.et.classws.SessionJobsTestSupport.startCollect;
 import static com.ti.et.classws.SessionJobsTestSupport.waitForWizard;
 import static com.ti.et.launcher.TestHost.find;
+import static com.ti.et.launcher.TestHost.named;
 import static com.ti.et.launcher.TestHost.onEdt;
 import static com.ti.et.launcher.TestHost.settle;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -40,7 +43,6 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.AbstractButton;
-import javax.swing.JList;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.AfterEach;
@@ -82,11 +84,11 @@ class SessionJobsTestRules {
                 "Archimedes", "Syracuse", "archimedes");
         beginClass(frame, "Astronomy");
         // the file goes to two of them; Euclid's handheld then goes off
-        sendFile(frame, file("stars.tns", "Stars"), "Alexandria, Hypatia", "Megara, Euclid");
+        sendFiles(frame, List.of(file("stars.tns", "Stars")), "Alexandria, Hypatia", "Megara, Euclid");
         NavNetCommProxy.getInstance().disconnectNode(handheld("euclid"));
 
         // the whole class: Hypatia's file comes back, Euclid is not logged in, Archimedes has no such file
-        collectRecentFile("stars.tns");
+        collect(frame, "stars.tns");
         ClassQueueHistoryElement collect = newestItem(frame);
         assertEquals(List.of("stars 1/3", "stars.tns 2/2"), classRecord(frame));
         assertEquals(ClassQueueHistoryElement.USER_DONE, collect.getUserStatus("hypatia"));
@@ -94,17 +96,17 @@ class SessionJobsTestRules {
         assertEquals(ClassQueueHistoryElement.USER_FAILED, collect.getUserStatus("archimedes"));
 
         // "Logged-in students only" leaves Euclid out
-        SimpleWizardDialog wizard = startCollect("stars.tns");
+        SimpleWizardDialog wizard = startCollect(frame, "stars.tns");
         onEdt(() -> named(wizard, AbstractButton.class, "selectParticipantsDialogLoggedInOnly").doClick());
         next(wizard);
         assertEquals("stars 1/2", classRecord(frame).get(0));
 
         // ... and with Euclid alone it tells the teacher and collects nothing
-        SimpleWizardDialog alone = startCollect("stars.tns");
+        SimpleWizardDialog alone = startCollect(frame, "stars.tns");
         chooseStudents(alone, "Megara, Euclid");
         onEdt(() -> named(alone, AbstractButton.class, "selectParticipantsDialogLoggedInOnly").doClick());
         nextLater(alone);
-        assertEquals("None of the selected students is logged in.", answerMessage("OK"));
+        assertEquals("None of the selected students is logged in.", answer(waitForMessage(), "OK"));
         assertEquals(List.of("stars 1/2", "stars 1/3", "stars.tns 2/2"), classRecord(frame));
     }
 
@@ -112,7 +114,7 @@ class SessionJobsTestRules {
     void aDeleteReachesOnlyTheLoggedInHandheldsAndCancelDeletesNothing() throws Exception {
         makeClass(frame, "Music", "Clara", "Schumann", "cschumann", "Fanny", "Mendelssohn", "fmendelssohn");
         beginClass(frame, "Music");
-        sendFile(frame, file("scales.tns", "Scales"));
+        sendFiles(frame, List.of(file("scales.tns", "Scales")));
 
         // Cancel in the delete wizard
         chooseMenu(frame, "Tools", "Delete from Class...");
@@ -164,28 +166,8 @@ class SessionJobsTestRules {
         assertEquals(Map.of(), handheldFiles("fkahlo"));
     }
 
-    /** Tools > Collect from Class..., the file from the list of files recently sent; stays on the students step. */
-    private static SimpleWizardDialog startCollect(String fileName) throws Exception {
-        chooseMenu(frame, "Tools", "Collect from Class...");
-        SimpleWizardDialog wizard = waitForWizard();
-        onEdt(() -> {
-            JList<?> sent = find(find(wizard, SelectDeviceFilesPanel.class), JList.class);
-            for (int i = 0; i < sent.getModel().getSize(); i++) {
-                if (fileName.equals(String.valueOf(sent.getModel().getElementAt(i)))) {
-                    sent.setSelectedIndex(i);
-                }
-            }
-        });
-        next(wizard);
-        return wizard;
-    }
-
-    private static void collectRecentFile(String fileName) throws Exception {
-        next(startCollect(fileName));
-    }
-
     private static void click(SimpleWizardDialog wizard, String name) throws Exception {
-        SessionJobsTestSupport.click(wizard, name);
+        RosterJobsTestSupport.click(wizard, name);
         settle();
     }
 

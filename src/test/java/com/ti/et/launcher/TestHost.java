@@ -6,10 +6,15 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JPopupMenu;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 /** Starts the program as the launcher does, on a fresh, empty home folder, and finds what it shows. */
@@ -74,9 +79,54 @@ public final class TestHost {
         return find(root, type, t -> true);
     }
 
+    /** The showing component of the type with this name. */
+    public static <T extends Component> T named(Component root, Class<T> type, String name) {
+        return find(root, type, c -> name.equals(c.getName()));
+    }
+
+    /** All showing components of the type under the root, in order. */
+    public static <T> List<T> all(Component root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root) && root.isShowing()) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof Container) {
+            for (Component child : ((Container) root).getComponents()) {
+                found.addAll(all(child, type));
+            }
+        }
+        return found;
+    }
+
     /** The button showing the text under the root. */
     public static AbstractButton button(Component root, String text) {
         return find(root, AbstractButton.class, b -> text.equals(b.getText()));
+    }
+
+    /** Clicks the showing button with this text and waits for its work. */
+    public static void clickButton(Container root, String text) throws Exception {
+        AbstractButton button = onEdt(() -> button(root, text));
+        if (button == null) {
+            throw new AssertionError("no showing button " + text);
+        }
+        onEdt(() -> button.doClick());
+        settle();
+    }
+
+    /** The popup menu showing now, or null (call on the event thread). */
+    public static JPopupMenu popupMenu() {
+        for (MenuElement e : MenuSelectionManager.defaultManager().getSelectedPath()) {
+            if (e instanceof JPopupMenu && ((JPopupMenu) e).isShowing()) {
+                return (JPopupMenu) e;
+            }
+        }
+        for (Window w : Window.getWindows()) {
+            JPopupMenu p = find(w, JPopupMenu.class);
+            if (p != null) {
+                return p;
+            }
+        }
+        return null;
     }
 
     /** Waits up to 10 s for a showing window of the type that matches. */
@@ -90,6 +140,30 @@ public final class TestHost {
             Thread.sleep(50);
         }
         throw new AssertionError("no window of " + type.getSimpleName() + " showed");
+    }
+
+    /** Gets the value on the event thread until it passes the test (up to 5 s); the last value otherwise. */
+    public static <T> T waitFor(Callable<T> value, Predicate<T> test) throws Exception {
+        T last = null;
+        for (int i = 0; i < 100; i++) {
+            last = onEdt(value);
+            if (test.test(last)) {
+                return last;
+            }
+            Thread.sleep(50);
+        }
+        return last;
+    }
+
+    /** Waits up to 10 s for the condition, checked off the event thread (it may go there itself); whether it held. */
+    public static boolean waitUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
     }
 
     /** Waits until all queued events have run. */

@@ -39,8 +39,8 @@ class PortfolioJobsTestAddMaster {
         room.choose("File", "Add Master Document...");
         PortfolioJobsTestSupport.chooseFile(key);
         JDialog replace = PortfolioJobsTestSupport.waitForDialogWith("already has a master document");
-        PortfolioJobsTestSupport.press(replace, "Replace");
-        PortfolioJobsTestSupport.waitUntil(
+        TestHost.clickButton(replace, "Replace");
+        TestHost.waitUntil(
             () -> "100%".equals(PortfolioJobsTestSupport.grid(summary).get(3).get(1)));
         assertEquals(List.of("Sheet", "100%", "0%", ""), column(summary, 1));
 

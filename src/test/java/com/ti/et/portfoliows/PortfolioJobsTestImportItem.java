@@ -35,22 +35,22 @@ class PortfolioJobsTestImportItem {
         room.clickCell(summary, "Homework", "Cara");
         room.choose("File", "Import Student File...");
         PortfolioJobsTestSupport.chooseFile(right);
-        PortfolioJobsTestSupport.waitUntil(() -> "100%".equals(cara(summary)));
+        TestHost.waitUntil(() -> "100%".equals(cara(summary)));
         assertEquals(List.of("Homework", "100%", "0%", "100%"), PortfolioJobsTestAddMaster.column(summary, 1));
 
         room.clickCell(summary, "Homework", "Cara");
         room.choose("File", "Import Student File...");
         PortfolioJobsTestSupport.chooseFile(wrong);
         JDialog confirm = PortfolioJobsTestSupport.waitForDialogWith("already has a file for this assignment");
-        PortfolioJobsTestSupport.press(confirm, "Keep Existing");
+        TestHost.clickButton(confirm, "Keep Existing");
         assertEquals("100%", cara(summary));
 
         room.clickCell(summary, "Homework", "Cara");
         room.choose("File", "Import Student File...");
         PortfolioJobsTestSupport.chooseFile(wrong);
         confirm = PortfolioJobsTestSupport.waitForDialogWith("already has a file for this assignment");
-        PortfolioJobsTestSupport.press(confirm, "Replace");
-        PortfolioJobsTestSupport.waitUntil(() -> "0%".equals(cara(summary)));
+        TestHost.clickButton(confirm, "Replace");
+        TestHost.waitUntil(() -> "0%".equals(cara(summary)));
         assertEquals(List.of("Homework", "100%", "0%", "0%"), PortfolioJobsTestAddMaster.column(summary, 1));
         room.close();
     }

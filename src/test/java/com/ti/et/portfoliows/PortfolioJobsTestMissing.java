@@ -36,7 +36,7 @@ class PortfolioJobsTestMissing {
         assertEquals(List.of("Worksheet", "100%", "", ""), PortfolioJobsTestAddMaster.column(summary, 1));
 
         choose(room, summary, "Collect from Missing Students");
-        PortfolioJobsTestSupport.waitUntil(() -> "100%".equals(PortfolioJobsTestAddMaster.column(summary, 1).get(2)));
+        TestHost.waitUntil(() -> "100%".equals(PortfolioJobsTestAddMaster.column(summary, 1).get(2)));
         assertEquals(List.of("Worksheet", "100%", "100%", ""), PortfolioJobsTestAddMaster.column(summary, 1));
 
         assertFalse(onHandheld("cmoss", "/Worksheet.tns"));
@@ -44,7 +44,7 @@ class PortfolioJobsTestMissing {
         assertTrue(onHandheld("cmoss", "/Worksheet.tns"));
         room.answer("cmoss", "Worksheet.tns", 1, "text(\"10\")");
         choose(room, summary, "Collect from Missing Students");
-        PortfolioJobsTestSupport.waitUntil(() -> "0%".equals(PortfolioJobsTestAddMaster.column(summary, 1).get(3)));
+        TestHost.waitUntil(() -> "0%".equals(PortfolioJobsTestAddMaster.column(summary, 1).get(3)));
         assertEquals(List.of("Worksheet", "100%", "100%", "0%"), PortfolioJobsTestAddMaster.column(summary, 1));
 
         // Send to Class gives each student back the work collected from them, and shows the Class workspace

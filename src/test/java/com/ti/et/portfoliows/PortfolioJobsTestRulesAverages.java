@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.ti.eps.nav.host.model.queue.ClassQueueHistoryElement;
 import com.ti.et.classws.controller.ClassActionManager;
+import com.ti.et.launcher.TestHost;
 import com.ti.et.portfoliows.gui.StudentPortfolioTable;
 
 import java.util.List;
@@ -37,7 +38,7 @@ class PortfolioJobsTestRulesAverages {
         room.selectInClassRecord(collected);
         room.classAction(ClassActionManager.COLLECT_MISSING_ACTION);
         room.showPortfolio();
-        PortfolioJobsTestSupport.waitUntil(() -> "100%".equals(PortfolioJobsTestSupport.grid(summary).get(5).get(1)));
+        TestHost.waitUntil(() -> "100%".equals(PortfolioJobsTestSupport.grid(summary).get(5).get(1)));
         grid = PortfolioJobsTestSupport.grid(summary);
         assertEquals(List.of("Cara", "100%", "0%", "50%"), grid.get(5));
         assertEquals(List.of("Ann", "100%", "100%", "100%"), grid.get(3));

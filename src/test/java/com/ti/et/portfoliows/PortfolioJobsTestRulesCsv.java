@@ -30,9 +30,9 @@ class PortfolioJobsTestRulesCsv {
         JDialog wizard = PortfolioJobsTestSupport.waitForDialogWith("Select the assignments to export");
         TestHost.later(() -> TestHost.button(wizard, "Export").doClick());
         JDialog none = PortfolioJobsTestSupport.waitForDialogWith("Select at least one assignment to export.");
-        PortfolioJobsTestSupport.press(none, "OK");
+        TestHost.clickButton(none, "OK");
         // Select All: every assignment, in the grid's order
-        PortfolioJobsTestSupport.press(wizard, "Select All");
+        TestHost.clickButton(wizard, "Select All");
         TestHost.later(() -> TestHost.button(wizard, "Export").doClick());
         File all = new File(room.folder, "All.csv");
         PortfolioJobsTestSupport.chooseFile(all);
@@ -45,7 +45,7 @@ class PortfolioJobsTestRulesCsv {
         room.choose("File", "Export", "Export Current View...");
         PortfolioJobsTestSupport.chooseFile(all);
         JDialog replace = PortfolioJobsTestSupport.waitForDialogWith("The file already exists");
-        PortfolioJobsTestSupport.press(replace, "No");
+        TestHost.clickButton(replace, "No");
         assertEquals("kept", new String(Files.readAllBytes(all.toPath()), StandardCharsets.ISO_8859_1));
 
         // the single-assignment view exports that assignment: points per question, totals and percentages

@@ -35,7 +35,7 @@ class PortfolioJobsTestRulesMessages {
         room.clickCell(summary, "Reading", "Ann");
         room.choose("File", "Open in Review Workspace");
         JDialog message = PortfolioJobsTestSupport.waitForDialogWith("This document has no questions to review.");
-        PortfolioJobsTestSupport.press(message, "OK");
+        TestHost.clickButton(message, "OK");
         assertEquals("portfolio", room.frame.getPerspectiveManager().getCurrentPerspectiveKey());
 
         // Add Master: a text file is refused; Cancel at the replace question keeps the master
@@ -43,11 +43,11 @@ class PortfolioJobsTestRulesMessages {
         room.choose("File", "Add Master Document...");
         PortfolioJobsTestSupport.chooseFile(notes);
         message = PortfolioJobsTestSupport.waitForDialogWith("The file is not a TI-Nspire document.");
-        PortfolioJobsTestSupport.press(message, "OK");
+        TestHost.clickButton(message, "OK");
         room.choose("File", "Add Master Document...");
         PortfolioJobsTestSupport.chooseFile(room.document("Other.tns", PortfolioJobsTestSupport.open("1 + 1 =", "2")));
         message = PortfolioJobsTestSupport.waitForDialogWith("already has a master document");
-        PortfolioJobsTestSupport.press(message, "Cancel");
+        TestHost.clickButton(message, "Cancel");
         assertEquals(List.of("2 + 2 ="), masterQuestions(room.homeworkItem()));
         assertEquals(List.of("Homework", "100%", "0%", ""), PortfolioJobsTestAddMaster.column(summary, 1));
 
@@ -56,7 +56,7 @@ class PortfolioJobsTestRulesMessages {
         room.choose("File", "Import Student File...");
         PortfolioJobsTestSupport.chooseFile(notes);
         message = PortfolioJobsTestSupport.waitForDialogWith("This type of file cannot be imported.");
-        PortfolioJobsTestSupport.press(message, "OK");
+        TestHost.clickButton(message, "OK");
         assertEquals(List.of("Homework", "100%", "0%", ""), PortfolioJobsTestAddMaster.column(summary, 1));
         room.close();
     }

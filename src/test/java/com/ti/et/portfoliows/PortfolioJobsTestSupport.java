@@ -41,7 +41,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JDialog;
 import javax.swing.JMenu;
@@ -50,14 +49,13 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.MenuElement;
 
 /**
  * A class of three students made through the program (its roster facade, the host's Begin Class), work sent,
  * answered on the handhelds, collected and saved to the portfolio as the Class workspace does it, and what a teacher
  * does in the Portfolio workspace: menus, the assignments tree, clicks in the class summary.
  */
-final class PortfolioJobsTestSupport {
+class PortfolioJobsTestSupport {
 
     static final String[][] STUDENTS = { { "Ann", "Lee", "alee" }, { "Bob", "Diaz", "bdiaz" },
         { "Cara", "Moss", "cmoss" } };
@@ -67,19 +65,13 @@ final class PortfolioJobsTestSupport {
     final List<Student> students = new ArrayList<Student>();
     final File folder;
 
-    private PortfolioJobsTestSupport(MainFrame frame, ClassPeriod period) throws Exception {
-        this.frame = frame;
-        this.period = period;
+    /** Starts the program, adds the class with the students (first, last and user name each), selects it and begins it. */
+    PortfolioJobsTestSupport(String className, String section, String[][] roster) throws Exception {
+        this.frame = TestHost.start();
+        this.period = addClass(className, section);
         this.folder = Files.createTempDirectory("port1").toFile();
-    }
-
-    /** Starts the program, adds "Algebra 1 P3" with Ann, Bob and Cara, selects the class and begins it. */
-    static PortfolioJobsTestSupport begin() throws Exception {
-        MainFrame frame = TestHost.start();
-        ClassPeriod period = addClass("Algebra 1", "P3");
-        PortfolioJobsTestSupport room = new PortfolioJobsTestSupport(frame, period);
         TestHost.onEdt(() -> {
-            for (String[] s : STUDENTS) {
+            for (String[] s : roster) {
                 Student student = new Student(new PersonName(s[0], s[1], ""), new UserInfo(s[2], ""),
                     NavCompLocator.getInstance().getNavDataStoreService());
                 NavOneHomeFactory.getInstance().getNavActionsFacade().addStudent(List.of(period.getNameString()),
@@ -88,10 +80,14 @@ final class PortfolioJobsTestSupport {
             NavCompLocator.getInstance().getAppSelectionManager().setSelection(new ClassPeriodSelection(period));
         });
         TestHost.settle();
-        room.students.addAll(period.getStudents());
-        room.navAction(NavigatorActionManager.BEGIN_END_CLASS_ACTION);
+        students.addAll(period.getStudents());
+        navAction(NavigatorActionManager.BEGIN_END_CLASS_ACTION);
         TestHost.settle();
-        return room;
+    }
+
+    /** Starts the program, adds "Algebra 1 P3" with Ann, Bob and Cara, selects the class and begins it. */
+    static PortfolioJobsTestSupport begin() throws Exception {
+        return new PortfolioJobsTestSupport("Algebra 1", "P3", STUDENTS);
     }
 
     static ClassPeriod addClass(String name, String section) throws Exception {
@@ -166,12 +162,17 @@ final class PortfolioJobsTestSupport {
 
     /** The student answers question n (page n) of the document on the handheld. */
     void answer(String userName, String fileName, int question, String answer) throws Exception {
+        answerOnHandheld(userName, fileName, "page.1." + question + ".q.1.answer", answer);
+    }
+
+    /** The student works on the handheld: the answer goes into the handheld's copy of the document. */
+    void answerOnHandheld(String userName, String fileName, String answerKey, String answer) throws Exception {
         NavNetCommProxy proxy = NavNetCommProxy.getInstance();
         INodeID node = proxy.findNode(userName);
         File copy = File.createTempFile("handheld", ".tns");
         proxy.getFileFromNode(node, "/" + fileName, copy.getAbsolutePath());
-        String line = "page.1." + question + ".q.1.answer=" + answer + "\n";
-        Files.write(copy.toPath(), line.getBytes(StandardCharsets.ISO_8859_1), StandardOpenOption.APPEND);
+        Files.write(copy.toPath(), (answerKey + "=" + answer + "\n").getBytes(StandardCharsets.ISO_8859_1),
+            StandardOpenOption.APPEND);
         proxy.sendFileToNode(node, copy.getAbsolutePath(), "/" + fileName);
         copy.delete();
     }
@@ -185,7 +186,7 @@ final class PortfolioJobsTestSupport {
         return collected.get(0);
     }
 
-    ClassHistoryPanel classRecord() {
+    ClassHistoryPanel classHistoryPanel() {
         return (ClassHistoryPanel) frame.getPerspectiveManager().getPerspective("classroom")
             .getPanel("classhistorypanel");
     }
@@ -194,10 +195,10 @@ final class PortfolioJobsTestSupport {
     void selectInClassRecord(ClassQueueHistoryElement item) throws Exception {
         TestHost.onEdt(() -> {
             frame.getPerspectiveManager().switchPerspective("classroom");
-            JTable table = classRecord().getClassQueueHistoryTable();
+            JTable table = classHistoryPanel().getClassQueueHistoryTable();
             for (int row = 0; row < table.getRowCount(); row++) {
                 table.getSelectionModel().setSelectionInterval(row, row);
-                if (classRecord().getSelectedClassHistoryRecords()[0].getClassEventID() == item.getClassEventID()) {
+                if (classHistoryPanel().getSelectedClassHistoryRecords()[0].getClassEventID() == item.getClassEventID()) {
                     break;
                 }
             }
@@ -211,8 +212,8 @@ final class PortfolioJobsTestSupport {
         TestHost.later(() -> action.actionPerformed(new ActionEvent(frame, ActionEvent.ACTION_PERFORMED, key)));
     }
 
-    /** Selects the item in the class record, File > Save to Portfolio, as a new column of this name. */
-    void saveAsNewColumn(ClassQueueHistoryElement item, String name) throws Exception {
+    /** Selects the item in the class record and chooses File > Save to Portfolio; returns the dialog shown. */
+    JDialog saveToPortfolio(ClassQueueHistoryElement item) throws Exception {
         selectInClassRecord(item);
         classAction(ClassActionManager.SAVE_SELECTED_ACTION);
         JDialog dialog = TestHost.waitForWindow(JDialog.class, d -> "dlgSaveToPortfolio".equals(d.getName()));
@@ -220,8 +221,14 @@ final class PortfolioJobsTestSupport {
         Thread.sleep(500);
         TestHost.settle();
         TestHost.settle();
+        return TestHost.waitForWindow(JDialog.class, d -> d == dialog);
+    }
+
+    /** Selects the item in the class record, File > Save to Portfolio, as a new column of this name. */
+    void saveAsNewColumn(ClassQueueHistoryElement item, String name) throws Exception {
+        JDialog dialog = saveToPortfolio(item);
         TestHost.onEdt(() -> {
-            TestHost.find(dialog, JTextField.class, f -> "fldPortfolioName".equals(f.getName())).setText(name);
+            TestHost.named(dialog, JTextField.class, "fldPortfolioName").setText(name);
             TestHost.button(dialog, "Save").doClick();
         });
         waitFor(() -> !dialog.isShowing());
@@ -381,20 +388,7 @@ final class PortfolioJobsTestSupport {
             click(info, info.getCellRect(0, columnIndex(info, columnName), true), MouseEvent.BUTTON1);
         });
         TestHost.settle();
-        return TestHost.onEdt(() -> {
-            for (MenuElement m : javax.swing.MenuSelectionManager.defaultManager().getSelectedPath()) {
-                if (m instanceof JPopupMenu) {
-                    return (JPopupMenu) m;
-                }
-            }
-            for (Window w : Window.getWindows()) {
-                JPopupMenu p = TestHost.find(w, JPopupMenu.class);
-                if (p != null) {
-                    return p;
-                }
-            }
-            return null;
-        });
+        return TestHost.onEdt(TestHost::popupMenu);
     }
 
     private static int columnIndex(JTable t, String name) {
@@ -521,17 +515,6 @@ final class PortfolioJobsTestSupport {
         return false;
     }
 
-    static void press(JDialog dialog, String buttonText) throws Exception {
-        TestHost.onEdt(() -> {
-            AbstractButton b = TestHost.button(dialog, buttonText);
-            if (b == null) {
-                throw new AssertionError("no button " + buttonText);
-            }
-            b.doClick();
-        });
-        TestHost.settle();
-    }
-
     static void waitFor(BooleanSupplier condition) throws Exception {
         for (int i = 0; i < 200; i++) {
             boolean[] ok = new boolean[1];
@@ -542,13 +525,6 @@ final class PortfolioJobsTestSupport {
             Thread.sleep(50);
         }
         throw new AssertionError("condition not met in 10 s");
-    }
-
-    /** Waits up to 10 s for the condition, checked off the event thread (it may wait for the event thread itself). */
-    static void waitUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            Thread.sleep(50);
-        }
     }
 
     void close() throws Exception {

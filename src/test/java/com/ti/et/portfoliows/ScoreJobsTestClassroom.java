@@ -1,26 +1,11 @@
 package com.ti.et.portfoliows;
 
-import com.ti.eps.nav.host.DeviceFileSelection;
-import com.ti.eps.nav.host.RecentFileSelection;
-import com.ti.eps.nav.host.actionSupport.SendableToClassList;
-import com.ti.eps.nav.host.gui.selection.ClassPeriodSelection;
 import com.ti.eps.nav.host.model.queue.ClassQueueHistoryElement;
-import com.ti.eps.nav.host.model.roster.ClassPeriod;
-import com.ti.eps.nav.host.model.roster.ClassPeriodName;
-import com.ti.eps.nav.host.model.roster.Person;
-import com.ti.eps.nav.host.model.roster.PersonName;
 import com.ti.eps.nav.host.model.roster.Student;
-import com.ti.eps.nav.host.model.roster.UserInfo;
-import com.ti.eps.nav.integration.NavCompLocator;
-import com.ti.eps.nav.integration.NavOneHomeFactory;
 import com.ti.et.app.nav.NavigatorActionManager;
-import com.ti.et.classws.controller.ClassActionManager;
 import com.ti.et.classws.gui.classrecord.ClassHistoryPanel;
-import com.ti.et.education.commproxy.INodeID;
 import com.ti.et.launcher.TestHost;
-import com.ti.et.navnetcommproxy.NavNetCommProxy;
 import com.ti.et.phoenix.app.Application;
-import com.ti.et.phoenix.app.view.MainFrame;
 import com.ti.et.phoenix.document.model.Document;
 import com.ti.et.portfoliows.gui.StudentPortfolioTable;
 import com.ti.et.portfoliows.model.AssignmentStudentPortfolioItem;
@@ -30,18 +15,10 @@ import com.ti.et.portfoliows.table.PortfolioSingleAssignmentTable;
 import com.ti.et.portfoliows.view.PortfolioAssignmentsPanel;
 import com.ti.et.portfoliows.view.PortfolioPerspective;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.swing.Action;
 import javax.swing.JDialog;
@@ -56,64 +33,19 @@ import javax.swing.tree.TreePath;
  * A class of three students made through the program (its roster facade, the host's Begin Class), with the files and
  * quick polls its tests need: the shared setting of the ScoreJobsTest classes.
  */
-final class ScoreJobsTestClassroom {
+final class ScoreJobsTestClassroom extends PortfolioJobsTestSupport {
 
     static final String[][] STUDENTS = { { "Maya", "Lopez", "mlopez" }, { "Ben", "Carter", "bcarter" },
         { "Aisha", "Khan", "akhan" } };
 
-    final MainFrame frame;
-    final ClassPeriod period;
-    final List<Student> students = new ArrayList<Student>();
-
-    private ScoreJobsTestClassroom(MainFrame frame, ClassPeriod period) {
-        this.frame = frame;
-        this.period = period;
+    private ScoreJobsTestClassroom() throws Exception {
+        super("Geometry", "P2", STUDENTS);
     }
 
     /** Starts the program, adds "Geometry P2" and its students, selects the class and begins it. */
     static ScoreJobsTestClassroom begin() throws Exception {
         System.setProperty("ResponseSimulator", "1");
-        MainFrame frame = TestHost.start();
-        ClassPeriod period = TestHost.onEdt(() -> {
-            ClassPeriod p = new ClassPeriod(new ClassPeriodName("Geometry", "P2"), 1,
-                NavCompLocator.getInstance().getNavDataStoreService());
-            NavOneHomeFactory.getInstance().getNavActionsFacade().addClassPeriod(p);
-            return p;
-        });
-        ScoreJobsTestClassroom room = new ScoreJobsTestClassroom(frame, period);
-        TestHost.onEdt(() -> {
-            for (String[] s : STUDENTS) {
-                Student student = new Student(new PersonName(s[0], s[1], ""), new UserInfo(s[2], ""),
-                    NavCompLocator.getInstance().getNavDataStoreService());
-                NavOneHomeFactory.getInstance().getNavActionsFacade().addStudent(Collections.singletonList(
-                    period.getNameString()), student);
-            }
-            NavCompLocator.getInstance().getAppSelectionManager().setSelection(new ClassPeriodSelection(period));
-        });
-        TestHost.settle();
-        room.students.addAll(period.getStudents());
-        room.navAction(NavigatorActionManager.BEGIN_END_CLASS_ACTION);
-        TestHost.settle();
-        return room;
-    }
-
-    Student student(String userName) {
-        for (Student s : students) {
-            if (userName.equals(s.getUserInfo().getUserName())) {
-                return s;
-            }
-        }
-        throw new AssertionError("no student " + userName);
-    }
-
-    void navAction(String key) throws Exception {
-        Action action = Application.getINSTANCE().getAppDelegateManager().getDelegate("nav").getActionManager()
-            .getAction(key);
-        TestHost.onEdt(() -> action.actionPerformed(new ActionEvent(frame, ActionEvent.ACTION_PERFORMED, key)));
-    }
-
-    static PortfolioApplication portfolio() {
-        return (PortfolioApplication) Application.getINSTANCE().getAppDelegateManager().getDelegate("portfolio");
+        return new ScoreJobsTestClassroom();
     }
 
     /**
@@ -136,39 +68,6 @@ final class ScoreJobsTestClassroom {
         return file;
     }
 
-    /** Sends the file to every student of the class, as the Send to Class wizard's finish does. */
-    ClassQueueHistoryElement send(File file) throws Exception {
-        List<ClassQueueHistoryElement> sent = TestHost.onEdt(() -> ClassQueueHistoryElement.sendFiles(
-            new SendableToClassList(Collections.singletonList(file), period), "/", persons(), false));
-        TestHost.settle();
-        return sent.get(0);
-    }
-
-    /** The student works on the handheld: the answer goes into the handheld's copy of the document. */
-    void answerOnHandheld(String userName, String fileName, String answerKey, String answer) throws Exception {
-        NavNetCommProxy proxy = NavNetCommProxy.getInstance();
-        INodeID node = proxy.findNode(userName);
-        File copy = File.createTempFile("handheld", ".tns");
-        proxy.getFileFromNode(node, "/" + fileName, copy.getAbsolutePath());
-        Files.write(copy.toPath(), (answerKey + "=" + answer + "\n").getBytes(StandardCharsets.ISO_8859_1),
-            StandardOpenOption.APPEND);
-        proxy.sendFileToNode(node, copy.getAbsolutePath(), "/" + fileName);
-        copy.delete();
-    }
-
-    /** Collects the sent file from every student, as the Collect wizard's finish does. */
-    ClassQueueHistoryElement collect(ClassQueueHistoryElement sent) throws Exception {
-        List<ClassQueueHistoryElement> collected = TestHost.onEdt(() -> ClassQueueHistoryElement.collectFiles(
-            new DeviceFileSelection[] { RecentFileSelection.createInstanceForEventInClassPeriod(sent, null) },
-            persons(), false, false));
-        TestHost.settle();
-        return collected.get(0);
-    }
-
-    Person[] persons() {
-        return students.toArray(new Person[0]);
-    }
-
     /**
      * Tools > Quick Poll: types the question in the host's Quick Poll dialog; each student then answers through
      * the Review workspace's Response Simulator; the poll is stopped. Returns the poll's class record item.
@@ -187,7 +86,7 @@ final class ScoreJobsTestClassroom {
         TestHost.later(() -> poll.actionPerformed(new ActionEvent(frame, ActionEvent.ACTION_PERFORMED, "poll")));
         JDialog dialog = TestHost.waitForWindow(JDialog.class, d -> TestHost.find(d, JTextArea.class) != null);
         TestHost.onEdt(() -> {
-            List<JTextField> fields = all(dialog, JTextField.class);
+            List<JTextField> fields = TestHost.all(dialog, JTextField.class);
             fields.get(0).setText(question);
             fields.get(1).setText(correct);
             TestHost.find(dialog, JTextArea.class).setText(choices.replace('|', '\n'));
@@ -199,7 +98,7 @@ final class ScoreJobsTestClassroom {
             String user = userAnswers[i];
             String answer = userAnswers[i + 1];
             TestHost.onEdt(() -> {
-                List<JTextField> fields = all(simulator, JTextField.class);
+                List<JTextField> fields = TestHost.all(simulator, JTextField.class);
                 fields.get(0).setText(user);
                 fields.get(1).setText(answer);
                 TestHost.button(simulator, "Send").doClick();
@@ -244,53 +143,6 @@ final class ScoreJobsTestClassroom {
         }
         table.clearSelection();
         return items;
-    }
-
-    ClassHistoryPanel classHistoryPanel() {
-        return (ClassHistoryPanel) frame.getPerspectiveManager().getPerspective("classroom")
-            .getPanel("classhistorypanel");
-    }
-
-    /** Selects the item in the class record and chooses File > Save to Portfolio; returns the dialog shown. */
-    JDialog saveToPortfolio(ClassQueueHistoryElement item) throws Exception {
-        TestHost.onEdt(() -> {
-            frame.getPerspectiveManager().switchPerspective("classroom");
-            JTable table = classHistoryPanel().getClassQueueHistoryTable();
-            for (int row = 0; row < table.getRowCount(); row++) {
-                table.getSelectionModel().setSelectionInterval(row, row);
-                if (classHistoryPanel().getSelectedClassHistoryRecords()[0] == item
-                        || classHistoryPanel().getSelectedClassHistoryRecords()[0].getClassEventID() == item
-                            .getClassEventID()) {
-                    break;
-                }
-            }
-        });
-        Action save = Application.getINSTANCE().getAppDelegateManager().getDelegate("classroom").getActionManager()
-            .getAction(ClassActionManager.SAVE_SELECTED_ACTION);
-        TestHost.later(() -> save.actionPerformed(new ActionEvent(frame, ActionEvent.ACTION_PERFORMED, "save")));
-        JDialog dialog = TestHost.waitForWindow(JDialog.class, d -> "dlgSaveToPortfolio".equals(d.getName()));
-        // the dialog shows itself again once opened when its name field has not the focus: let that happen first
-        Thread.sleep(300);
-        TestHost.settle();
-        return TestHost.waitForWindow(JDialog.class, d -> d == dialog);
-    }
-
-    /** Saves the item to the portfolio as a new column of this name. */
-    void saveAsNewColumn(ClassQueueHistoryElement item, String name) throws Exception {
-        JDialog dialog = saveToPortfolio(item);
-        TestHost.onEdt(() -> {
-            JTextField field = TestHost.find(dialog, JTextField.class, f -> "fldPortfolioName".equals(f.getName()));
-            field.setText(name);
-            TestHost.button(dialog, "Save").doClick();
-        });
-        TestHost.settle();
-    }
-
-    /** Window > Portfolio; the summary table once it shows. */
-    StudentPortfolioTable showPortfolio() throws Exception {
-        TestHost.onEdt(() -> frame.getPerspectiveManager().switchPerspective("portfolio"));
-        TestHost.settle();
-        return TestHost.find(frame.getContentPane(), StudentPortfolioTable.class);
     }
 
     static PortfolioPerspective perspective() {
@@ -387,12 +239,12 @@ final class ScoreJobsTestClassroom {
 
     /** Chooses the portfolio's command (Edit > Undo, ...), as its menu item would. */
     void portfolioAction(String key) throws Exception {
-        TestHost.onEdt(() -> choose(key));
+        TestHost.onEdt(() -> perform(key));
         TestHost.settle();
     }
 
     /** The same on the event thread (for a command that opens a modal dialog, run with TestHost.later). */
-    void choose(String key) {
+    void perform(String key) {
         Action action = portfolio().getActionManager().getAction(key);
         if (!action.isEnabled()) {
             throw new AssertionError(key + " is disabled");
@@ -431,43 +283,6 @@ final class ScoreJobsTestClassroom {
             Object display = userName == null ? pig.getSummaryValue().getDisplay()
                 : pig.getValueForUser(student(userName).getUserID()).getDisplay();
             return display instanceof javax.swing.Icon ? "file" : String.valueOf(display);
-        });
-    }
-
-    static void waitFor(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            boolean[] ok = new boolean[1];
-            TestHost.onEdt(() -> ok[0] = condition.getAsBoolean());
-            if (ok[0]) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("condition not met in 10 s");
-    }
-
-    static <T> List<T> all(Component root, Class<T> type) {
-        List<T> found = new ArrayList<T>();
-        collect(root, type, found);
-        return found;
-    }
-
-    private static <T> void collect(Component root, Class<T> type, List<T> found) {
-        if (type.isInstance(root) && root.isShowing()) {
-            found.add(type.cast(root));
-        }
-        if (root instanceof Container) {
-            for (Component child : ((Container) root).getComponents()) {
-                collect(child, type, found);
-            }
-        }
-    }
-
-    void close() throws Exception {
-        TestHost.onEdt(() -> {
-            for (Window w : Window.getWindows()) {
-                w.dispose();
-            }
         });
     }
 }

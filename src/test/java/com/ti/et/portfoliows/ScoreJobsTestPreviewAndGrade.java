@@ -56,7 +56,7 @@ class ScoreJobsTestPreviewAndGrade {
 
     private static List<String> labels(PortfolioPreviewPanel preview) {
         List<String> texts = new java.util.ArrayList<String>();
-        for (JLabel label : ScoreJobsTestClassroom.all(preview, JLabel.class)) {
+        for (JLabel label : TestHost.all(preview, JLabel.class)) {
             if (label.getText() != null && !label.getText().isEmpty()) {
                 texts.add(label.getText());
             }
@@ -67,7 +67,7 @@ class ScoreJobsTestPreviewAndGrade {
     /** The description of the correct/incorrect mark shown beside the answer. */
     private static String mark(PortfolioPreviewPanel preview) throws Exception {
         return TestHost.onEdt(() -> {
-            for (JLabel label : ScoreJobsTestClassroom.all(preview, JLabel.class)) {
+            for (JLabel label : TestHost.all(preview, JLabel.class)) {
                 if (label.getIcon() instanceof ImageIcon && ((ImageIcon) label.getIcon()).getDescription() != null
                         && ((ImageIcon) label.getIcon()).getDescription().contains("correct16")) {
                     return ((ImageIcon) label.getIcon()).getDescription();

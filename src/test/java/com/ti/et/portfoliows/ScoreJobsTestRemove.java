@@ -56,7 +56,7 @@ class ScoreJobsTestRemove {
 
     /** Chooses the command and answers its confirmation with the button. */
     private static void answer(ScoreJobsTestClassroom room, String key, String button) throws Exception {
-        TestHost.later(() -> room.choose(key));
+        TestHost.later(() -> room.perform(key));
         JDialog confirm = TestHost.waitForWindow(JDialog.class, d -> TestHost.find(d, JOptionPane.class) != null);
         TestHost.onEdt(() -> TestHost.button(confirm, button).doClick());
         TestHost.settle();

@@ -25,7 +25,7 @@ class ScoreJobsTestRename {
         room.saveAsNewColumn(poll, "Angles poll");
         room.showAssignment("Angles poll");
 
-        TestHost.later(() -> room.choose(PortfolioActionManager.RENAME_PORTFOLIO_ITEM));
+        TestHost.later(() -> room.perform(PortfolioActionManager.RENAME_PORTFOLIO_ITEM));
         JDialog dialog = TestHost.waitForWindow(JDialog.class, d -> TestHost.button(d, "Rename") != null);
         Thread.sleep(300);
         TestHost.settle();

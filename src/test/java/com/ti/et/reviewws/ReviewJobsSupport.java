@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ti.education.nspirejdk.activity.model.IContribution;
 import com.ti.eps.nav.host.gui.selection.ClassPeriodSelection;
+import com.ti.eps.nav.host.model.queue.ClassQueueHistoryModel;
 import com.ti.eps.nav.host.model.queue.ClassRecordEvent;
 import com.ti.eps.nav.host.model.roster.ClassPeriod;
 import com.ti.eps.nav.host.model.roster.ClassPeriodName;
@@ -16,6 +17,7 @@ import com.ti.eps.nav.host.session.ClassSession;
 import com.ti.eps.nav.integration.NavCompLocator;
 import com.ti.eps.nav.integration.NavOneHomeFactory;
 import com.ti.et.app.nav.NavigatorActionManager;
+import com.ti.et.classws.gui.classrecord.ClassQueueHistoryTable;
 import com.ti.et.launcher.TestHost;
 import com.ti.et.navnetcommproxy.NavNetCommProxy;
 import com.ti.et.phoenix.app.Application;
@@ -316,6 +318,20 @@ final class ReviewJobsSupport {
         JDialog dialog = TestHost.waitForWindow(JDialog.class, d -> TestHost.button(d, text) != null);
         assertNotNull(dialog);
         return dialog;
+    }
+
+    /** The Status column of the class record row of the item (the Class workspace showing). */
+    static String classRecordStatus(MainFrame frame, ClassRecordEvent item) throws Exception {
+        return TestHost.onEdt(() -> {
+            JTable table = TestHost.find(frame.getContentPane(), ClassQueueHistoryTable.class);
+            ClassQueueHistoryModel model = (ClassQueueHistoryModel) table.getModel();
+            for (int r = 0; r < table.getRowCount(); r++) {
+                if (item.equals(model.getHistoryElement(r))) {
+                    return String.valueOf(table.getValueAt(r, 2));
+                }
+            }
+            return null;
+        });
     }
 
     static void click(Window window, String text) throws Exception {

@@ -2,17 +2,23 @@ package com.ti.et.reviewws;
 
 import static com.ti.et.reviewws.ReviewJobsSupport.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.jidesoft.utils.ActionSupportForJDK5;
+import com.ti.education.nspirejdk.NspireJDK;
 import com.ti.education.nspirejdk.activity.model.IContributionId;
 import com.ti.eps.nav.host.model.queue.ClassRecordEvent;
 import com.ti.et.app.nav.NavigatorActionManager;
 import com.ti.et.assessment.tns.TNSStudentFileReader;
 import com.ti.et.launcher.TestHost;
+import com.ti.et.phoenix.app.ProductConfig;
+import com.ti.et.phoenix.app.view.MainFrame;
 import com.ti.et.reviewws.model.ActivityGuidModel;
 import com.ti.et.reviewws.testplugin.TestExtensionFactory;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.util.Properties;
 import java.util.Set;
@@ -24,12 +30,15 @@ import javax.swing.JTable;
 
 import org.junit.jupiter.api.Test;
 
-/** R4 then R2: File > Save As writes the quick poll as a .tns; File > Close offers the portfolio and keeps the settings. */
+/**
+ * R4 then R2: File > Save As writes the quick poll as a .tns; File > Close offers the portfolio, keeps the settings and,
+ * for the last document, goes back to the Class workspace.
+ */
 class ReviewJobsTestCloseAndSaveAs {
 
     @Test
     void pollSavedAsTnsThenClosedKeepsItsReviewSettings() throws Exception {
-        startClassInSession();
+        MainFrame frame = startClassInSession();
         quickPoll("Multiple Choice", "Which is prime?", "4\n6\n7", "3");
         answer("alopez", "choice(3)");
         answer("bkim", "choice(1)");
@@ -69,6 +78,11 @@ class ReviewJobsTestCloseAndSaveAs {
         IContributionId ben = contribution(question, "bkim").getId();
         assertTrue(question.getHiddenContributionIds().contains(ben));
 
+        // Show Correct Answer on (the toolbar toggle)
+        Action showCorrect = reviewAction("action.review.showCorrect");
+        TestHost.onEdt(() -> showCorrect.actionPerformed(null));
+        assertTrue(NspireJDK.isShowingCorrect());
+
         // R2: File > Close asks about the portfolio; Cancel keeps the document open, Don't Save closes it
         Action close = reviewAction("action.review.close");
         TestHost.later(() -> close.actionPerformed(null));
@@ -79,8 +93,23 @@ class ReviewJobsTestCloseAndSaveAs {
         click(dialogWithButton("Don't Save"), "Don't Save");
         waitFor(() -> review().getDocumentCount() == 0, "the document closed");
 
+        // the last document closed: back on the Class workspace, whose class record counts the students who answered;
+        // the workspace settings are kept for the next run
+        waitFor(() -> "classroom".equals(frame.getPerspectiveManager().getCurrentPerspectiveKey()), "the Class workspace");
+        assertFalse(review().isActive());
+        assertEquals("3/4", classRecordStatus(frame, poll));
+        Properties prefs = new Properties();
+        try (FileInputStream in = new FileInputStream(
+                new File(ProductConfig.getAppPrefsFolder(), "ReviewPreferences.properties"))) {
+            prefs.load(in);
+        }
+        assertEquals("true", prefs.getProperty("ShowingCorrectAnswer"));
+        assertEquals("true", prefs.getProperty("Showing_Responses_Status"));
+
         // opened again: the data view and the hidden answer are as the teacher left them
         TestHost.onEdt(() -> ReviewWSAPI.openForReview(poll, "classroom"));
+        assertEquals("review", frame.getPerspectiveManager().getCurrentPerspectiveKey());
+        assertTrue(ActionSupportForJDK5.isActionSelected(reviewAction("action.review.showCorrect")));
         selectDataCard(0);
         assertEquals(TestExtensionFactory.class,
                 review().getActivityGridViewer().getActivityViewShowing().getExtensionFactory().getClass());

@@ -6,12 +6,20 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ti.eps.nav.host.model.roster.PersonName;
+import com.ti.eps.nav.host.model.roster.Student;
+import com.ti.eps.nav.host.model.roster.UserInfo;
+import com.ti.eps.nav.host.session.ClassSession;
+import com.ti.eps.nav.integration.NavCompLocator;
+import com.ti.eps.nav.integration.NavOneHomeFactory;
 import com.ti.et.app.nav.NavigatorActionManager;
 import com.ti.et.launcher.TestHost;
 import com.ti.et.navnetcommproxy.NavNetCommProxy;
 import com.ti.et.phoenix.app.view.MainFrame;
 import com.ti.et.reviewws.model.ActivityGuidModel;
+import com.ti.et.reviewws.pagesorter.view.MiniDataPanel;
 
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.Action;
@@ -21,7 +29,10 @@ import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 
-/** R5: a quick poll goes to the handhelds of the class in session; the answers arrive, are graded and shown. */
+/**
+ * R5: a quick poll goes to the handhelds of the class in session; the answers arrive, are graded and shown; Send Poll to
+ * Missing reaches a student who joined later; the class record counts the students who answered.
+ */
 class ReviewJobsTestQuickPoll {
 
     @Test
@@ -72,5 +83,23 @@ class ReviewJobsTestQuickPoll {
         Thread.sleep(400);
         assertNull(contribution(poll, "droy"), "no answer once the poll is stopped");
         assertEquals("Start Poll", startStop.getValue(Action.NAME));
+
+        // Eve joins the class after the poll stopped: Send Poll to Missing reaches her, the data card counts her
+        TestHost.onEdt(() -> NavOneHomeFactory.getInstance().getNavActionsFacade().addStudent(
+                Collections.singletonList(ClassSession.getCurrent().getPeriod().getNameString()),
+                new Student(new PersonName("Eve", "Park", ""), new UserInfo("epark", ""),
+                        NavCompLocator.getInstance().getNavDataStoreService())));
+        waitFor(() -> ClassSession.getCurrent().getUserSessions().size() == 5, "Eve logged in");
+        MiniDataPanel card = dataCards().get(0);
+        Action sendMissing = navAction(NavigatorActionManager.SEND_QP_TO_MISSING_ACTION);
+        TestHost.onEdt(() -> sendMissing.actionPerformed(null));
+        waitFor(() -> "3 of 5 responded".equals(card.getNumberLabel().getText()), "the poll sent to Eve");
+        assertFalse(handhelds.isInQuickPoll(handhelds.findNode("alopez")), "not sent again to Ana");
+        answer("epark", "choice(2)");
+        assertEquals("4 of 5 responded", card.getNumberLabel().getText());
+
+        // the class record counts the students who answered the poll
+        TestHost.onEdt(() -> frame.getPerspectiveManager().switchPerspective("classroom"));
+        assertEquals("4/5", classRecordStatus(frame, currentEvent()));
     }
 }

@@ -2,24 +2,31 @@ package com.ti.et.reviewws;
 
 import static com.ti.et.reviewws.ReviewJobsSupport.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ti.eps.nav.host.model.queue.ClassRecordEvent;
 import com.ti.eps.nav.host.session.ClassSession;
 import com.ti.et.app.nav.NavigatorActionManager;
 import com.ti.et.launcher.TestHost;
+import com.ti.et.phoenix.app.Application;
+import com.ti.et.phoenix.app.view.MainFrame;
 import com.ti.et.reviewws.testplugin.TestExtensionFactory;
 
 import javax.swing.Action;
 
 import org.junit.jupiter.api.Test;
 
-/** A document's review settings are its own: opening it while another review document is open keeps them. */
+/**
+ * A document's review settings are its own: opening it while another review document is open keeps them; closing one
+ * of two documents keeps the Review workspace open, and the program still quits with a poll open.
+ */
 class ReviewJobsTestRulesSettings {
 
     @Test
     void settingsOfADocumentAreKeptWhenAnotherDocumentIsOpen() throws Exception {
-        startClassInSession();
+        MainFrame frame = startClassInSession();
         quickPoll("Multiple Choice", "What is 3 + 4?", "6\n7\n8", "2");
         answer("alopez", "choice(2)");
         Action startStop = navAction(NavigatorActionManager.START_STOP_POLL_ACTION);
@@ -50,5 +57,21 @@ class ReviewJobsTestRulesSettings {
         selectDataCard(0);
         assertEquals(TestExtensionFactory.class,
                 review().getActivityGridViewer().getActivityViewShowing().getExtensionFactory().getClass());
+
+        // closed again while the new poll stays open: the Review workspace stays, on the poll
+        TestHost.later(() -> close.actionPerformed(null));
+        click(dialogWithButton("Don't Save"), "Don't Save");
+        waitFor(() -> review().getDocumentCount() == 1, "Monday's poll closed again");
+        assertEquals("review", frame.getPerspectiveManager().getCurrentPerspectiveKey());
+        assertTrue(review().isActive());
+
+        // File > Exit with the poll running: stop it, don't save it; the program closes
+        Boolean[] exited = new Boolean[1];
+        TestHost.later(() -> exited[0] = Application.getINSTANCE().exit());
+        click(dialogWithButton("Cancel"), "OK");
+        click(dialogWithButton("Don't Save"), "Don't Save");
+        waitFor(() -> Boolean.TRUE.equals(exited[0]), "the program closed");
+        assertFalse(frame.isDisplayable());
+        assertFalse(review().isActive());
     }
 }

@@ -23,7 +23,9 @@ import com.ti.et.phoenix.settings.Settings;
 import com.ti.et.resourceManagement.exports.IResourceManagement;
 import com.ti.et.reviewws.QuickPollManager;
 import com.ti.et.reviewws.QuickPollMonitoringListener.QPType;
+import com.ti.et.reviewws.ReviewApplication;
 import com.ti.et.reviewws.ReviewWSAPI;
+import com.ti.et.reviewws.pagesorter.view.ReviewCardStackViewer;
 
 import java.awt.BorderLayout;
 import java.awt.GridLayout;
@@ -357,6 +359,13 @@ public class NavigatorActionManager extends ActionManagerAdapter {
     private void sendPollToMissing() {
         if (!isInSession() || mPoll == null || isPollActive()) {
             return;
+        }
+        // the poll's data cards stopped listening when the poll stopped: they count the handhelds it reaches now
+        DocController review = ReviewWSAPI.getApplication() == null ? null
+                : ((ReviewApplication) ReviewWSAPI.getApplication()).getNspireWindowForClassRecordEvent(mPoll);
+        if (review != null) {
+            ((ReviewCardStackViewer) review.getDocument().getCardStackViewer()).registerQPMonitoringListeners();
+            ReviewWSAPI.notifySessionLogger(mPoll);
         }
         try {
             QuickPollManager.getInstance().startExcludingUsersSuccessfullySentTo(mPollFile,

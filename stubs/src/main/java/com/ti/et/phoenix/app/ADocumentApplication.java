@@ -154,6 +154,10 @@ public abstract class ADocumentApplication extends AbstractApplication implement
         updateHostTitle();
     }
 
+    /** Called when the workspace's last document has closed (a workspace may close itself then). */
+    public void closeEmptyWorkspace() {
+    }
+
     /** The window of the open document whose file is the given one, or null. */
     public synchronized DocController getNspireWindowForFile(File file) {
         if (file == null) {

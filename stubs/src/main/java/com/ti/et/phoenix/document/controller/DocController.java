@@ -144,7 +144,11 @@ public class DocController {
             closeViewlessDoc();
             return true;
         }
-        return mDocument.close(closeApplication);
+        boolean closed = mDocument.close(closeApplication);
+        if (closed && mApp != null && mApp.getDocumentCount() == 0) {
+            mApp.closeEmptyWorkspace();
+        }
+        return closed;
     }
 
     /** Drops a document that was opened without a window. */

@@ -978,6 +978,9 @@ public class ClassQueueHistoryElement implements ClassRecordEvent {
     }
 
     public void setParticipantPoints(Person participant, Double points) {
+        if (points != null && getAction() == ACTION_QUICK_POLL) {
+            updateUserStatus(participant, USER_DONE); // the student's poll answer is in (also one the poll reached later)
+        }
         EventUser eu = findEventUser(participant);
         if (eu != null) {
             eu.setPoints(points);
