@@ -18,7 +18,6 @@ import static com.ti.et.classws.RosterJobsTestSupport.waitForMessage;
 import static com.ti.et.launcher.TestHost.find;
 import static com.ti.et.launcher.TestHost.named;
 import static com.ti.et.launcher.TestHost.onEdt;
-import static com.ti.et.launcher.TestHost.waitForWindow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -34,7 +33,6 @@ import java.util.Vector;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JRadioButton;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -141,12 +139,6 @@ class AddClassesJobsTest {
     private static void chooseFile(JDialog wizard, File file) throws Exception {
         JButton browse = onEdt(() -> find(wizard, JButton.class, b -> "Browse...".equals(b.getText())));
         TestHost.later(browse::doClick);
-        JDialog chooserDialog = waitForWindow(JDialog.class, d -> find(d, JFileChooser.class) != null);
-        onEdt(() -> {
-            JFileChooser chooser = find(chooserDialog, JFileChooser.class);
-            chooser.setSelectedFile(file);
-            chooser.approveSelection();
-        });
-        TestHost.settle();
+        TestHost.chooseFile(file);
     }
 }

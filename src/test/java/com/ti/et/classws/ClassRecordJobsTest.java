@@ -67,7 +67,6 @@ import javax.swing.Action;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
@@ -199,13 +198,7 @@ class ClassRecordJobsTest {
         File exportFolder = Files.createTempDirectory("export").toFile();
         onEdt(() -> TestHost.button(viewer, "Select All").doClick());
         TestHost.later(() -> TestHost.button(viewer, "Export...").doClick());
-        JDialog chooserDialog = waitForWindow(JDialog.class, d -> find(d, JFileChooser.class) != null);
-        onEdt(() -> {
-            JFileChooser chooser = find(chooserDialog, JFileChooser.class);
-            chooser.setSelectedFile(exportFolder);
-            chooser.approveSelection();
-        });
-        settle();
+        TestHost.chooseFile(exportFolder);
         onEdt(() -> TestHost.button(viewer, "Close").doClick());
         assertEquals("Pia's cells", Files.readString(new File(exportFolder, "cells_Lund_Pia.tns").toPath()));
         assertEquals("Pia's cells again", Files.readString(new File(exportFolder, "cells2_Lund_Pia.tns").toPath()));

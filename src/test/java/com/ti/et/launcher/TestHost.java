@@ -5,6 +5,7 @@ import com.ti.et.phoenix.app.view.MainFrame;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -12,6 +13,8 @@ import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JPopupMenu;
 import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
@@ -140,6 +143,18 @@ public final class TestHost {
             Thread.sleep(50);
         }
         throw new AssertionError("no window of " + type.getSimpleName() + " showed");
+    }
+
+    /** In the file chooser dialog once it shows, chooses the file (or folder) and approves (Open, Save, Import...). */
+    public static void chooseFile(File file) throws Exception {
+        JDialog dialog = waitForWindow(JDialog.class, d -> find(d, JFileChooser.class) != null);
+        onEdt(() -> {
+            JFileChooser chooser = find(dialog, JFileChooser.class);
+            chooser.setCurrentDirectory(file.getParentFile());
+            chooser.setSelectedFile(file);
+            chooser.approveSelection();
+        });
+        settle();
     }
 
     /** Gets the value on the event thread until it passes the test (up to 5 s); the last value otherwise. */

@@ -37,7 +37,7 @@ class PortfolioJobsTestAddMaster {
 
         room.clickCell(summary, "Sheet", "Ann");
         room.choose("File", "Add Master Document...");
-        PortfolioJobsTestSupport.chooseFile(key);
+        TestHost.chooseFile(key);
         JDialog replace = PortfolioJobsTestSupport.waitForDialogWith("already has a master document");
         TestHost.clickButton(replace, "Replace");
         TestHost.waitUntil(

@@ -30,7 +30,7 @@ class PortfolioJobsTestExport {
 
         File current = new File(room.folder, "Algebra summary.csv");
         room.choose("File", "Export", "Export Current View...");
-        PortfolioJobsTestSupport.chooseFile(current);
+        TestHost.chooseFile(current);
         List<List<String>> csv = csv(current);
         List<List<String>> grid = PortfolioJobsTestSupport.grid(summary);
         assertEquals(grid.get(0), csv.get(0)); // Student, Homework, Quiz, Average
@@ -52,7 +52,7 @@ class PortfolioJobsTestExport {
             PortfolioJobsTestSupport.click(assignments, assignments.getCellRect(quiz, 1, true), MouseEvent.BUTTON1);
         });
         TestHost.later(() -> TestHost.button(wizard, "Export").doClick());
-        PortfolioJobsTestSupport.chooseFile(custom);
+        TestHost.chooseFile(custom);
         List<List<String>> rows = csv(custom);
         assertEquals(List.of("Last Name", "First Name", "Student ID", "Quiz"), rows.get(0));
         assertEquals(List.of("", "", "", year(grid.get(2).get(2))), rows.get(1));

@@ -34,20 +34,20 @@ class PortfolioJobsTestImportItem {
 
         room.clickCell(summary, "Homework", "Cara");
         room.choose("File", "Import Student File...");
-        PortfolioJobsTestSupport.chooseFile(right);
+        TestHost.chooseFile(right);
         TestHost.waitUntil(() -> "100%".equals(cara(summary)));
         assertEquals(List.of("Homework", "100%", "0%", "100%"), PortfolioJobsTestAddMaster.column(summary, 1));
 
         room.clickCell(summary, "Homework", "Cara");
         room.choose("File", "Import Student File...");
-        PortfolioJobsTestSupport.chooseFile(wrong);
+        TestHost.chooseFile(wrong);
         JDialog confirm = PortfolioJobsTestSupport.waitForDialogWith("already has a file for this assignment");
         TestHost.clickButton(confirm, "Keep Existing");
         assertEquals("100%", cara(summary));
 
         room.clickCell(summary, "Homework", "Cara");
         room.choose("File", "Import Student File...");
-        PortfolioJobsTestSupport.chooseFile(wrong);
+        TestHost.chooseFile(wrong);
         confirm = PortfolioJobsTestSupport.waitForDialogWith("already has a file for this assignment");
         TestHost.clickButton(confirm, "Replace");
         TestHost.waitUntil(() -> "0%".equals(cara(summary)));

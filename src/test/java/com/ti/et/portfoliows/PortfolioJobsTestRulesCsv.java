@@ -35,7 +35,7 @@ class PortfolioJobsTestRulesCsv {
         TestHost.clickButton(wizard, "Select All");
         TestHost.later(() -> TestHost.button(wizard, "Export").doClick());
         File all = new File(room.folder, "All.csv");
-        PortfolioJobsTestSupport.chooseFile(all);
+        TestHost.chooseFile(all);
         List<List<String>> rows = PortfolioJobsTestExport.csv(all);
         assertEquals(List.of("Last Name", "First Name", "Student ID", "Homework", "Quiz"), rows.get(0));
         assertEquals(List.of("Moss", "Cara", "", "", "0"), rows.get(4)); // no homework collected: an empty cell
@@ -43,7 +43,7 @@ class PortfolioJobsTestRulesCsv {
         // an existing file is replaced only when the teacher says so
         Files.write(all.toPath(), "kept".getBytes(StandardCharsets.ISO_8859_1));
         room.choose("File", "Export", "Export Current View...");
-        PortfolioJobsTestSupport.chooseFile(all);
+        TestHost.chooseFile(all);
         JDialog replace = PortfolioJobsTestSupport.waitForDialogWith("The file already exists");
         TestHost.clickButton(replace, "No");
         assertEquals("kept", new String(Files.readAllBytes(all.toPath()), StandardCharsets.ISO_8859_1));
@@ -53,7 +53,7 @@ class PortfolioJobsTestRulesCsv {
         TestHost.settle();
         File quiz = new File(room.folder, "Quiz.csv");
         room.choose("File", "Export", "Export Current View...");
-        PortfolioJobsTestSupport.chooseFile(quiz);
+        TestHost.chooseFile(quiz);
         rows = PortfolioJobsTestExport.csv(quiz);
         assertEquals(List.of("Quiz", "1", "2", "Extra Points", "Total", "Raw", "Final"), rows.get(0));
         assertEquals(List.of("Possible Points", "1.0", "1.0", "0.0", "2.0", "Raw Score", "Final Score"),

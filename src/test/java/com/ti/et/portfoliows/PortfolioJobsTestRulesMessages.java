@@ -41,11 +41,11 @@ class PortfolioJobsTestRulesMessages {
         // Add Master: a text file is refused; Cancel at the replace question keeps the master
         room.clickCell(summary, "Homework", "Ann");
         room.choose("File", "Add Master Document...");
-        PortfolioJobsTestSupport.chooseFile(notes);
+        TestHost.chooseFile(notes);
         message = PortfolioJobsTestSupport.waitForDialogWith("The file is not a TI-Nspire document.");
         TestHost.clickButton(message, "OK");
         room.choose("File", "Add Master Document...");
-        PortfolioJobsTestSupport.chooseFile(room.document("Other.tns", PortfolioJobsTestSupport.open("1 + 1 =", "2")));
+        TestHost.chooseFile(room.document("Other.tns", PortfolioJobsTestSupport.open("1 + 1 =", "2")));
         message = PortfolioJobsTestSupport.waitForDialogWith("already has a master document");
         TestHost.clickButton(message, "Cancel");
         assertEquals(List.of("2 + 2 ="), masterQuestions(room.homeworkItem()));
@@ -54,7 +54,7 @@ class PortfolioJobsTestRulesMessages {
         // Import Student File: a text file cannot be imported; Cara still has no file
         room.clickCell(summary, "Homework", "Cara");
         room.choose("File", "Import Student File...");
-        PortfolioJobsTestSupport.chooseFile(notes);
+        TestHost.chooseFile(notes);
         message = PortfolioJobsTestSupport.waitForDialogWith("This type of file cannot be imported.");
         TestHost.clickButton(message, "OK");
         assertEquals(List.of("Homework", "100%", "0%", ""), PortfolioJobsTestAddMaster.column(summary, 1));

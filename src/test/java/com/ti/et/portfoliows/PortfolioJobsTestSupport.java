@@ -198,7 +198,8 @@ class PortfolioJobsTestSupport {
             JTable table = classHistoryPanel().getClassQueueHistoryTable();
             for (int row = 0; row < table.getRowCount(); row++) {
                 table.getSelectionModel().setSelectionInterval(row, row);
-                if (classHistoryPanel().getSelectedClassHistoryRecords()[0].getClassEventID() == item.getClassEventID()) {
+                if (classHistoryPanel().getSelectedClassHistoryRecords()[0].getClassEventID() == item
+                        .getClassEventID()) {
                     break;
                 }
             }
@@ -465,19 +466,6 @@ class PortfolioJobsTestSupport {
             throw new AssertionError(String.join(" > ", path) + " is disabled");
         }
         TestHost.later(item::doClick);
-    }
-
-    /** In the file chooser dialog once it shows, chooses the file and approves (Open, Import...). */
-    static void chooseFile(File file) throws Exception {
-        JDialog dialog = TestHost.waitForWindow(JDialog.class,
-            d -> TestHost.find(d, javax.swing.JFileChooser.class) != null);
-        TestHost.onEdt(() -> {
-            javax.swing.JFileChooser chooser = TestHost.find(dialog, javax.swing.JFileChooser.class);
-            chooser.setCurrentDirectory(file.getParentFile());
-            chooser.setSelectedFile(file);
-            chooser.approveSelection();
-        });
-        TestHost.settle();
     }
 
     /** A dialog of the program showing this text, once it shows. */

@@ -349,8 +349,16 @@ public class NavOneHomeFactory {
 
         @Override
         public List<User> getUsersByUserID(Integer userID) {
-            User u = getUserByUserID(userID);
-            return u == null ? new ArrayList<User>() : new ArrayList<User>(Collections.singletonList(u));
+            return listOf(getUserByUserID(userID));
+        }
+
+        /** A list of the record, empty when there is none. */
+        private static <T> List<T> listOf(T record) {
+            List<T> list = new ArrayList<T>();
+            if (record != null) {
+                list.add(record);
+            }
+            return list;
         }
 
         private static User toUser(Person p) {
@@ -365,12 +373,7 @@ public class NavOneHomeFactory {
 
         @Override
         public synchronized List<ClassEvent> getClassEventByClassEventID(int classEventID) {
-            List<ClassEvent> list = new ArrayList<ClassEvent>();
-            ClassEvent ce = records().classEvents.get(classEventID);
-            if (ce != null) {
-                list.add(ce);
-            }
-            return list;
+            return listOf(records().classEvents.get(classEventID));
         }
 
         private synchronized List<ClassEvent> select(int classPeriodID, String type, Boolean inHistory,
@@ -454,12 +457,7 @@ public class NavOneHomeFactory {
 
         @Override
         public synchronized List<EventUser> getEventUserByEventUserID(int eventUserID) {
-            List<EventUser> list = new ArrayList<EventUser>();
-            EventUser eu = records().eventUsers.get(eventUserID);
-            if (eu != null) {
-                list.add(eu);
-            }
-            return list;
+            return listOf(records().eventUsers.get(eventUserID));
         }
 
         @Override
@@ -503,12 +501,7 @@ public class NavOneHomeFactory {
 
         @Override
         public synchronized List<Resource> getResourceByResourceID(int resourceID) {
-            List<Resource> list = new ArrayList<Resource>();
-            Resource r = records().resources.get(resourceID);
-            if (r != null) {
-                list.add(r);
-            }
-            return list;
+            return listOf(records().resources.get(resourceID));
         }
 
         /** Copies the resource's file into the data store folder and gives the resource its id. */
@@ -573,20 +566,9 @@ public class NavOneHomeFactory {
         public synchronized boolean createCqheDbTransaction(ClassEvent classEvent, List<EventUser> eventUsers,
                 Resource resource) throws NavDatastoreException {
             if (resource != null) {
-                storeResource(resource);
-                classEvent.setPrimaryResourceID(resource.getResourceID());
-                if (classEvent.getPrimaryResourceName().isEmpty()) {
-                    classEvent.setPrimaryResourceName(resource.getName());
-                }
+                storePrimary(resource, classEvent);
             }
-            putClassEvent(classEvent);
-            if (eventUsers != null) {
-                for (EventUser eu : eventUsers) {
-                    putEventUser(eu, classEvent);
-                }
-            }
-            save();
-            return true;
+            return insertOrUpdateClassEventAndEventUsersDbTransaction(classEvent, eventUsers);
         }
 
         @Override
@@ -630,17 +612,20 @@ public class NavOneHomeFactory {
             return true;
         }
 
-        @Override
-        public synchronized boolean setPrimaryFileDbTransaction(Resource resource, ClassEvent classEvent)
-                throws NavDatastoreException {
+        /** Stores the file as the class event's document (named after it unless the event has a name). */
+        private void storePrimary(Resource resource, ClassEvent classEvent) throws NavDatastoreException {
             storeResource(resource);
             classEvent.setPrimaryResourceID(resource.getResourceID());
             if (classEvent.getPrimaryResourceName().isEmpty()) {
                 classEvent.setPrimaryResourceName(resource.getName());
             }
-            putClassEvent(classEvent);
-            save();
-            return true;
+        }
+
+        @Override
+        public synchronized boolean setPrimaryFileDbTransaction(Resource resource, ClassEvent classEvent)
+                throws NavDatastoreException {
+            storePrimary(resource, classEvent);
+            return updateOrInsertClassEventNTQuery(classEvent);
         }
 
         @Override
@@ -648,9 +633,7 @@ public class NavOneHomeFactory {
                 throws NavDatastoreException {
             storeResource(resource);
             classEvent.setAnalysisResourceID(resource.getResourceID());
-            putClassEvent(classEvent);
-            save();
-            return true;
+            return updateOrInsertClassEventNTQuery(classEvent);
         }
 
         @Override
@@ -658,9 +641,7 @@ public class NavOneHomeFactory {
                 throws NavDatastoreException {
             storeResource(resource);
             classEvent.setReviewSettingsResourceID(resource.getResourceID());
-            putClassEvent(classEvent);
-            save();
-            return true;
+            return updateOrInsertClassEventNTQuery(classEvent);
         }
 
         @Override

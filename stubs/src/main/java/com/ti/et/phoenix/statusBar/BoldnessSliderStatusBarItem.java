@@ -4,42 +4,19 @@ package com.ti.et.phoenix.statusBar;
 import com.ti.et.phoenix.app.ADocumentApplication;
 import com.ti.et.phoenix.statusBar.controller.StatusBarBoldItemUpdated;
 
-import java.awt.BorderLayout;
-
-import javax.swing.JPanel;
-import javax.swing.JSlider;
-
-public class BoldnessSliderStatusBarItem extends JPanel {
+public class BoldnessSliderStatusBarItem extends SliderStatusBarItem {
 
     private static final long serialVersionUID = 1L;
 
-    private final JSlider mSlider;
+    private final ADocumentApplication mApp;
 
     public BoldnessSliderStatusBarItem(final ADocumentApplication app) {
-        super(new BorderLayout());
-        setOpaque(false);
-        int min = app.getMinBoldness();
-        int max = app.getMaxBoldness();
-        int value = (int) Math.round(app.getNormalBoldnessValue());
-        mSlider = new JSlider(min, max, Math.max(min, Math.min(max, value)));
-        mSlider.setName("sliderBoldness");
-        mSlider.setOpaque(false);
-        mSlider.addChangeListener(e -> {
-            if (!mSlider.getValueIsAdjusting()) {
-                app.focusManager().getStatusBarItemListenerIterator().fireBoldItemUpdated(
-                        new StatusBarBoldItemUpdated(BoldnessSliderStatusBarItem.this, mSlider.getValue()));
-            }
-        });
-        add(mSlider, BorderLayout.CENTER);
+        super("sliderBoldness", app.getMinBoldness(), app.getMaxBoldness(), app.getNormalBoldnessValue());
+        mApp = app;
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
-        super.setEnabled(enabled);
-        mSlider.setEnabled(enabled);
-    }
-
-    public void clear() {
-        removeAll();
+    void moved(int value) {
+        mApp.focusManager().getStatusBarItemListenerIterator().fireBoldItemUpdated(new StatusBarBoldItemUpdated(this, value));
     }
 }
