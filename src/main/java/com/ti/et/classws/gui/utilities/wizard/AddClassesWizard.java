@@ -6,6 +6,7 @@ import com.ti.et.resourceManagement.exports.IResourceManagement;
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -229,6 +230,10 @@ public class AddClassesWizard implements PropertyChangeListener {
 	 */
 	public int showModalDialog() {
 		wizardDialog.pack();
+		// the dialog may have a fixed preferred size: grow it to what the (widest) page needs
+		Dimension need = wizardDialog.getContentPane().getPreferredSize(), have = wizardDialog.getContentPane().getSize();
+		wizardDialog.setSize(wizardDialog.getWidth() + Math.max(0, need.width - have.width),
+			wizardDialog.getHeight() + Math.max(0, need.height - have.height));
 		wizardDialog.setLocationRelativeTo(wizardDialog.getOwner());
 		wizardDialog.setVisible(true);
 		return returnCode;
