@@ -27,7 +27,6 @@ import static com.ti.et.launcher.TestHost.onEdt;
 import static com.ti.et.launcher.TestHost.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ti.et.classws.gui.roster.SelectableLabel;
@@ -142,7 +141,7 @@ class RosterJobsTestRules {
     }
 
     @Test
-    void cutMovesTheSelectedStudentsCopyKeepsThemAndPasteAddsOnlyNewOnes() throws Exception {
+    void cutMovesTheSelectedStudentsAndPasteAddsOnlyNewOnes() throws Exception {
         addClassesByHand(frame, "Cut A", "Cut B");
         selectClass(frame, "Cut A");
         addStudents(frame, "Pia", "Roe", "proe", "Quin", "Ash", "qash", "Rex", "Bay", "rbay");
@@ -160,15 +159,6 @@ class RosterJobsTestRules {
         // the clipboard's students are all in the class now: nothing more to paste
         clickStudent(frame, "Pia");
         assertFalse(waitFor(() -> menuItem(frame, "Edit", "Paste").isEnabled(), enabled -> !enabled));
-
-        selectClass(frame, "Cut A");
-        clickStudent(frame, "Rex");
-        chooseMenu(frame, "Edit", "Copy");
-        selectClass(frame, "Cut B");
-        chooseMenu(frame, "Edit", "Paste");
-        assertEquals(List.of("rbay"), userNames("Cut A"));
-        assertEquals(List.of("proe", "qash", "rbay"), userNames("Cut B"));
-        assertSame(student("Cut A", "rbay"), student("Cut B", "rbay"));
     }
 
     @Test

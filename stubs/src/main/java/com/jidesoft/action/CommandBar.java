@@ -46,32 +46,16 @@ public class CommandBar extends JMenuBar {
         this.title = title;
     }
 
-    public boolean isRearrangable() {
-        return rearrangable;
-    }
-
     public void setRearrangable(boolean rearrangable) {
         this.rearrangable = rearrangable;
-    }
-
-    public boolean isStretch() {
-        return stretch;
     }
 
     public void setStretch(boolean stretch) {
         this.stretch = stretch;
     }
 
-    public boolean isFloatable() {
-        return floatable;
-    }
-
     public void setFloatable(boolean floatable) {
         this.floatable = floatable;
-    }
-
-    public boolean isChevronAlwaysVisible() {
-        return chevronAlwaysVisible;
     }
 
     public void setChevronAlwaysVisible(boolean visible) {

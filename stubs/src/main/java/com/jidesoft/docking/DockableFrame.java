@@ -24,7 +24,6 @@ public class DockableFrame extends JPanel {
 
     private String key;
     private String title;
-    private String tabTitle;
     private Icon frameIcon;
     private int availableButtons = BUTTON_CLOSE | BUTTON_AUTOHIDE | BUTTON_FLOATING | BUTTON_MAXIMIZE
             | BUTTON_HIDE_AUTOHIDE;
@@ -69,24 +68,8 @@ public class DockableFrame extends JPanel {
         firePropertyChange("title", old, title);
     }
 
-    public String getTabTitle() {
-        return tabTitle != null ? tabTitle : title;
-    }
-
-    public void setTabTitle(String tabTitle) {
-        String old = this.tabTitle;
-        this.tabTitle = tabTitle;
-        firePropertyChange("tabTitle", old, tabTitle);
-    }
-
     public Icon getFrameIcon() {
         return frameIcon;
-    }
-
-    public void setFrameIcon(Icon icon) {
-        Icon old = frameIcon;
-        frameIcon = icon;
-        firePropertyChange("frameIcon", old, icon);
     }
 
     public int getAvailableButtons() {
@@ -99,16 +82,8 @@ public class DockableFrame extends JPanel {
         firePropertyChange("availableButtons", old, buttons);
     }
 
-    public boolean isMaximizable() {
-        return maximizable;
-    }
-
     public void setMaximizable(boolean maximizable) {
         this.maximizable = maximizable;
-    }
-
-    public Action getCloseAction() {
-        return closeAction;
     }
 
     public void setCloseAction(Action closeAction) {

@@ -14,7 +14,6 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import javax.swing.BorderFactory;
@@ -123,10 +122,6 @@ public class DockableHolderPanel extends JPanel {
             showContextMenu = show;
         }
 
-        public boolean isShowContextMenu() {
-            return showContextMenu;
-        }
-
         public void setAutohidable(boolean autohidable) {
             this.autohidable = autohidable;
         }
@@ -137,10 +132,6 @@ public class DockableHolderPanel extends JPanel {
 
         public void setPopupMenuCustomizer(Object customizer) {
             popupMenuCustomizer = customizer;
-        }
-
-        public Object getPopupMenuCustomizer() {
-            return popupMenuCustomizer;
         }
 
         public void addFrame(DockableFrame frame) {
@@ -186,10 +177,6 @@ public class DockableHolderPanel extends JPanel {
 
         public DockableFrame getFrame(String key) {
             return frames.get(key);
-        }
-
-        public List<String> getAllFrameNames() {
-            return new ArrayList<String>(frames.keySet());
         }
 
         public void showFrame(String key) {
@@ -238,21 +225,6 @@ public class DockableHolderPanel extends JPanel {
                     autohideFrame(key);
                 }
             }
-        }
-
-        public void activateFrame(String key) {
-            DockableFrame frame = frames.get(key);
-            if (frame != null) {
-                if (!frame.isVisible()) {
-                    showFrame(key);
-                }
-                setActive(frame);
-                frame.requestFocusInWindow();
-            }
-        }
-
-        public DockableFrame getActiveFrame() {
-            return activeFrame;
         }
 
         private JPanel createHolder(DockableFrame frame) {

@@ -64,10 +64,6 @@ public class SortableTable extends JideTable implements SortListener {
         }
     }
 
-    public boolean isShowSortOrderNumber() {
-        return !hideSortOrderNumber;
-    }
-
     @Override
     public void setTableHeader(JTableHeader header) {
         JTableHeader old = getTableHeader();

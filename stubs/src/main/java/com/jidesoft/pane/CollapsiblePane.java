@@ -101,18 +101,6 @@ public class CollapsiblePane extends JPanel {
         firePropertyChange("title", old, title);
     }
 
-    public Icon getTitleIcon() {
-        return titleButton.getIcon();
-    }
-
-    public void setTitleIcon(Icon icon) {
-        titleButton.setIcon(icon);
-    }
-
-    public boolean isCollapsible() {
-        return collapsible;
-    }
-
     public void setCollapsible(boolean collapsible) {
         this.collapsible = collapsible;
         if (!collapsible && collapsed) {

@@ -3,7 +3,6 @@ package com.jidesoft.status;
 
 import com.jidesoft.swing.JideBoxLayout;
 
-import java.awt.Component;
 
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
@@ -15,15 +14,5 @@ public class StatusBar extends JPanel {
     public StatusBar() {
         setLayout(new JideBoxLayout(this, JideBoxLayout.X_AXIS, 2));
         setBorder(BorderFactory.createEmptyBorder(1, 2, 1, 2));
-    }
-
-    /** The item whose getItemName() is the given name, or null. */
-    public StatusBarItem getItemByName(String name) {
-        for (Component c : getComponents()) {
-            if (c instanceof StatusBarItem && name != null && name.equals(((StatusBarItem) c).getItemName())) {
-                return (StatusBarItem) c;
-            }
-        }
-        return null;
     }
 }

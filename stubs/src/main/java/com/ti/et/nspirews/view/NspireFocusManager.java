@@ -7,9 +7,6 @@ import com.ti.et.phoenix.document.controller.DocumentListenerIterator;
 import com.ti.et.phoenix.document.controller.DocumentModeListenerIterator;
 import com.ti.et.phoenix.statusBar.controller.StatusBarItemListenerIterator;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 import javax.swing.JComponent;
 
 public class NspireFocusManager implements IDocFocusManager {
@@ -55,28 +52,10 @@ public class NspireFocusManager implements IDocFocusManager {
         return mQuestionInPageIterator;
     }
 
-    /** Told whether the shown page holds a question. */
-    public interface QuestionInPageListener {
-        void questionInPage(boolean present);
-    }
-
-    /** The listeners of "question in page" changes. */
+    /** Tells "question in page" changes; nothing in this program listens to them. */
     public static class QuestionInPageIterator {
 
-        private final List<QuestionInPageListener> mListeners = new CopyOnWriteArrayList<QuestionInPageListener>();
-
-        public void addQuestionInPageListener(QuestionInPageListener listener) {
-            mListeners.add(listener);
-        }
-
-        public void removeQuestionInPageListener(QuestionInPageListener listener) {
-            mListeners.remove(listener);
-        }
-
         public void fireQuestionInPageEvent(boolean present) {
-            for (QuestionInPageListener listener : mListeners) {
-                listener.questionInPage(present);
-            }
         }
     }
 }

@@ -26,33 +26,17 @@ public class WindowSettings implements IWindowSettings {
 
     public double getXMin() { return xMin; }
 
-    public void setXMin(double xMin) { this.xMin = xMin; }
-
     public double getXMax() { return xMax; }
-
-    public void setXMax(double xMax) { this.xMax = xMax; }
 
     public double getXScale() { return xScale; }
 
-    public void setXScale(double xScale) { this.xScale = xScale; }
-
     public String getXLabel() { return xLabel; }
-
-    public void setXLabel(String xLabel) { this.xLabel = xLabel; }
 
     public double getYMin() { return yMin; }
 
-    public void setYMin(double yMin) { this.yMin = yMin; }
-
     public double getYMax() { return yMax; }
-
-    public void setYMax(double yMax) { this.yMax = yMax; }
 
     public double getYScale() { return yScale; }
 
-    public void setYScale(double yScale) { this.yScale = yScale; }
-
     public String getYLabel() { return yLabel; }
-
-    public void setYLabel(String yLabel) { this.yLabel = yLabel; }
 }

@@ -52,10 +52,6 @@ public class Scrollable2DEditor extends JScrollPane {
             mUIParent = parent;
         }
 
-        public JComponent getUIParent() {
-            return mUIParent;
-        }
-
         public void setNotifiableParent(NotifiableInterface parent) {
             mNotifiableParent = parent;
         }

@@ -57,7 +57,6 @@ public class ClassSession {
     private static QueueManager queueManager;
 
     private final ClassPeriod period;
-    private volatile boolean paused;
     private final List<UserSession> userSessions = new CopyOnWriteArrayList<UserSession>();
     private final com.ti.eps.nav.host.model.database.ClassSession record;
 
@@ -134,15 +133,6 @@ public class ClassSession {
 
     public ClassPeriod getPeriod() {
         return period;
-    }
-
-    /** True while the class is paused (the handhelds are locked). */
-    public boolean isPaused() {
-        return paused;
-    }
-
-    public void setPaused(boolean paused) {
-        this.paused = paused;
     }
 
     /** The id of the stored class session (class record items of this session carry it). */

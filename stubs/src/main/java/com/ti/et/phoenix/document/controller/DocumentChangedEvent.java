@@ -18,8 +18,4 @@ public class DocumentChangedEvent extends EventObject {
     public DocController getCurrentNspireWindow() {
         return mCurrentNspireWindow;
     }
-
-    public DocController getLastNspireWindow() {
-        return mLastNspireWindow;
-    }
 }

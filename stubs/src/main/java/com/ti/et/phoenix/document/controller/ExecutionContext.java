@@ -91,10 +91,6 @@ public class ExecutionContext {
         return id;
     }
 
-    public int getMode() {
-        return mode;
-    }
-
     /** @return the context with the id, or null when there is none (closed or never made) */
     public static ExecutionContext get(long id) {
         return CONTEXTS.get(id);

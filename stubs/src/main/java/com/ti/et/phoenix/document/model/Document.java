@@ -106,10 +106,6 @@ public class Document {
             File file = document.getDocumentFile();
             intendedSize = file == null ? 0 : file.length();
         }
-
-        public long getIntendedSize() {
-            return intendedSize;
-        }
     }
 
     protected ADocumentApplication mApp;
@@ -217,10 +213,6 @@ public class Document {
     }
 
     // Settings and saving
-
-    public Settings getDocumentSettings() {
-        return documentSettings;
-    }
 
     public void setDocumentSettings(Settings settings) {
         documentSettings = settings;

@@ -31,10 +31,6 @@ public class CardArea extends JPanel {
         repaint();
     }
 
-    public Component getInternalComponent() {
-        return mInternalComponent;
-    }
-
     /** Lays the area out again after its content changed. */
     public void udpateVbar() {
         revalidate();

@@ -179,10 +179,6 @@ public abstract class ACardStackViewer {
         lastFocusedComponent = component;
     }
 
-    public Component getLastFocusedComponent() {
-        return lastFocusedComponent;
-    }
-
     public void setFocusOnSelectCard(boolean focusOnSelectCard) {
         mFocusOnSelectCard = focusOnSelectCard;
     }

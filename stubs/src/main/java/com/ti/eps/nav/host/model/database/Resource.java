@@ -52,10 +52,6 @@ public class Resource implements Serializable {
         return mimeType;
     }
 
-    public void setMimeType(String mimeType) {
-        this.mimeType = mimeType;
-    }
-
     public long getSize() {
         return size;
     }

@@ -56,10 +56,6 @@ public class ClassPeriodName implements Serializable {
         return className;
     }
 
-    public String getSection() {
-        return section;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof ClassPeriodName && getName().equalsIgnoreCase(((ClassPeriodName) o).getName());

@@ -143,10 +143,6 @@ public abstract class Person extends RosterElement {
         return Roster.getInstance();
     }
 
-    public SeatingInfo getSeatingInfo() {
-        return seatingInfo;
-    }
-
     public void setSeatingInfo(SeatingInfo seatingInfo) {
         this.seatingInfo = seatingInfo;
     }
@@ -157,10 +153,6 @@ public abstract class Person extends RosterElement {
 
     public void setShouldWarning(boolean shouldWarning) {
         this.shouldWarning = shouldWarning;
-    }
-
-    public Image getPicture() {
-        return picture;
     }
 
     public void setPicture(Image picture) {
