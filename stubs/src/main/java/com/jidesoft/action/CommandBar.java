@@ -34,10 +34,6 @@ public class CommandBar extends JMenuBar {
         return key;
     }
 
-    public void setKey(String key) {
-        this.key = key;
-    }
-
     public String getTitle() {
         return title;
     }

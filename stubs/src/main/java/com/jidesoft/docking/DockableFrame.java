@@ -54,10 +54,6 @@ public class DockableFrame extends JPanel {
         return key;
     }
 
-    public void setKey(String key) {
-        this.key = key;
-    }
-
     public String getTitle() {
         return title;
     }
@@ -179,10 +175,6 @@ public class DockableFrame extends JPanel {
         public CloseAction(DockableFrame frame) {
             super("Close");
             this.frame = frame;
-        }
-
-        public DockableFrame getDockableFrame() {
-            return frame;
         }
 
         public void actionPerformed(ActionEvent e) {

@@ -19,8 +19,4 @@ public class SortEvent extends EventObject {
     public int getColumn() {
         return column;
     }
-
-    public boolean isAscending() {
-        return ascending;
-    }
 }

@@ -25,10 +25,6 @@ public class StatusBarItem extends JPanel {
         setName(name);
     }
 
-    public String getItemName() {
-        return getName();
-    }
-
     public int getPreferredWidth() {
         return preferredWidth;
     }

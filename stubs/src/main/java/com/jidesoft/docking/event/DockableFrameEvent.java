@@ -21,8 +21,4 @@ public class DockableFrameEvent extends AWTEvent {
     public DockableFrameEvent(DockableFrame source, int id) {
         super(source, id);
     }
-
-    public DockableFrame getDockableFrame() {
-        return (DockableFrame) getSource();
-    }
 }

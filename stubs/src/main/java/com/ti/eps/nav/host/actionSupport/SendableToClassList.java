@@ -17,7 +17,6 @@ public class SendableToClassList extends LinkedList<SendableToClass> {
 
     private final ClassPeriod workingPeriod;
     private List<File> roots = Collections.emptyList();
-    private boolean initializedWithInvalidFiles;
 
     public SendableToClassList(List<File> selection, ClassPeriod period) {
         if (selection == null || period == null) {
@@ -47,10 +46,6 @@ public class SendableToClassList extends LinkedList<SendableToClass> {
         return roots;
     }
 
-    public boolean wasInitializedWithInvalidFiles() {
-        return initializedWithInvalidFiles;
-    }
-
     private void addFolder(File folder, int level) {
         File[] children = folder.listFiles();
         if (children == null) {
@@ -72,8 +67,6 @@ public class SendableToClassList extends LinkedList<SendableToClass> {
     private void addIfSupported(SendableToClass stc) {
         if (workingPeriod.isFileSupported(stc.getWrappedFile())) {
             add(stc);
-        } else {
-            initializedWithInvalidFiles = true;
         }
     }
 }

@@ -115,7 +115,6 @@ public class Document {
 
     private File documentFile;
     private Settings documentSettings;
-    private boolean dirty;
     private final IntendedData intendedData = new IntendedData();
 
     public Document(ADocumentApplication app, DocController docController, boolean isModifiable) {
@@ -161,10 +160,6 @@ public class Document {
     /** @return the document's name: its file name */
     public String getDocumentTitle() {
         return documentFile != null ? documentFile.getName() : context().getTitle();
-    }
-
-    public boolean isModifiable() {
-        return mIsModifiable;
     }
 
     // Pages
@@ -230,20 +225,11 @@ public class Document {
         }
         try {
             context.save(new File(path));
-            dirty = false;
             return true;
         } catch (IOException e) {
             LOG.log(Level.SEVERE, "Cannot save the document to " + path, e);
             return false;
         }
-    }
-
-    public void setDirty(boolean dirty) {
-        this.dirty = dirty;
-    }
-
-    public boolean isDirty() {
-        return dirty;
     }
 
     // Closing

@@ -78,10 +78,6 @@ public class ClassEvent implements Serializable, Cloneable {
         this.start = start;
     }
 
-    public Timestamp getEnd() {
-        return end;
-    }
-
     public void setEnd(Timestamp end) {
         this.end = end;
     }

@@ -33,10 +33,6 @@ public class ClassSession implements Serializable {
         return start;
     }
 
-    public Timestamp getEnd() {
-        return end;
-    }
-
     public void setEnd(Timestamp end) {
         this.end = end;
     }

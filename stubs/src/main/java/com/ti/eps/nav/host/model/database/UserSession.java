@@ -39,10 +39,6 @@ public class UserSession implements Serializable {
         return start;
     }
 
-    public Timestamp getEnd() {
-        return end;
-    }
-
     public void setEnd(Timestamp end) {
         this.end = end;
     }
