@@ -32,7 +32,9 @@ import com.ti.et.reviewws.view.ReviewPerspective;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Graphics2D;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -42,6 +44,7 @@ import java.util.function.BooleanSupplier;
 import javax.swing.Action;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -174,6 +177,18 @@ final class ReviewJobsSupport {
 
     static ClassRecordEvent currentEvent() {
         return ((ReviewDocument) currentDocument().getDocument()).getClassRecordEvent();
+    }
+
+    /** The pixels of the current document's page, drawn as on screen. */
+    static int[] pagePixels() throws Exception {
+        return TestHost.onEdt(() -> {
+            JPanel page = currentDocument().getCardViewer().getContentPane();
+            BufferedImage image = new BufferedImage(page.getWidth(), page.getHeight(), BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = image.createGraphics();
+            page.paint(g);
+            g.dispose();
+            return image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+        });
     }
 
     static ReviewCardStackViewer pageSorter() {

@@ -116,5 +116,14 @@ class ReviewJobsTestCloseAndSaveAs {
         Set<IContributionId> hidden = current().getHiddenContributionIds();
         assertEquals(1, hidden.size());
         assertEquals("bkim", hidden.iterator().next().getParticipant().getDisplayID());
+
+        // R5: closed again with Don't Save, the next quick poll is a new poll whose answers count
+        TestHost.later(() -> close.actionPerformed(null));
+        click(dialogWithButton("Don't Save"), "Don't Save");
+        waitFor(() -> review().getDocumentCount() == 0, "closed again");
+        quickPoll("Multiple Choice", "Which is even?", "3\n4", "2");
+        assertFalse(poll.equals(currentEvent()));
+        answer("bkim", "choice(2)");
+        assertTrue(isCorrect(current(), "bkim"));
     }
 }

@@ -1,6 +1,7 @@
 package com.ti.et.reviewws;
 
 import static com.ti.et.reviewws.ReviewJobsSupport.*;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -14,6 +15,7 @@ import com.ti.et.reviewws.model.ActivityGuidModel;
 import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -95,15 +97,20 @@ class ReviewJobsTestStudentsTable {
         TestHost.onEdt(() -> item(popup, "Mark as Incorrect").doClick());
         assertFalse(isCorrect(question, "bkim"));
 
-        // R9: View > Show Correct Answer, the toolbar check box follows
+        // R9: View > Show Correct Answer, the toolbar check box follows; the question's page marks the key, then not
         Action showCorrect = reviewAction("action.review.showCorrect");
         AbstractButton toolbarBox = TestHost.find(frame, JCheckBox.class, c -> "Show Correct Answer".equals(c.getText()));
+        Action previous = reviewAction("action.review.prevItem");
+        TestHost.onEdt(() -> previous.actionPerformed(null));
+        int[] page = pagePixels();
         assertFalse(NspireJDK.isShowingCorrect());
         TestHost.onEdt(() -> showCorrect.actionPerformed(null));
         assertTrue(NspireJDK.isShowingCorrect());
         assertTrue(toolbarBox.isSelected());
+        assertFalse(Arrays.equals(page, pagePixels()), "the key is marked");
         TestHost.onEdt(() -> toolbarBox.doClick());
         assertFalse(NspireJDK.isShowingCorrect());
+        assertArrayEquals(page, pagePixels());
     }
 
     private static int row(JTable table, String name) throws Exception {

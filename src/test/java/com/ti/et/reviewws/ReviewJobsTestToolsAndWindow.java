@@ -18,6 +18,7 @@ import com.ti.et.phoenix.document.controller.ExecutionContext;
 import com.ti.et.reviewws.testplugin.TestExtensionFactory;
 import com.ti.et.reviewws.view.ContextMenuPanel;
 
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -90,14 +91,18 @@ class ReviewJobsTestToolsAndWindow {
         TestHost.onEdt(() -> previous.actionPerformed(null));
         JSlider boldness = TestHost.find(frame, JSlider.class, s -> "sliderBoldness".equals(s.getName()));
         assertNotNull(boldness);
+        int[] page = pagePixels();
         TestHost.onEdt(() -> boldness.setValue(150));
         assertEquals(150.0, review().getNormalBoldnessValue());
+        assertFalse(Arrays.equals(page, pagePixels()), "bolder text");
         JMenu documentView = TestHost.find(frame, JMenu.class, m -> "Document View".equals(m.getText()));
         TestHost.onEdt(() -> item(documentView, "Handheld").doClick());
         JSlider scale = TestHost.find(frame, JSlider.class, s -> s != boldness);
         assertNotNull(scale, "the scale slider shows in handheld view");
+        int[] handheld = pagePixels();
         TestHost.onEdt(() -> scale.setValue(scale.getMaximum()));
         assertEquals((double) scale.getMaximum(), review().getHandheldScalingValue());
+        assertFalse(Arrays.equals(handheld, pagePixels()), "a larger page");
 
         // R12: the student name format (the Aa button's menu) renames the rows of the Students table
         Action next = reviewAction("action.review.nextItem");

@@ -100,6 +100,10 @@ public final class NspireJDK {
         for (IClassConfigListener listener : new ArrayList<IClassConfigListener>(CLASS_CONFIG_LISTENERS)) {
             listener.showingCorrectChanged(newFlag);
         }
+        // the pages show the correct answers or not
+        if (mainFrame != null) {
+            mainFrame.repaint();
+        }
     }
 
     public static void fireNameFormatChanged() {

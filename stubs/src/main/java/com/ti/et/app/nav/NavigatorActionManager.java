@@ -302,8 +302,11 @@ public class NavigatorActionManager extends ActionManagerAdapter {
             JOptionPane.showMessageDialog(mApp.getMainFrame(), ex.getMessage(), name, JOptionPane.ERROR_MESSAGE);
             return;
         }
-        // the polls of a class session go into one quick poll item, a problem each (the review workspace adds them)
+        // the polls of a class session go into one quick poll item while its review is open, a problem each (the
+        // review workspace adds them); once its review was closed, the next poll is a new item
+        ReviewApplication review = (ReviewApplication) ReviewWSAPI.getApplication();
         ClassQueueHistoryElement poll = mPoll != null && mPoll.equals(ReviewWSAPI.getQuickPollClassRecordEvent())
+                && review != null && review.getNspireWindowForClassRecordEvent(mPoll) != null
                 ? mPoll : ClassQueueHistoryElement.createQuickPoll(name + ".tns", file);
         if (poll == null) {
             return;

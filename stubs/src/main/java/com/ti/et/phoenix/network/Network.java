@@ -58,5 +58,6 @@ public final class Network {
 
     public void removeNspireNetworkInterfaceAvailabilityListener(NspireNetworkInterfaceAvailabilityListener listener) {
         listeners.remove(listener);
+        told.remove(listener);
     }
 }

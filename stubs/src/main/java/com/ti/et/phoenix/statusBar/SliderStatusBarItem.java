@@ -1,4 +1,4 @@
-/* Stand-in helper for the host program's slider status bar items (host status bar, not available): a slider whose settled moves are told on. */
+/* Stand-in helper for the host program's slider status bar items (host status bar, not available): a slider whose settled moves are told on, then the window is drawn again. */
 package com.ti.et.phoenix.statusBar;
 
 import java.awt.BorderLayout;
@@ -21,6 +21,10 @@ abstract class SliderStatusBarItem extends JPanel {
         mSlider.addChangeListener(e -> {
             if (!mSlider.getValueIsAdjusting()) {
                 moved(mSlider.getValue());
+                // the pages are drawn again with the new value
+                if (getTopLevelAncestor() != null) {
+                    getTopLevelAncestor().repaint();
+                }
             }
         });
         add(mSlider, BorderLayout.CENTER);

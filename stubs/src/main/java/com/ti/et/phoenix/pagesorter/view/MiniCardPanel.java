@@ -75,7 +75,7 @@ public class MiniCardPanel extends JPanel {
                     index -= p.pages.size();
                 }
             }
-            CardViewer.paintCard(g, x, y, CARD_WIDTH, CARD_HEIGHT, context, problem, page, null, true);
+            CardViewer.paintCard(g, x, y, CARD_WIDTH, CARD_HEIGHT, context, problem, page, null, true, 100);
             if (mActive || mSelected) {
                 Color highlight = UIManager.getColor("Tree.selectionBackground");
                 g.setColor(highlight == null ? new Color(0x30, 0x70, 0xD0) : highlight);
