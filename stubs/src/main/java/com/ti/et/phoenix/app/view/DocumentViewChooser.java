@@ -1,4 +1,4 @@
-/* Stand-in for the host program's DocumentViewChooser (host app framework, not available): the Document View menu choosing handheld or computer view; the choice is the host preference "view". */
+/* Stand-in for the host program's DocumentViewChooser (host app framework, not available): the Document View menu choosing handheld or computer view; the choice is the host preference "view"; the menu ticks the current document's view. */
 package com.ti.et.phoenix.app.view;
 
 import com.ti.et.phoenix.app.Application;
@@ -8,6 +8,8 @@ import com.ti.et.phoenix.document.controller.DocController;
 import javax.swing.ButtonGroup;
 import javax.swing.JMenu;
 import javax.swing.JRadioButtonMenuItem;
+import javax.swing.event.MenuEvent;
+import javax.swing.event.MenuListener;
 
 public class DocumentViewChooser {
 
@@ -38,6 +40,21 @@ public class DocumentViewChooser {
         group.add(computer);
         menu.add(handheld);
         menu.add(computer);
+        // ticks the view of the current document when the menu opens
+        menu.addMenuListener(new MenuListener() {
+            public void menuSelected(MenuEvent e) {
+                DocController window = mApp.focusManager() == null ? null : mApp.focusManager().getCurrentDocController();
+                if (window != null) {
+                    (window.getDocumentMode().isDeviceMode() ? handheld : computer).setSelected(true);
+                }
+            }
+
+            public void menuDeselected(MenuEvent e) {
+            }
+
+            public void menuCanceled(MenuEvent e) {
+            }
+        });
         return menu;
     }
 
