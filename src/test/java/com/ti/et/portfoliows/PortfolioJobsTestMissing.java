@@ -27,8 +27,8 @@ class PortfolioJobsTestMissing {
     void missingStudentsGetTheWorkAndTheirWorkIsCollectedAndRedistributed() throws Exception {
         PortfolioJobsTestSupport room = PortfolioJobsTestSupport.begin();
         // the worksheet goes to Ann and Bob only (Cara came late); only Ann's is collected
-        ClassQueueHistoryElement sent = room.send(room.document("Worksheet.tns",
-            PortfolioJobsTestSupport.open("5 * 5 =", "25")), "alee", "bdiaz");
+        File worksheet = room.document("Worksheet.tns", PortfolioJobsTestSupport.open("5 * 5 =", "25"));
+        ClassQueueHistoryElement sent = room.send(worksheet, "alee", "bdiaz");
         room.answer("alee", "Worksheet.tns", 1, "text(\"25\")");
         room.answer("bdiaz", "Worksheet.tns", 1, "text(\"25\")");
         room.saveAsNewColumn(room.collect(sent, "alee"), "Worksheet");
@@ -39,6 +39,12 @@ class PortfolioJobsTestMissing {
         TestHost.waitUntil(() -> "100%".equals(PortfolioJobsTestAddMaster.column(summary, 1).get(2)));
         assertEquals(List.of("Worksheet", "100%", "100%", ""), PortfolioJobsTestAddMaster.column(summary, 1));
 
+        // the master replaced (File > Add Master Document...): the missing student still gets the work
+        room.clickCell(summary, "Worksheet", "Ann");
+        room.choose("File", "Add Master Document...");
+        TestHost.chooseFile(worksheet);
+        TestHost.clickButton(PortfolioJobsTestSupport.waitForDialogWith("already has a master document"), "Replace");
+        TestHost.settle();
         assertFalse(onHandheld("cmoss", "/Worksheet.tns"));
         choose(room, summary, "Send to Missing Students");
         assertTrue(onHandheld("cmoss", "/Worksheet.tns"));

@@ -13,6 +13,7 @@ import com.ti.et.classws.controller.ClassActionManager;
 import com.ti.et.launcher.TestHost;
 import com.ti.et.phoenix.app.Application;
 import com.ti.et.portfoliows.controller.PortfolioActionManager;
+import com.ti.et.portfoliows.gui.PortfolioSingleAssignmentReassessDialog;
 import com.ti.et.portfoliows.gui.StudentPortfolioTable;
 import com.ti.et.portfoliows.table.ColumnDataTableModel;
 import com.ti.et.portfoliows.table.PortfolioSingleAssignmentTable;
@@ -26,6 +27,7 @@ import java.nio.file.Files;
 import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JRadioButton;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 
@@ -120,6 +122,25 @@ class ScoreJobsTestRules {
         assertEquals("", text(g[1][3], mayaRow, 2));
         assertEquals("", text(g[1][1], mayaRow, 0));
         assertEquals("35%", text(g[2][3], 0, 2));
+    }
+
+    @Test
+    void keepingTheScoresAtANewMaximumKeepsThemAndTheSummaryShowsTheGridsPercentages() throws Exception {
+        String column = quiz("Keep quiz");
+        PortfolioSingleAssignmentTable grid = room.showAssignment(column);
+        JTable[][] t = grid.getTableArray();
+        int ben = row(grid, "bcarter");
+        TestHost.onEdt(() -> ScoreJobsTestClassroom.startEditing(t[0][1], 0, 0, "2"));
+        TestHost.later(() -> t[0][1].getCellEditor().stopCellEditing());
+        JDialog reassess = TestHost.waitForWindow(PortfolioSingleAssignmentReassessDialog.class, d -> true);
+        TestHost.onEdt(() -> {
+            TestHost.find(reassess, JRadioButton.class, b -> b.getText().startsWith("Keep")).doClick();
+            TestHost.button(reassess, "OK").doClick();
+        });
+        TestHost.settle();
+        assertEquals("1.0", text(t[1][1], ben, 0));
+        assertEquals("50%", text(t[1][3], ben, 1));
+        assertEquals("50", room.shown(room.showSummary(), column, "bcarter"));
     }
 
     @Test

@@ -32,11 +32,11 @@ class ScoreJobsTestSaveToPortfolio {
         room.answerOnHandheld("akhan", "Angles quiz.tns", key, "choice(3)");
         ClassQueueHistoryElement first = room.collect(sent);
 
-        room.saveAsNewColumn(first, "Angles quiz");
+        room.saveAsNewColumn(first, "Angles HW");
         StudentPortfolioTable summary = room.showPortfolio();
-        assertEquals(List.of("Angles quiz"), ScoreJobsTestClassroom.columns(summary));
-        assertEquals("100", room.shown(summary, "Angles quiz", "mlopez"));
-        assertEquals("0", room.shown(summary, "Angles quiz", "akhan"));
+        assertEquals(List.of("Angles HW"), ScoreJobsTestClassroom.columns(summary));
+        assertEquals("100", room.shown(summary, "Angles HW", "mlopez"));
+        assertEquals("0", room.shown(summary, "Angles HW", "akhan"));
 
         // Aisha corrects her answer; the work is collected again and saved into the existing column
         room.answerOnHandheld("akhan", "Angles quiz.tns", key, "choice(2)");
@@ -48,13 +48,15 @@ class ScoreJobsTestSaveToPortfolio {
         });
         JDialog confirm = TestHost.waitForWindow(JDialog.class,
             d -> d != dialog && TestHost.find(d, JOptionPane.class) != null);
+        assertEquals("Some students already have files in Angles HW. Replace them with the files of Angles quiz?",
+            TestHost.onEdt(() -> TestHost.find(confirm, JOptionPane.class).getMessage()));
         TestHost.onEdt(() -> TestHost.button(confirm, "Replace All").doClick());
         TestHost.settle();
         summary = room.showPortfolio();
-        assertEquals(List.of("Angles quiz"), ScoreJobsTestClassroom.columns(summary));
-        assertEquals("100", room.shown(summary, "Angles quiz", "akhan"));
-        assertEquals("100", room.shown(summary, "Angles quiz", "bcarter"));
-        assertEquals("100", room.shown(summary, "Angles quiz", null));
+        assertEquals(List.of("Angles HW"), ScoreJobsTestClassroom.columns(summary));
+        assertEquals("100", room.shown(summary, "Angles HW", "akhan"));
+        assertEquals("100", room.shown(summary, "Angles HW", "bcarter"));
+        assertEquals("100", room.shown(summary, "Angles HW", null));
         room.close();
     }
 }

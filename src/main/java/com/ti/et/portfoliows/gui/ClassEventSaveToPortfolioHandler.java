@@ -1064,7 +1064,7 @@ public class ClassEventSaveToPortfolioHandler
          
          Object[] args = new Object[2];
          //displayName
-         args[0] = target.getDisplayName();
+         args[0] = source.getDisplayName();
          //portfolioName
          args[1] = existingPortfolioColumns.getSelectedItem();
          String title = mApp.getResourceManager().lookupMessage

@@ -109,21 +109,22 @@ public class AssessmentAnalysisModel implements Serializable {
         this.assessmentFileName = assessmentFileName == null ? "" : assessmentFileName;
     }
 
-    /** Sets a question's maximum score; with reassess the scores typed for that question are dropped. */
+    /**
+     * Sets a question's maximum score; with reassess the scores typed for that question are dropped, without it
+     * each score already given for that question is kept as it is.
+     */
     public void adjustMaximumScore(ItemId itemId, double maximumScore, boolean reassess) {
         ItemModel item = getItemModel(itemId);
         if (item == null) {
             return;
         }
-        item.setMaximumItemScore(maximumScore);
-        if (reassess) {
-            for (StudentResultsModel srm : results.values()) {
-                StudentItemResponseModel sirm = srm.peekStudentItemResponse(itemId);
-                if (sirm != null) {
-                    sirm.setOverrideScore(null);
-                }
+        for (StudentResultsModel srm : results.values()) {
+            StudentItemResponseModel sirm = srm.peekStudentItemResponse(itemId);
+            if (sirm != null) {
+                sirm.setOverrideScore(reassess ? null : sirm.getScore(this));
             }
         }
+        item.setMaximumItemScore(maximumScore);
     }
 
     // ---- answers

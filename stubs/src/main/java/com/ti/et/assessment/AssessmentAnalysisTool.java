@@ -205,14 +205,18 @@ public final class AssessmentAnalysisTool {
         }
     }
 
-    /** Gives the event the maximum points of the assessment and each student's points. */
+    /**
+     * Gives the event the maximum points of the assessment and each student's points; when the maximum changed every
+     * student's points are given again, since every percentage depends on it.
+     */
     public static synchronized void saveCREPoints(ClassRecordEvent cre, AssessmentAnalysisModel aam, boolean notify) {
         if (cre == null || aam == null || aam.isPortfolioAAM()) {
             return;
         }
+        boolean maximumChanged = !aam.getMaximumAssessmentScore().equals(cre.getAvailablePoints());
         setAvailablePoints(cre, aam);
         for (StudentResultsModel srm : aam.getStudentResultsModels()) {
-            setPoints(cre, aam, srm);
+            setPoints(cre, aam, srm, maximumChanged);
         }
     }
 
@@ -223,7 +227,7 @@ public final class AssessmentAnalysisTool {
             return;
         }
         setAvailablePoints(cre, aam);
-        setPoints(cre, aam, srm);
+        setPoints(cre, aam, srm, false);
     }
 
     private static void setAvailablePoints(ClassRecordEvent cre, AssessmentAnalysisModel aam) {
@@ -233,14 +237,15 @@ public final class AssessmentAnalysisTool {
         }
     }
 
-    private static void setPoints(ClassRecordEvent cre, AssessmentAnalysisModel aam, StudentResultsModel srm) {
+    private static void setPoints(ClassRecordEvent cre, AssessmentAnalysisModel aam, StudentResultsModel srm,
+            boolean always) {
         if (srm.isRemoved()) {
             return;
         }
         Person person = findPerson(cre, aam, srm.getParticipantId());
         if (person != null) {
             Double points = srm.getStudentAssessmentScore(aam);
-            if (!points.equals(cre.getParticipantPoints(person))) {
+            if (always || !points.equals(cre.getParticipantPoints(person))) {
                 cre.setParticipantPoints(person, points);
             }
         }

@@ -81,6 +81,7 @@ public class ClassQueueHistoryElement implements ClassRecordEvent {
 
     private static final String KEY_FOLDER = "folder=";
     private static final String KEY_FORCED = "forced=";
+    private static final String KEY_SENT = "sent=";
 
     private static final List<ClassQueueHistoryElementListener> LISTENERS =
         new CopyOnWriteArrayList<ClassQueueHistoryElementListener>();
@@ -692,15 +693,20 @@ public class ClassQueueHistoryElement implements ClassRecordEvent {
         save();
     }
 
-    /** The send item whose document this item holds as primary file (this item when it is a send). */
+    /**
+     * The send item whose document this item holds as primary file, or held before a new master replaced it (this
+     * item when it is a send).
+     */
     public ClassQueueHistoryElement getClassEventContainingPrimaryResorce() {
         if (getAction() == ACTION_SEND_FILE || classEvent.getPrimaryResourceID() == null) {
             return this;
         }
+        String sentID = eventDataValue(KEY_SENT, null);
         try {
             for (ClassEvent ce : dataStore.getClassEventsByClassPeriodID(classEvent.getClassPeriodID())) {
                 if (ClassRecordEventType.SEND_FILE.getDBEventType().equals(ce.getEventType())
-                        && classEvent.getPrimaryResourceID().equals(ce.getPrimaryResourceID())) {
+                        && (sentID == null ? classEvent.getPrimaryResourceID().equals(ce.getPrimaryResourceID())
+                            : sentID.equals(String.valueOf(ce.getClassEventID())))) {
                     return fromClassEvent(ce, dataStore);
                 }
             }
@@ -1028,7 +1034,13 @@ public class ClassQueueHistoryElement implements ClassRecordEvent {
         retrievePrimaryFile(fileName);
     }
 
+    /** Stores the file as the item's document; an item that held a send item's document stays linked to it. */
     public void setPrimaryFile(String fileName) throws IOException {
+        ClassQueueHistoryElement sent = getClassEventContainingPrimaryResorce();
+        if (sent != this) {
+            classEvent.setEventData(
+                eventData(getDestinationFolder(), isForced()) + "\n" + KEY_SENT + sent.getClassEventID());
+        }
         Resource resource = new Resource(new File(fileName));
         if (classEvent.getPrimaryResourceName().length() > 0) {
             resource.setName(classEvent.getPrimaryResourceName());
