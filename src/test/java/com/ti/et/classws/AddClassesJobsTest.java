@@ -124,7 +124,7 @@ class AddClassesJobsTest {
 
         chooseMenu(frame, "Class", "Update Classes...");
         JDialog wizard = waitForWizard();
-        chooseFile(wizard, csv(HEADERS, "Astronomy,,Edwin,Hubble,ehubble,2002,"));
+        type(wizard, "importFileField", csv(HEADERS, "Astronomy,,Edwin,Hubble,ehubble,2002,").getPath());
         click(wizard, NEXT);
         mapAll(wizard);
         click(wizard, NEXT);

@@ -31,6 +31,7 @@ import static com.ti.et.launcher.TestHost.named;
 import static com.ti.et.launcher.TestHost.onEdt;
 import static com.ti.et.launcher.TestHost.settle;
 import static com.ti.et.launcher.TestHost.waitFor;
+import static com.ti.et.launcher.TestHost.waitUntil;
 import static com.ti.et.launcher.TestHost.waitForWindow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -40,7 +41,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ti.eps.nav.host.model.queue.ClassQueueHistoryElement;
 import com.ti.eps.nav.host.model.queue.ParticipantStatus;
-import com.ti.eps.nav.host.model.queue.UnpromptedClassQueueHistoryElement;
 import com.ti.et.classws.gui.dialogs.ClassEventDataViewer;
 import com.ti.et.classws.gui.dialogs.HistoryItemPropertiesDialog;
 import com.ti.et.launcher.TestHost;
@@ -48,6 +48,7 @@ import com.ti.et.livePresenter.LivePresenterApplication;
 import com.ti.et.livePresenter.gui.screenCapture.ScreenCaptureFrame;
 import com.ti.et.navnetcommproxy.NavNetCommProxy;
 import com.ti.et.phoenix.app.Application;
+import com.ti.et.phoenix.app.ProductConfig;
 import com.ti.et.phoenix.app.view.MainFrame;
 import com.ti.et.phoenix.screenCapture.ScreenShotWindow;
 import com.ti.et.portfoliows.view.PortfolioAssignmentsPanel;
@@ -182,11 +183,9 @@ class ClassRecordJobsTest {
         makeClass(frame, "Biology", "Pia", "Lund", "Quinn", "Moss");
         beginClass(frame, "Biology");
         // the students send files to the teacher from their handhelds, Pia twice
-        onEdt(() -> {
-            UnpromptedClassQueueHistoryElement.receive(student("pia"), file("cells.tns", "Pia's cells"));
-            UnpromptedClassQueueHistoryElement.receive(student("quinn"), file("plants.tns", "Quinn's plants"));
-            return UnpromptedClassQueueHistoryElement.receive(student("pia"), file("cells2.tns", "Pia's cells again"));
-        });
+        sends("pia", "cells.tns", "Pia's cells");
+        sends("quinn", "plants.tns", "Quinn's plants");
+        sends("pia", "cells2.tns", "Pia's cells again");
         assertEquals(List.of("cells 2/2"), classRecord(frame));
 
         doubleClick(frame, "cells");
@@ -203,6 +202,16 @@ class ClassRecordJobsTest {
         assertEquals("Pia's cells", Files.readString(new File(exportFolder, "cells_Lund_Pia.tns").toPath()));
         assertEquals("Pia's cells again", Files.readString(new File(exportFolder, "cells2_Lund_Pia.tns").toPath()));
         assertEquals("Quinn's plants", Files.readString(new File(exportFolder, "plants_Moss_Quinn.tns").toPath()));
+    }
+
+    /** The student's handheld puts the file in its send folder; waits until the teacher got it. */
+    private static void sends(String name, String fileName, String text) throws Exception {
+        File handheld = new File(ProductConfig.getAppPrefsFolder(), "handhelds/" + user(name));
+        File sent = new File(handheld, "send/" + fileName);
+        sent.getParentFile().mkdirs();
+        Files.writeString(new File(handheld, fileName).toPath(), text);
+        assertTrue(new File(handheld, fileName).renameTo(sent));
+        assertTrue(waitUntil(() -> !sent.exists()));
     }
 
     @Test

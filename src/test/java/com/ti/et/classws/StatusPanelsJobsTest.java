@@ -1,6 +1,7 @@
 package com.ti.et.classws;
 
 import static com.ti.et.classws.AddClassesJobsTestSupport.makeClass;
+import static com.ti.et.classws.RosterJobsTestSupport.addStudents;
 import static com.ti.et.classws.RosterJobsTestSupport.chooseMenu;
 import static com.ti.et.classws.RosterJobsTestSupport.selectClass;
 import static com.ti.et.launcher.TestHost.find;
@@ -44,7 +45,10 @@ class StatusPanelsJobsTest {
 
     @Test
     void showsTheLoggedInCountOfTheSelectedClassAsItBeginsAndEnds() throws Exception {
-        makeClass(frame, "Biology", "Marie", "Curie", "mcurie", "Carl", "Linnaeus", "clinnaeus");
+        makeClass(frame, "Biology", "Marie", "Curie", "mcurie");
+        assertEquals("0 of 1 students logged in", studentsLogged());
+        addStudents(frame, "Carl", "Linnaeus", "clinnaeus");
+        assertEquals("0 of 2 students logged in", studentsLogged());
         assertTrue(onEdt(() -> find(frame.getContentPane(), ClassActionsButton.class).isEnabled()), "Begin Class after the first class");
         makeClass(frame, "Chemistry");
         selectClass(frame, "Chemistry");

@@ -1,9 +1,11 @@
 /* Stand-in for the Navigator handheld network (Navigator host, not available): a plain device stand-in. When a class
  * session begins, each student of the class logs in on a handheld node (a user session of the class session); the
  * nodes log out when it ends; a student who joins or leaves the class during the session logs in or out. A node keeps
- * its files in a folder of real files under the preferences folder (one folder per student user name). */
+ * its files in a folder of real files under the preferences folder (one folder per student user name); a file that
+ * the student puts in the "send" folder of that folder during the session is sent to the teacher. */
 package com.ti.et.navnetcommproxy;
 
+import com.ti.eps.nav.host.model.queue.UnpromptedClassQueueHistoryElement;
 import com.ti.eps.nav.host.model.roster.ClassPeriod;
 import com.ti.eps.nav.host.model.roster.Roster;
 import com.ti.eps.nav.host.model.roster.RosterListener;
@@ -39,6 +41,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.swing.Timer;
 
 public class NavNetCommProxy implements ICommProxy {
 
@@ -46,6 +52,9 @@ public class NavNetCommProxy implements ICommProxy {
     private static final int SCREEN_HEIGHT = 240;
     private static final int OS_MAJOR = 4;
     private static final int OS_MINOR = 5;
+
+    private static final int SEND_POLL_MILLIS = 1000;
+    private static final Logger LOG = Logger.getLogger(NavNetCommProxy.class.getName());
 
     private static NavNetCommProxy instance;
 
@@ -64,6 +73,7 @@ public class NavNetCommProxy implements ICommProxy {
             SessionLogin login = instance.new SessionLogin();
             ClassSession.addListener(login);
             Roster.getInstance().addRosterListener(login);
+            new Timer(SEND_POLL_MILLIS, e -> instance.receiveSentFiles()).start();
         }
         return instance;
     }
@@ -184,6 +194,23 @@ public class NavNetCommProxy implements ICommProxy {
         }
         for (INodeConnectionListener l : connectionListeners) {
             l.nodeDisconnected(node);
+        }
+    }
+
+    /** Each file in the "send" folder of a logged-in student's handheld goes to the teacher as that student's own
+     *  send, then leaves the folder. */
+    private void receiveSentFiles() {
+        ClassSession session = ClassSession.getCurrent();
+        for (UserSession user : (session == null) ? Collections.<UserSession>emptyList() : session.getUserSessions()) {
+            File[] files = new File(((Node) user.getNodeID()).folder, "send").listFiles(File::isFile);
+            for (File file : (files == null) ? new File[0] : files) {
+                try {
+                    UnpromptedClassQueueHistoryElement.receive(user.getPerson(), file);
+                    file.delete();
+                } catch (IOException e) {
+                    LOG.log(Level.WARNING, "cannot receive " + file, e);
+                }
+            }
         }
     }
 

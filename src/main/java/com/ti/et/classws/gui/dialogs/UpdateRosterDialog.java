@@ -124,7 +124,7 @@ public class UpdateRosterDialog extends JPanel {
 	 * Returns the selected CSV file used to import information
 	 */
 	public File getCSVFile() {
-		return csvFile;
+		return pathField.getText().length() == 0 ? null : new File( pathField.getText());
 	}
 	
 	/**

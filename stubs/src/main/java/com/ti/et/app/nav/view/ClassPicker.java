@@ -62,10 +62,12 @@ public class ClassPicker extends JComboBox<ClassPeriod> {
 
             public void rosterNodesInserted(RosterModelEvent event) {
                 SwingUtilities.invokeLater(() -> updateList(true));
+                reselect(event);
             }
 
             public void rosterNodesRemoved(RosterModelEvent event) {
                 SwingUtilities.invokeLater(() -> updateList(true));
+                reselect(event);
             }
         });
         ClassSession.addListener(new ClassSession.Listener() {
@@ -163,6 +165,14 @@ public class ClassPicker extends JComboBox<ClassPeriod> {
             } finally {
                 mUpdating = false;
             }
+        }
+    }
+
+    /** Students joined or left the selected class: it is selected again, so that its views count them anew. */
+    private static void reselect(RosterModelEvent event) {
+        ClassPeriod selected = NavCompLocator.getInstance().getAppSelectionManager().getSelectedClassPeriod();
+        if (event.getOldParent() == selected) {
+            SwingUtilities.invokeLater(() -> selectInProgram(selected));
         }
     }
 
