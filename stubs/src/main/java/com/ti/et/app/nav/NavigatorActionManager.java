@@ -304,10 +304,8 @@ public class NavigatorActionManager extends ActionManagerAdapter {
         }
         // the polls of a class session go into one quick poll item while its review is open, a problem each (the
         // review workspace adds them); once its review was closed, the next poll is a new item
-        ReviewApplication review = (ReviewApplication) ReviewWSAPI.getApplication();
         ClassQueueHistoryElement poll = mPoll != null && mPoll.equals(ReviewWSAPI.getQuickPollClassRecordEvent())
-                && review != null && review.getNspireWindowForClassRecordEvent(mPoll) != null
-                ? mPoll : ClassQueueHistoryElement.createQuickPoll(name + ".tns", file);
+                && pollReview() != null ? mPoll : ClassQueueHistoryElement.createQuickPoll(name + ".tns", file);
         if (poll == null) {
             return;
         }
@@ -355,6 +353,12 @@ public class NavigatorActionManager extends ActionManagerAdapter {
         updateEnabledStates();
     }
 
+    /** The open review of the poll, or null. */
+    private DocController pollReview() {
+        return ReviewWSAPI.getApplication() == null ? null
+                : ((ReviewApplication) ReviewWSAPI.getApplication()).getNspireWindowForClassRecordEvent(mPoll);
+    }
+
     /**
      * Sends the stopped poll again, only to the students of the class who have not received it (those who logged in
      * after it was sent); their answers are monitored again. A running poll reaches students as they log in.
@@ -364,8 +368,7 @@ public class NavigatorActionManager extends ActionManagerAdapter {
             return;
         }
         // the poll's data cards stopped listening when the poll stopped: they count the handhelds it reaches now
-        DocController review = ReviewWSAPI.getApplication() == null ? null
-                : ((ReviewApplication) ReviewWSAPI.getApplication()).getNspireWindowForClassRecordEvent(mPoll);
+        DocController review = pollReview();
         if (review != null) {
             ((ReviewCardStackViewer) review.getDocument().getCardStackViewer()).registerQPMonitoringListeners();
             ReviewWSAPI.notifySessionLogger(mPoll);

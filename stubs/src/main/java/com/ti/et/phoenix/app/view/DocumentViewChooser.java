@@ -43,7 +43,7 @@ public class DocumentViewChooser {
         // ticks the view of the current document when the menu opens
         menu.addMenuListener(new MenuListener() {
             public void menuSelected(MenuEvent e) {
-                DocController window = mApp.focusManager() == null ? null : mApp.focusManager().getCurrentDocController();
+                DocController window = currentWindow();
                 if (window != null) {
                     (window.getDocumentMode().isDeviceMode() ? handheld : computer).setSelected(true);
                 }
@@ -61,9 +61,13 @@ public class DocumentViewChooser {
     /** Keeps the choice and shows the current document in that view. */
     private void choose(boolean handheld) {
         Application.getINSTANCE().getUserPropertyManager().setUserProperty(VIEW_PROPERTY, handheld ? "handheld" : "normal");
-        DocController current = mApp.focusManager() == null ? null : mApp.focusManager().getCurrentDocController();
+        DocController current = currentWindow();
         if (current != null) {
             current.getDocumentMode().setDeviceMode(handheld);
         }
+    }
+
+    private DocController currentWindow() {
+        return mApp.focusManager() == null ? null : mApp.focusManager().getCurrentDocController();
     }
 }
