@@ -360,6 +360,17 @@ class ClassRecordJobsTest {
         assertEquals("ions.tns 3/4", classRecord(frame).get(0));
         assertEquals("Ions", handheldFiles(user("tom")).get("/ions.tns"));
         assertEquals(4, item(frame, "ions.tns").getRecipientList().size());
+
+        // Tom removed after the class: the item is sent to the other three
+        endClass(frame);
+        clickStudent(frame, "Tom");
+        chooseMenu(frame, "Class", "Remove Student");
+        answer(waitForMessage(), "Remove");
+        selectItems(frame, "atoms.tns");
+        assertEquals(ParticipantStatus.OK, statusMark(frame, "Sam"));
+        doubleClick(frame, "atoms.tns");
+        HistoryItemPropertiesDialog props = waitForWindow(HistoryItemPropertiesDialog.class, d -> d != properties);
+        assertEquals(List.of("Hahn, R. Yes", "Ives, S. Yes", "Wong, U. No"), onEdt(() -> rows(find(props, JTable.class))));
     }
 
     @Test

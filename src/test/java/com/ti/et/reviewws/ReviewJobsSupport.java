@@ -66,8 +66,14 @@ final class ReviewJobsSupport {
     static MainFrame startClassInSession() throws Exception {
         MainFrame frame = TestHost.start();
         TestHost.onEdt(() -> frame.setBounds(0, 0, 1400, 900));
+        beginClass("Algebra 1", STUDENTS);
+        return frame;
+    }
+
+    /** Adds the class with the students (first, last and user name each), selects it and begins it. */
+    static void beginClass(String name, String[][] students) throws Exception {
         ClassPeriod period = TestHost.onEdt(() -> {
-            ClassPeriod c = new ClassPeriod(new ClassPeriodName("Algebra 1", "P3"), DeviceType.TI_NSPIRE,
+            ClassPeriod c = new ClassPeriod(new ClassPeriodName(name, "P3"), DeviceType.TI_NSPIRE,
                     NavCompLocator.getInstance().getNavDataStoreService());
             NavOneHomeFactory.getInstance().getNavActionsFacade().addClassPeriod(c);
             NavCompLocator.getInstance().getAppSelectionManager().setSelection(new ClassPeriodSelection(c));
@@ -75,7 +81,7 @@ final class ReviewJobsSupport {
         });
         TestHost.settle();
         TestHost.onEdt(() -> {
-            for (String[] s : STUDENTS) {
+            for (String[] s : students) {
                 Student student = new Student(new PersonName(s[0], s[1], ""), new UserInfo(s[2], ""),
                         NavCompLocator.getInstance().getNavDataStoreService());
                 NavOneHomeFactory.getInstance().getNavActionsFacade()
@@ -86,8 +92,7 @@ final class ReviewJobsSupport {
         Action begin = navAction(NavigatorActionManager.BEGIN_END_CLASS_ACTION);
         TestHost.onEdt(() -> begin.actionPerformed(null));
         waitFor(() -> ClassSession.getCurrent() != null
-                && ClassSession.getCurrent().getUserSessions().size() == STUDENTS.length, "students logged in");
-        return frame;
+                && ClassSession.getCurrent().getUserSessions().size() == students.length, "students logged in");
     }
 
     static Action navAction(String key) {

@@ -47,8 +47,8 @@ public class PersonParticipant extends Participant {
     }
 
     /**
-     * Finds the participant with this user name (or roster ID) among the participants met so far, then among the
-     * students of the class in session.
+     * Finds the participant with this user name (or roster ID). A saved review being read back finds it among the
+     * participants met so far; a live answer, while a class is in session, only among the students of that class.
      */
     public static synchronized PersonParticipant findPersonParticipant(String identificator) {
         if (identificator == null) {
@@ -61,21 +61,27 @@ public class PersonParticipant extends Participant {
         if (found == null) {
             for (PersonParticipant p : PARTICIPANTS.values()) {
                 if (p.person != null && identificator.equals(p.person.getID())) {
-                    return p;
-                }
-            }
-            ClassSession session = ClassSession.getCurrent();
-            if (session != null && session.getPeriod() != null) {
-                for (Student student : session.getPeriod().getStudents()) {
-                    if (identificator.equals(student.getUserInfo().getUserName())
-                            || identificator.equals(student.getID())) {
-                        found = new PersonParticipant(student);
-                        break;
-                    }
+                    found = p;
+                    break;
                 }
             }
         }
-        return found;
+        ClassSession session = ClassSession.getCurrent();
+        if (session == null || session.getPeriod() == null || isReadingSavedData()) {
+            return found;
+        }
+        for (Student student : session.getPeriod().getStudents()) {
+            if (identificator.equals(student.getUserInfo().getUserName()) || identificator.equals(student.getID())) {
+                return found != null && found.id == student.getUserID() ? found : new PersonParticipant(student);
+            }
+        }
+        return null;
+    }
+
+    /** True while saved data (a review's settings) is deserialized. */
+    private static boolean isReadingSavedData() {
+        return StackWalker.getInstance().walk(frames -> frames.anyMatch(
+                f -> f.getClassName().equals(ObjectInputStream.class.getName())));
     }
 
     /** Finds the participant of this roster user ID among the participants met so far. */

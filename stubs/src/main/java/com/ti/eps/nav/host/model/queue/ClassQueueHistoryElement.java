@@ -782,7 +782,7 @@ public class ClassQueueHistoryElement implements ClassRecordEvent {
         Set<String> names = new LinkedHashSet<String>();
         for (EventUser eu : getEventUsers()) {
             if (!isDeleted(eu)) {
-                Person p = Roster.getInstance().getPersonByUserId(eu.getUserID());
+                Person p = Roster.getInstance().getParticipantByUserId(eu.getUserID());
                 if (p != null && p.getUserInfo() != null) {
                     names.add(p.getUserInfo().getUserName());
                 }
