@@ -20,6 +20,7 @@ import com.ti.et.reviewws.testplugin.TestExtensionFactory;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Properties;
 import java.util.Set;
 
@@ -125,5 +126,27 @@ class ReviewJobsTestCloseAndSaveAs {
         assertFalse(poll.equals(currentEvent()));
         answer("bkim", "choice(2)");
         assertTrue(isCorrect(current(), "bkim"));
+
+        // the old poll opened beside the running one; the running poll's document comes forward when the old one
+        // closes (A), then, the old one opened again, when its own item is opened again (B): it is the current one
+        ClassRecordEvent running = currentEvent();
+        selectDataCard(0);
+        for (String student : new String[] {"alopez", "cdiaz"}) {
+            TestHost.onEdt(() -> ReviewWSAPI.openForReview(poll, "classroom"));
+            assertEquals(poll, currentEvent());
+            if (student.equals("alopez")) {
+                TestHost.later(() -> close.actionPerformed(null));
+                click(dialogWithButton("Don't Save"), "Don't Save");
+            } else {
+                TestHost.onEdt(() -> ReviewWSAPI.openForReview(running, "classroom"));
+            }
+            waitFor(() -> current() != null && "Which is even?".equals(current().getItemText()), "the running question");
+            assertEquals(running, currentEvent());
+            assertTrue(currentDocument().getCardViewer().isShowing());
+            answer(student, "choice(2)");
+            showTab(2);
+            assertEquals(List.of("Ana", "Ben", "Cara", "Dan"), rowNames(studentsTable()));
+            showTab(1);
+        }
     }
 }

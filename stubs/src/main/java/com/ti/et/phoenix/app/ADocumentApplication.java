@@ -21,6 +21,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.swing.Icon;
+import javax.swing.SwingUtilities;
 
 public abstract class ADocumentApplication extends AbstractApplication implements IDocumentApplication {
 
@@ -104,15 +105,21 @@ public abstract class ADocumentApplication extends AbstractApplication implement
 
     /** Shows the window and makes it the current one. */
     public void activateWindow(DocController window) {
-        IDocFocusManager fm = focusManager();
-        DocController last = fm == null ? null : fm.getCurrentDocController();
         DocViewerManager viewer = getDocViewerManager();
         if (viewer != null) {
             viewer.getActiveDocViewer().setActiveDocument(window.getName());
         }
+        IDocFocusManager fm = focusManager();
+        DocController last = fm == null ? null : fm.getCurrentDocController();
         if (fm != null && last != window) {
             fm.setCurrentDocController(window);
             fm.getDocumentListenerIterator().fireDocumentChanged(new DocumentChangedEvent(this, window, last));
+            // the window shows its current card again, once the closing or opening that brought it forward is done
+            SwingUtilities.invokeLater(() -> {
+                if (!window.isClosed()) {
+                    window.getDocument().goToCard(window.getDocument().getRelativePageId());
+                }
+            });
         }
         updateHostTitle();
     }
@@ -145,7 +152,7 @@ public abstract class ADocumentApplication extends AbstractApplication implement
         IDocFocusManager fm = focusManager();
         if (fm != null) {
             DocController next = mWindows.isEmpty() ? null : mWindows.get(mWindows.size() - 1);
-            fm.setCurrentDocController(next);
+            fm.setCurrentDocController(null);
             fm.getDocumentListenerIterator().fireDocumentClosed(new DocumentClosedEvent(this, next, closed));
             if (next != null) {
                 activateWindow(next);

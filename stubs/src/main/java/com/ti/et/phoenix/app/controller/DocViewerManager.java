@@ -2,6 +2,7 @@
 package com.ti.et.phoenix.app.controller;
 
 import com.ti.et.phoenix.app.ADocumentApplication;
+import com.ti.et.phoenix.document.view.CardViewer;
 
 import java.awt.CardLayout;
 import java.awt.Component;
@@ -38,7 +39,8 @@ public class DocViewerManager {
             removeDocument(name);
             mViews.put(name, view);
             mPanel.add(view, name);
-            setActiveDocument(name);
+            mActiveName = name;
+            ((CardLayout) mPanel.getLayout()).show(mPanel, name);
         }
 
         public void removeDocument(String name) {
@@ -47,19 +49,18 @@ public class DocViewerManager {
                 mPanel.remove(view);
                 if (name.equals(mActiveName)) {
                     mActiveName = null;
-                    if (!mViews.isEmpty()) {
-                        setActiveDocument(mViews.keySet().iterator().next());
-                    }
                 }
                 mPanel.revalidate();
                 mPanel.repaint();
             }
         }
 
+        /** Shows the document, as a host's document tab chosen: its window becomes the current one. */
         public void setActiveDocument(String name) {
-            if (name != null && mViews.containsKey(name)) {
+            if (name != null && mViews.containsKey(name) && !name.equals(mActiveName)) {
                 mActiveName = name;
                 ((CardLayout) mPanel.getLayout()).show(mPanel, name);
+                ((CardViewer) mViews.get(name)).getWindow().activate();
             }
         }
     }

@@ -65,6 +65,10 @@ public class CardViewer extends JPanel {
         return mTabDocComponent;
     }
 
+    public DocController getWindow() {
+        return mWindow;
+    }
+
     /** A reviewed document is only looked at: the stand-in card has no editing listeners to remove. */
     public void removeListenersReview() {
     }
