@@ -371,6 +371,7 @@ class ClassRecordJobsTest {
         doubleClick(frame, "atoms.tns");
         HistoryItemPropertiesDialog props = waitForWindow(HistoryItemPropertiesDialog.class, d -> d != properties);
         assertEquals(List.of("Hahn, R. Yes", "Ives, S. Yes", "Wong, U. No"), onEdt(() -> rows(find(props, JTable.class))));
+        onEdt(() -> TestHost.button(props, "Close").doClick());
     }
 
     @Test
