@@ -1,19 +1,23 @@
 package com.ti.et.portfoliows;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ti.eps.nav.host.model.queue.ClassQueueHistoryElement;
+import com.ti.eps.nav.host.model.roster.ClassPeriod;
+import com.ti.et.app.nav.NavigatorActionManager;
 import com.ti.et.launcher.TestHost;
 import com.ti.et.portfoliows.controller.PortfolioActionManager;
 import com.ti.et.portfoliows.gui.StudentPortfolioTable;
 import com.ti.et.portfoliows.table.PortfolioSingleAssignmentTable;
 
+import javax.swing.Action;
 import javax.swing.JTable;
 
 import org.junit.jupiter.api.Test;
 
-/** P13: Edit > Undo and Redo of score edits; Cut, Copy and Paste of a score. */
+/** P13: Edit > Undo and Redo of score edits, forgotten on another node or class; Cut, Copy and Paste of a score. */
 class ScoreJobsTestUndoAndClipboard {
 
     @Test
@@ -22,6 +26,12 @@ class ScoreJobsTestUndoAndClipboard {
         ClassQueueHistoryElement poll = room.quickPoll("Sum of the angles of a triangle?", "90|180|360", "2",
             "mlopez", "choice(2)", "bcarter", "choice(2)", "akhan", "choice(1)");
         room.saveAsNewColumn(poll, "Angles poll");
+        room.navAction(NavigatorActionManager.BEGIN_END_CLASS_ACTION);
+        ClassPeriod biology = PortfolioJobsTestSupport.addClass("Biology", "P4");
+        PortfolioJobsTestSupport.selectClass(biology);
+        room.navAction(NavigatorActionManager.BEGIN_END_CLASS_ACTION);
+        room.saveAsNewColumn(room.quickPoll("Which cell has a nucleus?", "Bacterium|Yeast", "2"), "Cell poll");
+        PortfolioJobsTestSupport.selectClass(room.period);
         StudentPortfolioTable summary = room.showPortfolio();
         JTable grades = summary.getStudentsGradesTable();
         int[] aisha = room.summaryCell(summary, "Angles poll", "akhan");
@@ -58,6 +68,17 @@ class ScoreJobsTestUndoAndClipboard {
         assertEquals("1.0", TestHost.onEdt(() -> String.valueOf(items.getValueAt(row, 0))));
         room.portfolioAction(PortfolioActionManager.REDO);
         assertEquals("0.5", TestHost.onEdt(() -> String.valueOf(items.getValueAt(row, 0))));
+
+        // the summary again, then another class and back: nothing from before is undone, in either class
+        Action undo = PortfolioJobsTestSupport.portfolio().getActionManager().getAction(PortfolioActionManager.UNDO);
+        room.showSummary();
+        assertFalse(TestHost.onEdt(undo::isEnabled));
+        assertTrue(ScoreJobsTestClassroom.type(grades, ben[0], ben[1], "40"));
+        PortfolioJobsTestSupport.selectClass(biology);
+        assertFalse(TestHost.onEdt(undo::isEnabled));
+        PortfolioJobsTestSupport.selectClass(room.period);
+        assertFalse(TestHost.onEdt(undo::isEnabled));
+        assertEquals("40", room.shown(summary, "Angles poll", "bcarter"));
         room.close();
     }
 }

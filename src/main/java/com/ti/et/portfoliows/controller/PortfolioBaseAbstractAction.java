@@ -151,6 +151,7 @@ public abstract class PortfolioBaseAbstractAction extends MasterBaseAbstractActi
     public void assignmentsSelectionChanged(AssignmentSelectionEvent evt)
     {
         AssignmentSelectable selectedNode = (AssignmentSelectable) evt.getSelectable();
+        boolean nodeChanged = selectedNode != null && selectedNode.getId() != mSelectedNodeId;
         
     	if (selectedNode != null)
     	{
@@ -171,7 +172,7 @@ public abstract class PortfolioBaseAbstractAction extends MasterBaseAbstractActi
     		mFocusedComponent = ((PortfolioAssignmentsPanel)evt.getSource()).getAssignmentsTree();
     	}
 
-    	updateStateNodeSelection(evt.isSelectionChanged());
+    	updateStateNodeSelection(nodeChanged);
     }
     
     public void updateStateNodeSelection(){};

@@ -397,6 +397,7 @@ public class PortfolioTableModel extends AbstractTableModel implements
 		portfolioItemGroups.clear();
 		users.clear();
 		meanScoreAveragesMap.clear();
+		undoList.clear();
 	}
 
 	protected void startAutoGrading(ClassQueueHistoryElement element) {
