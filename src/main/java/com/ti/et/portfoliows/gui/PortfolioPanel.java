@@ -404,7 +404,7 @@ public class PortfolioPanel
     public void selectionChanged(SelectionEvent evt)
     {
         ClassPeriod newPeriod = evt.getSelectionManager().getSelectedClassPeriod();
-        if(classPeriod != null && newPeriod != null && !classPeriod.equals(newPeriod))
+        if(newPeriod != null && !newPeriod.equals(classPeriod))
         {
             classPeriod = newPeriod;
             clearPortfolioPanelMaps();
