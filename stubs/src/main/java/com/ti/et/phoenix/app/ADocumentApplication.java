@@ -109,6 +109,7 @@ public abstract class ADocumentApplication extends AbstractApplication implement
         if (viewer != null) {
             viewer.getActiveDocViewer().setActiveDocument(window.getName());
         }
+        // read after the viewer: choosing another document's view activates its window already (nested call)
         IDocFocusManager fm = focusManager();
         DocController last = fm == null ? null : fm.getCurrentDocController();
         if (fm != null && last != window) {

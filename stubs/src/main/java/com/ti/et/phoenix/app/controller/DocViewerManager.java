@@ -39,8 +39,7 @@ public class DocViewerManager {
             removeDocument(name);
             mViews.put(name, view);
             mPanel.add(view, name);
-            mActiveName = name;
-            ((CardLayout) mPanel.getLayout()).show(mPanel, name);
+            show(name);
         }
 
         public void removeDocument(String name) {
@@ -58,10 +57,15 @@ public class DocViewerManager {
         /** Shows the document, as a host's document tab chosen: its window becomes the current one. */
         public void setActiveDocument(String name) {
             if (name != null && mViews.containsKey(name) && !name.equals(mActiveName)) {
-                mActiveName = name;
-                ((CardLayout) mPanel.getLayout()).show(mPanel, name);
+                show(name);
                 ((CardViewer) mViews.get(name)).getWindow().activate();
             }
+        }
+
+        /** Shows the document's view, without making its window the current one (a document just added). */
+        private void show(String name) {
+            mActiveName = name;
+            ((CardLayout) mPanel.getLayout()).show(mPanel, name);
         }
     }
 }
