@@ -39,8 +39,10 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ti.eps.nav.host.model.database.ClassEvent;
 import com.ti.eps.nav.host.model.queue.ClassQueueHistoryElement;
 import com.ti.eps.nav.host.model.queue.ParticipantStatus;
+import com.ti.eps.nav.integration.NavOneHomeFactory;
 import com.ti.et.classws.gui.dialogs.ClassEventDataViewer;
 import com.ti.et.classws.gui.dialogs.HistoryItemPropertiesDialog;
 import com.ti.et.launcher.TestHost;
@@ -351,6 +353,13 @@ class ClassRecordJobsTest {
                 onEdt(() -> rows(find(properties, JTable.class))));
         assertTrue(onEdt(() -> texts(properties)).contains("Size: 5 b"));
         onEdt(() -> TestHost.button(properties, "Close").doClick());
+        // the item made again from its stored class event, as after a start, still knows the file sent
+        ClassEvent stored = NavOneHomeFactory.getInstance().getNavDataStoreService()
+                .getClassEventByClassEventID(atoms.getClassEventID()).get(0);
+        HistoryItemPropertiesDialog readBack =
+                onEdt(() -> new HistoryItemPropertiesDialog(new ClassQueueHistoryElement(stored, null) { }));
+        assertTrue(onEdt(() -> texts(readBack)).contains("Size: 5 b"));
+        onEdt(readBack::dispose);
 
         // a file sent to Rita alone: Send to Missing Students targets the rest of the class
         sendFiles(frame, List.of(file("ions.tns", "Ions")), "Hahn, Rita");

@@ -82,6 +82,7 @@ public class ClassQueueHistoryElement implements ClassRecordEvent {
     private static final String KEY_FOLDER = "folder=";
     private static final String KEY_FORCED = "forced=";
     private static final String KEY_SENT = "sent=";
+    private static final String KEY_PATH = "path=";
 
     private static final List<ClassQueueHistoryElementListener> LISTENERS =
         new CopyOnWriteArrayList<ClassQueueHistoryElementListener>();
@@ -91,7 +92,6 @@ public class ClassQueueHistoryElement implements ClassRecordEvent {
     protected final ClassEvent classEvent;
     private final INavDataStoreService dataStore;
     private final List<ClassRecordEventListener> recordListeners = new CopyOnWriteArrayList<ClassRecordEventListener>();
-    private String pathFilename;
 
     protected ClassQueueHistoryElement(ClassEvent classEvent, INavDataStoreService dataStore) {
         this.classEvent = classEvent;
@@ -172,7 +172,7 @@ public class ClassQueueHistoryElement implements ClassRecordEvent {
             }
         }
         ce.setPrimaryResourceName(name + ext);
-        return store(ce, users, null, source.dataStore, null);
+        return store(ce, users, null, source.dataStore);
     }
 
     /** A new class record item for the class, stored, announced and shown in the class record. */
@@ -191,7 +191,8 @@ public class ClassQueueHistoryElement implements ClassRecordEvent {
         ce.setStart(new Timestamp(System.currentTimeMillis()));
         ce.setPrimaryResourceName(name);
         ce.setState(STATE_ACTIVE);
-        ce.setEventData(eventData(destinationFolder, forced));
+        ce.setEventData(eventData(destinationFolder, forced,
+            (primaryFile == null) ? null : primaryFile.getAbsolutePath()));
         List<EventUser> users = new ArrayList<EventUser>();
         Set<Integer> added = new HashSet<Integer>();
         if (recipients != null) {
@@ -209,7 +210,7 @@ public class ClassQueueHistoryElement implements ClassRecordEvent {
             resource = new Resource(primaryFile);
             resource.setName(name);
         }
-        return store(ce, users, resource, defaultDataStore(), primaryFile);
+        return store(ce, users, resource, defaultDataStore());
     }
 
     /** A quick poll item for the class in session, its question document as primary file. */
@@ -224,7 +225,7 @@ public class ClassQueueHistoryElement implements ClassRecordEvent {
     }
 
     private static ClassQueueHistoryElement store(ClassEvent ce, List<EventUser> users, Resource resource,
-            INavDataStoreService ds, File primaryFile) {
+            INavDataStoreService ds) {
         try {
             ds.createCqheDbTransaction(ce, users, resource);
         } catch (NavDatastoreException e) {
@@ -232,7 +233,6 @@ public class ClassQueueHistoryElement implements ClassRecordEvent {
             return null;
         }
         ClassQueueHistoryElement element = fromClassEvent(ce, ds);
-        element.pathFilename = (primaryFile == null) ? null : primaryFile.getAbsolutePath();
         fireEvent(element, null, Kind.ADDED);
         ClassQueueHistoryModel model = HostModelManager.getInstance().getClassQueueHistoryModel();
         if (model != null) {
@@ -616,7 +616,7 @@ public class ClassQueueHistoryElement implements ClassRecordEvent {
 
     /** The local file the item was made from (null when not known). */
     public String getPathFilename() {
-        return pathFilename;
+        return eventDataValue(KEY_PATH, null);
     }
 
     public Date getAddedToQueue() {
@@ -728,7 +728,7 @@ public class ClassQueueHistoryElement implements ClassRecordEvent {
                 users.add(copyOf(eu));
             }
         }
-        return store(ce, users, null, dataStore, null);
+        return store(ce, users, null, dataStore);
     }
 
     /** Whether a score changed. */
@@ -1039,7 +1039,8 @@ public class ClassQueueHistoryElement implements ClassRecordEvent {
         ClassQueueHistoryElement sent = getClassEventContainingPrimaryResorce();
         if (sent != this) {
             classEvent.setEventData(
-                eventData(getDestinationFolder(), isForced()) + "\n" + KEY_SENT + sent.getClassEventID());
+                eventData(getDestinationFolder(), isForced(), getPathFilename()) + "\n" + KEY_SENT
+                    + sent.getClassEventID());
         }
         Resource resource = new Resource(new File(fileName));
         if (classEvent.getPrimaryResourceName().length() > 0) {
@@ -1311,8 +1312,9 @@ public class ClassQueueHistoryElement implements ClassRecordEvent {
         return NavOneHomeFactory.getInstance().getNavDataStoreService();
     }
 
-    private static String eventData(String folder, boolean forced) {
-        return KEY_FOLDER + (folder == null ? "" : folder) + "\n" + KEY_FORCED + forced;
+    private static String eventData(String folder, boolean forced, String path) {
+        return KEY_FOLDER + (folder == null ? "" : folder) + "\n" + KEY_FORCED + forced
+            + (path == null ? "" : "\n" + KEY_PATH + path);
     }
 
     private String eventDataValue(String key, String fallback) {
