@@ -25,7 +25,7 @@ class FilePicker implements ActionListener
 
 	public void actionPerformed(ActionEvent e)
 	{
-		JFileChooser fc = new TIFileChooser(fileHolder.file.getParentFile()
+		JFileChooser fc = new TIFileChooser(fileHolder.file.getAbsoluteFile().getParentFile()
 				.getPath(), JFileChooser.FILES_ONLY, PlatformManagement.isMac())
 				.getJFileChooser();
 		int returnVal = fc.showOpenDialog(null);

@@ -351,7 +351,7 @@ public class OpenForReviewAction extends MasterBaseAbstractAction
 			@Override
 			public void retrieveConvertedPrimaryFile(String inAbsolutePath) throws IOException
 			{
-
+				FileCopy.copy(masterFile, new File(inAbsolutePath));
 			}
 
 			@Override
