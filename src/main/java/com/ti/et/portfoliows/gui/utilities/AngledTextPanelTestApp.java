@@ -1,6 +1,7 @@
 package com.ti.et.portfoliows.gui.utilities;
 
 import com.ti.eps.nav.host.gui.utilities.GuiUtils;
+import com.ti.et.phoenix.app.Application;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -41,6 +42,7 @@ public class AngledTextPanelTestApp {
 		SwingUtilities.invokeLater(new Runnable() {
 
 			public void run() {
+				new Application(); // the host, whose "portfolio" subscribers the table subsets take
 				JFrame frame = new JFrame();
 				frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 				TableModel model = getDummyModel(30,1500);
