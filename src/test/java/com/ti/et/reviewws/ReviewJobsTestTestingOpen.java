@@ -6,10 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ti.et.launcher.TestHost;
 import com.ti.et.phoenix.app.view.MainFrame;
-import com.ti.et.phoenix.document.controller.ExecutionContext;
+import com.ti.et.phoenix.document.model.Document;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
+import java.util.List;
 
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
@@ -24,12 +26,11 @@ class ReviewJobsTestTestingOpen {
         MainFrame frame = startClassInSession();
         quickPoll("Multiple Choice", "What is 3 + 4?", "6\n7\n8", "2");
         File folder = Files.createTempDirectory("shapes").toFile();
-        String master = "#" + ExecutionContext.FILE_HEADER + "\nformat=nspire-standin-1\nproblems=1\nproblem.1.pages=1\n"
-                + "page.1.1.title=Hexagon\npage.1.1.questions=1\npage.1.1.q.1.guid=6b1c0e2a-0000-4000-8000-000000000001\n"
-                + "page.1.1.q.1.type=MULTIPLE_CHOICE_SINGLE\npage.1.1.q.1.text=How many sides has a hexagon?\n"
-                + "page.1.1.q.1.choices=2\npage.1.1.q.1.choice.1=5\npage.1.1.q.1.choice.2=6\npage.1.1.q.1.correct=2\n";
         File student = new File(folder, "student.tns");
-        Files.writeString(student.toPath(), master + "page.1.1.q.1.answer=choice(2)\n");
+        Document.writeQuestionDocument(student, "Shapes", List.of(new Document.Question("MULTIPLE_CHOICE_SINGLE",
+                "How many sides has a hexagon?", List.of("5", "6"), "2")));
+        String master = Files.readString(student.toPath());
+        Files.writeString(student.toPath(), "page.1.1.q.1.answer=choice(2)\n", StandardOpenOption.APPEND);
         for (String name : new String[] {"shapes.tns", "shapes-monitor.tns"}) {
             File picked = new File(folder, name);
             Files.writeString(picked.toPath(), master);
