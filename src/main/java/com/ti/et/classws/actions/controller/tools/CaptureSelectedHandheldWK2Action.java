@@ -165,8 +165,9 @@ public class CaptureSelectedHandheldWK2Action extends ClassBaseAbstractAction im
         } else if (cause != null) {
             if (cause instanceof DeviceSkinLoadException || cause instanceof DeviceSkinReadException
                     || cause instanceof NodeNotResponsiveException) {
-                LPException lpException = (LPException) e;
-                cleanup(getKeyToSend(lpException.getErrorCode()), lpException.getErrorCode());
+                String code = (cause instanceof LPException) ? ((LPException) cause).getErrorCode()
+                        : NOT_SUPPORTED_EXCEPTION_TAG;
+                cleanup(getKeyToSend(code), code);
             } else {
                 LOG.log(Level.SEVERE, "Not supported exception");
                 cleanup(getKeyToSend(NOT_SUPPORTED_EXCEPTION_TAG), NOT_SUPPORTED_EXCEPTION_TAG);
