@@ -159,7 +159,7 @@ public class LivePresenterAction extends ClassBaseAbstractAction implements
     ScreenCaptureFrame frame = LivePresenterApplication.getScreenCaptureFrame();
     // we need to stop the presentation when the class is closed.
     if (null != frame && null != frame.getStopPresentation()
-        && !frame.isPresentationActive()) {
+        && frame.isPresentationActive()) {
       frame.getStopPresentation().actionPerformed(null);
     }
   }
