@@ -66,7 +66,12 @@ class ClientsConnectedPollingThread extends Thread implements NspireNetworkInter
                 // Wait for the next poll.
                 sleep(timeBetweenPolls);
             } catch (Exception ex) {
-                // Ignored; polling continues.
+                // Ignored; polling continues after the usual wait.
+                try {
+                    sleep(timeBetweenPolls);
+                } catch (InterruptedException ie) {
+                    // Ignored; polling continues.
+                }
             }
         }
     }
