@@ -362,7 +362,7 @@ abstract class AddEditStudentPanel extends WizardPanel {
     private void setStudentData() throws Exception {
         PersonName name = new PersonName(getFirstName(), getLastName(), getNickName());
         UserInfo ui;
-        if (inputStudent == null) {
+        if (inputStudent == null || inputStudent.getUserInfo() == null) {
             ui = new UserInfo(getUserName(), "");
         }
         else {
