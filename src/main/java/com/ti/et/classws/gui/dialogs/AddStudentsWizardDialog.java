@@ -137,9 +137,12 @@ public class AddStudentsWizardDialog extends JPanel {
             		getAppSelectionManager().getSelectedClassPeriod();
 
             if (e.getHiddenClassPeriodName() != null) {
-            	rm.getFormattedString("error.dupUserName.hiddenClass.text", 
+            	JOptionPane.showMessageDialog(this,
+            			rm.getFormattedString("error.dupUserName.hiddenClass.text", 
             			new String[]{e.getHiddenClassPeriodName(),e.getUserName(), 
-            			doubleEntryClassPeriod.getName().getName()});
+            			doubleEntryClassPeriod.getName().getName()}),
+            			rm.lookupMessage("error.dupUserName.title"),
+            			JOptionPane.WARNING_MESSAGE);
 
             	duplicateNames.add(NavCompLocator.getInstance().getAppSelectionManager().
             			getSelectedClassPeriod().getName().getName());
