@@ -115,7 +115,13 @@ public class ClassEventDataViewerTableModel extends AbstractTableModel {
 	
     public Class<?> getColumnClass(int columnIndex)
     {
-		return getValueAt(0, columnIndex).getClass();
+		for (int i = 0; i < getRowCount(); i++)
+		{
+			Object value = getValueAt(i, columnIndex);
+			if (value != null)
+				return value.getClass();
+		}
+		return Object.class;
     }
 
     public boolean isCellEditable(int rowIndex, int columnIndex)
