@@ -56,7 +56,7 @@ public class DataViewerRow
 		else
 			this.student = user.getLastName() + ", " + user.getFirstName();
 		
-		if(eventUser.getSubmittedResourceName().substring(eventUser.getSubmittedResourceName().lastIndexOf(".")).equalsIgnoreCase(".tns"))
+		if(eventUser.getSubmittedResourceName().regionMatches(true, eventUser.getSubmittedResourceName().length() - 4, ".tns", 0, 4))
 		{
 			this.view = NavCompLocator.getInstance().getGui().createImageIcon("tns_16.png");
 		}
