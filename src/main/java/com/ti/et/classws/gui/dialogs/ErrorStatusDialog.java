@@ -62,13 +62,20 @@ public class ErrorStatusDialog extends JDialog implements IErrorHandler
     }
     public ErrorStatusDialog(JFrame mainFrame, String message, StringBuffer logText)
     {
-        this(mainFrame, resourceManagement.lookupMessage("ErrorStatusDialog.title.label"), message, logText);
+        this(mainFrame, getResourceManagement().lookupMessage("ErrorStatusDialog.title.label"), message, logText);
         setName(resourceManagement.lookupMessage("ErrorStatusDialog.title.name"));
+    }
+
+    private static IResourceManagement getResourceManagement()
+    {
+        resourceManagement = Application.getINSTANCE().getAppDelegateManager()
+        .getDelegate("classroom").getResourceManager();
+        return resourceManagement;
     }
 
     public ErrorStatusDialog(JFrame mainFrame, String message, StackTraceElement[] ste)
     {
-        super(mainFrame, resourceManagement.lookupMessage("ErrorStatusDialog.title.label"), true);
+        super(mainFrame, getResourceManagement().lookupMessage("ErrorStatusDialog.title.label"), true);
         this.userMsg = message;
         this.logText = getStackTraceBuffer(ste);
 
