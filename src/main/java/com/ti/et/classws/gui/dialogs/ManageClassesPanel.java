@@ -416,6 +416,7 @@ public class ManageClassesPanel extends WizardPanel implements TableModelListene
 		 * Clear the table model
 		 */
 		public void clear() {
+			super.setRowCount(0);
 			this.classPeriods.clear();
 		}
 	}
