@@ -236,7 +236,7 @@ public class PreferenceDialog extends JDialog implements ActionListener, FocusLi
         // Disable fields as necessary
         updateForTeacher();
         username.setEnabled(canModifyTeacher());
-        password.setEnabled(username.isEnabled() && username.getText().length() > 0);
+        password.setEnabled(username.isEnabled() && username.getText().length() > 0 && ClassSession.getCurrent() == null);
         reset.setEnabled(username.isEnabled());
 
         return outerPanel;
@@ -359,7 +359,7 @@ public class PreferenceDialog extends JDialog implements ActionListener, FocusLi
      */
     private void updateForTeacher() {
         teacherInClassView.setEnabled( username.getText().length() > 0);
-        password.setEnabled( username.getText().length() > 0);    }
+        password.setEnabled( username.getText().length() > 0 && ClassSession.getCurrent() == null);    }
 
     private static JButton createButton(String key, ActionListener listener) {
     	IResourceManagement resourceManagement = Application.getINSTANCE().getAppDelegateManager().getDelegate("classroom").getResourceManager();
