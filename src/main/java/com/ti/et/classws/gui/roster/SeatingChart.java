@@ -724,7 +724,7 @@ public class SeatingChart extends JLayeredPane implements INameFormatListener,
                         break;
                     }
                 }
-                if ((this.getWidth() == 0 && col >= (this.iconSpacing / this.gridSize) * 6) || (this.getWidth() > 0  && 
+                if ((this.getWidth() == 0 && col >= (this.iconSpacing / this.gridSize) * 6) || (this.getWidth() > 0  && col > 0 &&
                         x + this.iconSpacing > this.getWidth() - insets.right)) {
                
                     col = 0;
