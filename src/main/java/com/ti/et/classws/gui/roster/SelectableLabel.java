@@ -490,6 +490,9 @@ public class SelectableLabel extends JPanel {
 			size.width = insets.left + insets.right + Math.max(label.getPreferredSize().width, icon.getPreferredSize().width);
 			size.height = insets.top + insets.bottom + icon.getPreferredSize().height + iconGap
 					+ label.getPreferredSize().height;
+			if (progressVisible) {
+				size.height += 12 + 8; // Progress bar and stats heights used in layoutContainer
+			}
 			return size;
 		}
 
