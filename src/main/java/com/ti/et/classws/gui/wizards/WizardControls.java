@@ -89,8 +89,11 @@ class WizardControls implements Wizard {
 	public void addWizardPanel(int index, WizardPanel panel) {
 		wizardPanels.add(index, panel);
 
-		wizardPanel.add(panel, Integer.valueOf(wizardPanels.indexOf(panel))
-				.toString());
+		wizardPanel.removeAll();
+		for (int i = 0; i < wizardPanels.size(); i++) {
+			wizardPanel.add(wizardPanels.get(i), Integer.valueOf(i).toString());
+		}
+		wizardCardLayout.show(wizardPanel, String.valueOf(currentCard));
 		updateWizard();
 	}
 
@@ -284,6 +287,13 @@ class WizardControls implements Wizard {
 		if (finishActionText != null)
 			finishButton.setText(finishActionText);
 		multiStepControlPanel.add(finishButton, constraints.xy(gridx += 2, 2));
+		if (isCancelable) {
+			JButton multiStepCancelButton = new JTIButton(cancelAction);
+			multiStepCancelButton.setName(Application.getINSTANCE().getAppDelegateManager()
+				.getDelegate("classroom")
+				.getResourceManager().lookupMessage("wizard.cancel.name"));
+			multiStepControlPanel.add(multiStepCancelButton, constraints.xy(gridx += 2, 2));
+		}
 	}
 
 	/**
@@ -338,6 +348,7 @@ class WizardControls implements Wizard {
 		status = 0;
 		int savedCard = currentCard;
 		currentCard = 0;
+		update();
 
 		// Update the content pane with the first panel of the wizard
 		wizardCardLayout.first(wizardPanel);
@@ -357,6 +368,7 @@ class WizardControls implements Wizard {
 		if (!success) {
 			status = savedStatus;
 			currentCard = savedCard;
+			update();
 
 			wizardCardLayout.show(wizardPanel, String.valueOf(currentCard));
 		}
