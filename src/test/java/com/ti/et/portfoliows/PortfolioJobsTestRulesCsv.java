@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.ti.et.launcher.TestHost;
 import com.ti.et.portfoliows.gui.StudentPortfolioTable;
 
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -46,6 +47,13 @@ class PortfolioJobsTestRulesCsv {
         TestHost.chooseFile(all);
         JDialog replace = PortfolioJobsTestSupport.waitForDialogWith("The file already exists");
         TestHost.clickButton(replace, "No");
+        assertEquals("kept", new String(Files.readAllBytes(all.toPath()), StandardCharsets.ISO_8859_1));
+        // closing the question without an answer keeps the file too
+        room.choose("File", "Export", "Export Current View...");
+        TestHost.chooseFile(all);
+        JDialog closed = PortfolioJobsTestSupport.waitForDialogWith("The file already exists");
+        TestHost.onEdt(() -> closed.dispatchEvent(new WindowEvent(closed, WindowEvent.WINDOW_CLOSING)));
+        TestHost.settle();
         assertEquals("kept", new String(Files.readAllBytes(all.toPath()), StandardCharsets.ISO_8859_1));
 
         // the single-assignment view exports that assignment: points per question, totals and percentages

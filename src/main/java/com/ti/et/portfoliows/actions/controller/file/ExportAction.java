@@ -166,7 +166,7 @@ public class ExportAction extends PortfolioBaseAbstractAction {
      protected boolean shouldCreateFile(File exportFile)
      {
     	 boolean shouldCreate = true;
-    	 if (exportFile.exists() && showReplaceComfirmDialog() == JOptionPane.NO_OPTION)
+    	 if (exportFile.exists() && showReplaceComfirmDialog() != JOptionPane.YES_OPTION)
     	 {
     		 shouldCreate = false;
     	 }
