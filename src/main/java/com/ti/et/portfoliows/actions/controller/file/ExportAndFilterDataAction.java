@@ -120,6 +120,7 @@ public class ExportAndFilterDataAction extends ExportAction {
             for (int lColumnIndex = 0; lColumnIndex <= lPortfolioModel.getColumnCount(); lColumnIndex++) {
                 //Get User information to export if LastNameColumn and we are not on the headers
                 if (lColumnIndex == LASTNAME_COLUMN && lRowIndex > DATE) {
+                    user = null;
                     int lStudentID = lPortfolioModel.getStudentId(lRowIndex - 3);
                     if (lStudentID > -1) {
                         try {
@@ -135,21 +136,21 @@ public class ExportAndFilterDataAction extends ExportAction {
                         if (lRowIndex == DATE) {
                             lWriter.write(COMMA_SEPARATOR);
                         } else {
-                            lWriter.write(getTextIntoEscapeChars(user.getLastName()) + COMMA_SEPARATOR);
+                            lWriter.write((user == null ? "" : getTextIntoEscapeChars(user.getLastName())) + COMMA_SEPARATOR);
                         }
                         break;
                     case (FIRSTNAME_COLUMN):
                         if (lRowIndex == DATE) {
                             lWriter.write(COMMA_SEPARATOR);
                         } else {
-                            lWriter.write(getTextIntoEscapeChars(user.getFirstName()) + COMMA_SEPARATOR);
+                            lWriter.write((user == null ? "" : getTextIntoEscapeChars(user.getFirstName())) + COMMA_SEPARATOR);
                         }
                         break;
                     case (STUDENTID_COLUMN):
                         if (lRowIndex == DATE) {
                             lWriter.write(COMMA_SEPARATOR);
                         } else {
-                            lWriter.write(getTextIntoEscapeChars(user.getSchoolStudentID()) + COMMA_SEPARATOR);
+                            lWriter.write((user == null ? "" : getTextIntoEscapeChars(user.getSchoolStudentID())) + COMMA_SEPARATOR);
                         }
                         break;
                     default:
