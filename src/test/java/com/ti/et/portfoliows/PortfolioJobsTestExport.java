@@ -35,8 +35,8 @@ class PortfolioJobsTestExport {
         List<List<String>> grid = PortfolioJobsTestSupport.grid(summary);
         assertEquals(grid.get(0), csv.get(0)); // Student, Homework, Quiz, Average
         for (int row = 1; row < grid.size(); row++) {
-            if (row == 2) { // the Date row: the dates in full
-                assertEquals(List.of("Date", year(grid.get(2).get(1)), year(grid.get(2).get(2))), csv.get(row));
+            if (row == 2) { // the Date row: the dates in full, and the Average column's empty cell
+                assertEquals(List.of("Date", year(grid.get(2).get(1)), year(grid.get(2).get(2)), ""), csv.get(row));
             } else {
                 assertEquals(percentsAsNumbers(grid.get(row)), csv.get(row));
             }

@@ -165,6 +165,8 @@ public class ExportCurrentViewAction extends ExportAction {
         	               	}
                 		}
                 	}
+                }else{
+                	fw.write( "," );
                 }
             }
             fw.write("");
