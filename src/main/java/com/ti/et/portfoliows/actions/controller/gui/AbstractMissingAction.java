@@ -102,6 +102,9 @@ public abstract class AbstractMissingAction extends PortfolioBaseAbstractAction 
         
         boolean isValid        = false;
         
+        if (null == ClassSession.getCurrent().getPeriod()) {
+            return isValid;
+        }
         List<Student> students = ClassSession.getCurrent().getPeriod().getStudents();
         
         for (Student student : students) {
