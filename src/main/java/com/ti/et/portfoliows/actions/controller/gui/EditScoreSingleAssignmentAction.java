@@ -78,6 +78,8 @@ public class EditScoreSingleAssignmentAction extends PortfolioBaseAbstractAction
 			} else {
 				setEnabled(false);
 			}
+		} else {
+			setEnabled(false);
 		}
 	}
 }
