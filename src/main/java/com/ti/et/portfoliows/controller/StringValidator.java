@@ -14,7 +14,7 @@ public class StringValidator {
 	 * ? (question mark)
 	 */
 	
-	private String invalidChars = "<>\\\"{}*?";
+	private String invalidChars = "<>\\\\\"{}*?";
 
 	private final String invalidCharsRegex;
 
