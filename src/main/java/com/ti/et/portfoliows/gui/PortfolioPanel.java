@@ -126,6 +126,14 @@ public class PortfolioPanel
         if(currentPortfolioPreviewPanel != null)
         {
             currentPortfolioPreviewPanel.shutDown();
+            crePPPMap.entrySet().removeIf(entry -> {
+                if(entry.getValue() != currentPortfolioPreviewPanel)
+                {
+                    return false;
+                }
+                numberOfItemModelsInCRE.remove(entry.getKey());
+                return true;
+            });
             currentPortfolioPreviewPanel = null;
         }
     }
