@@ -1452,8 +1452,12 @@ public class StudentPortfolioTable extends LabeledPanel implements SelectionList
 	averageHeaderTable.addMouseListener(new EventInfoTableTableMouseListener());
 	eventInfoRowsTable.addKeyListener(new EventsInfoTableKeyListener());
 
-	portfolioSortStatusChangedListener = new MyPortfolioSortStatusChangedListener(classPeriod,
-		propertyManager);
+	if (null == portfolioSortStatusChangedListener)
+	{
+	    portfolioSortStatusChangedListener = new MyPortfolioSortStatusChangedListener(classPeriod,
+		    propertyManager);
+	}
+	PortfolioTableSorter.removePortfolioSortStatusChangedListener(this.portfolioSortStatusChangedListener);
 	PortfolioTableSorter.addPortfolioSortStatusChangedListener(this.portfolioSortStatusChangedListener);
 
 	PortfolioSorterMouseListener mouseListener = new PortfolioSorterMouseListener();
