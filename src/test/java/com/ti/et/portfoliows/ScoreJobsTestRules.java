@@ -81,6 +81,8 @@ class ScoreJobsTestRules {
         int[] ben = room.summaryCell(summary, column, "bcarter");
         assertEquals("Type a number for the score.", ScoreJobsTestClassroom.typeRefused(grades, ben[0], ben[1], "-20"));
         assertEquals("Type a number for the score.", ScoreJobsTestClassroom.typeRefused(grades, ben[0], ben[1], "ten"));
+        assertEquals("Type a number for the score.", ScoreJobsTestClassroom.typeRefused(grades, ben[0], ben[1], "150"));
+        assertEquals("Type a number for the score.", ScoreJobsTestClassroom.typeRefused(grades, ben[0], ben[1], " %"));
         assertEquals("100", room.shown(summary, column, "bcarter"));
         assertTrue(ScoreJobsTestClassroom.type(grades, ben[0], ben[1], "85 %"));
         assertEquals("85", room.shown(summary, column, "bcarter"));

@@ -103,8 +103,8 @@ public class StudentPortfolioTableCellEditor extends AbstractCellEditor implemen
 						bd = (BigDecimal) ((DecimalFormat) getFormat()).parse(trimmedText, position);
 						length = position.getIndex();
 
-						// Only throw this parse exception if the text isn't completely parsed
-						if (length != trimmedText.length()) {
+						// Only throw this parse exception if nothing was parsed or the text isn't completely parsed
+						if (bd == null || length != trimmedText.length()) {
 							throw new NumberFormatException("Score not fully parsed");
 						}
 
@@ -120,6 +120,7 @@ public class StudentPortfolioTableCellEditor extends AbstractCellEditor implemen
 		// Set the formatter
 		intFormatter.setFormat(nf);
 		intFormatter.setMinimum(min);
+		intFormatter.setMaximum((double) maximumValue);
 		mTextField.setFormatterFactory(new DefaultFormatterFactory(intFormatter));
 
 		// Register listeners through the portfolio subscriber manager
