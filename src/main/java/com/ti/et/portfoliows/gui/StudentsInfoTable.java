@@ -24,8 +24,9 @@ class StudentsInfoTable extends PortfolioTable {
     	
         final Point p =  e.getPoint();
         final int row = rowAtPoint(p);
-        final int column = convertColumnIndexToModel(columnAtPoint(p));
-        
-        return getValueAt(row, column).toString();
+        final int column = columnAtPoint(p);
+        if (row < 0 || column < 0) return null;
+        final Object value = getValueAt(row, column);
+        return value == null ? null : value.toString();
     }
 }
