@@ -133,7 +133,7 @@ public class AngledTextTableHeader extends JTableHeader {
 	    while (headersIt.hasNext()) {
 	      int columnId = headersIt.next();
 	      ColumnHeaderCell header = columnID2Region.get(columnId);
-	      if (header.isVisibleInRectangle(new Rectangle(viewportRect.x-1,-1,this.getWidth()+2,this.getHeight()+2))) {
+	      if (header.isVisibleInRectangle(new Rectangle(getOffset()-1,-1,this.getWidth()+2,this.getHeight()+2))) {
 		      Color col = cellTexts;
 		      String res = header.getHeaderCellText();
 
@@ -483,7 +483,7 @@ public class AngledTextTableHeader extends JTableHeader {
 
 		      String res = cell.getHeaderCellText();
 		      res = maybeTruncateText(res, fm, leftXLeftCut, bottomLeftYLeftCut, textHeight, polarVector); //only trucate if needed
-		      int extra = fm.stringWidth(res);
+		      int extra = fm.stringWidth(" " + cell.getHeaderCellText());
 		      int rightXLeftCut = leftXLeftCut+extra;
 		      Point rightBotLeftCut = new Point(rightXLeftCut, bottomLeftYLeftCut);
 		      Point final2ScreenCut = this.getRevertedPoint(rightBotLeftCut);
