@@ -74,7 +74,7 @@ public class ScreenCaptureStudentPortfolioItem extends ScreenCaptureSummaryPortf
     {
         boolean ret = true;
         getEventUser();
-        if(null == eventUser.getSubmittedResourceID()){
+        if(null == eventUser || null == eventUser.getSubmittedResourceID()){
             ret = false;
         }
         return ret;
