@@ -62,6 +62,9 @@ public class UserIDHolder implements RosterListener, SelectionListener, Listener
            loadUserIDsForClassPeriod(iClassPeriod);
          }
 
+        if (iClassPeriod == null) {
+            return new ArrayList<>();
+        }
         return new ArrayList<>(this.getUserIDsMap().get(iClassPeriod.getClassPeriodID()));
     }
 
