@@ -330,9 +330,8 @@ public class ExpressionQuestionPreview extends AQuestionPreview {
 	}
 
 	private ArrayList<ImageIcon> getStepsImages(String answerString) {
-		if ((answerString.substring(0, 1).equals("{"))
-				&& (answerString.substring(answerString.length() - 1,
-						answerString.length()).equals("}")))
+		if ((answerString.startsWith("{"))
+				&& (answerString.endsWith("}")))
 			answerString = answerString.substring(1,
 					answerString.length() - 1);
 
