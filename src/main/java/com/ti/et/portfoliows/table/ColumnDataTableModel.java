@@ -55,6 +55,7 @@ public class ColumnDataTableModel extends AbstractTableModel implements ComboBox
     public ColumnDataTableModel(Object[] rows)
     {
         this.rows = rows;
+        initRowOrder();
     }
 
     public void addColumn(ColumnData column)
@@ -176,6 +177,7 @@ public class ColumnDataTableModel extends AbstractTableModel implements ComboBox
             Object row = getRow(rowIndex);
             column.setValue(row, value);
         }
+        fireTableCellUpdated(rowIndex, colIndex);
     }
 
     @Override
@@ -395,7 +397,7 @@ public class ColumnDataTableModel extends AbstractTableModel implements ComboBox
             int numRows = rows.length;
             if (getElementAt(sortedRowIndex) == selectedItem)
             {
-                if (sortedRowIndex == 0)
+                if (sortedRowIndex == (headerRowIncluded ? 1 : 0))
                     setSelectedItem(numRows == 1 ? null : getElementAt(sortedRowIndex + 1));
                 else
                     setSelectedItem(getElementAt(sortedRowIndex - 1));
@@ -458,6 +460,8 @@ public class ColumnDataTableModel extends AbstractTableModel implements ComboBox
     public int getRowIndex(Object row)
     {
         int rowIndex = -1;
+        if (row == null)
+            return rowIndex;
         if (row.equals(HEADER))
             rowIndex = 0;
         else if (row.equals(FOOTER))
@@ -621,7 +625,7 @@ public class ColumnDataTableModel extends AbstractTableModel implements ComboBox
     @Override
     public void fireTableRowsDeleted(int firstRow, int lastRow)
     {
-        for (int i = firstRow; i > 0 && i < lastRow; i++)
+        for (int i = lastRow; i >= firstRow && i >= 0; i--)
             fireTableRowDeleted(i);
     }
 
@@ -644,7 +648,7 @@ public class ColumnDataTableModel extends AbstractTableModel implements ComboBox
     @Override
     public void fireTableRowsInserted(int firstRow, int lastRow)
     {
-        for (int i = firstRow; i > 0 && i < lastRow; i++)
+        for (int i = firstRow; i >= 0 && i <= lastRow; i++)
             fireTableRowInserted(i);
     }
 
@@ -737,7 +741,7 @@ public class ColumnDataTableModel extends AbstractTableModel implements ComboBox
     {
         row++;
         Vector c = cache[col];
-        final int size = getRowCount();
+        final int size = getRowCount() + 1;
         if (c.size() < size)
         {
             c.clear();
@@ -1042,7 +1046,7 @@ public class ColumnDataTableModel extends AbstractTableModel implements ComboBox
                 }
             if (!isAdjusting)
                 changed.clear();
-            ColumnDataTableModel.this.fireTableDataChanged();
+            ColumnDataTableModel.this.fireContentsChanged();
         }
     }
 
