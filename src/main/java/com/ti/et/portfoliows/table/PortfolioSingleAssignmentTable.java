@@ -1139,7 +1139,7 @@ public class PortfolioSingleAssignmentTable extends LabeledPanel implements Comp
 				Participant p = (Participant) model.getRow( i );
 				if ( p != null ) {
 					if ( p.getId() == userId ) {
-						result = ( (SortableTable) leftTable ).getActualRowAt( i );
+						result = ( (SortableTable) leftTable ).getSortedRowAt( i );
 						break;
 					}
 				}
@@ -1276,10 +1276,12 @@ public class PortfolioSingleAssignmentTable extends LabeledPanel implements Comp
 		Person[] pertinentStudents = getPertinentStudents( event );
 		if ( pertinentStudents == null || pertinentStudents.length == 0 )
 			return;
-		if ( event.getChildren()[0] instanceof Student ) {
-			Student newStudent = (Student) event.getChildren()[0];
-			PersonParticipant newParticipant = new PersonParticipant( newStudent );
-			centerModel.addRow( centerModel.getRowCount(), newParticipant );
+		for ( Person pertinent : pertinentStudents ) {
+			if ( pertinent instanceof Student ) {
+				Student newStudent = (Student) pertinent;
+				PersonParticipant newParticipant = new PersonParticipant( newStudent );
+				centerModel.addRow( centerModel.getRowCount(), newParticipant );
+			}
 		}
 	}
 
