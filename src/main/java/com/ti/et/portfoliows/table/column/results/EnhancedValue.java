@@ -137,25 +137,25 @@ public class EnhancedValue extends Number implements Comparable<Object> {
 	/** {@inheritDoc} */
 	@Override
 	public double doubleValue() {
-		return getNumericData();
+		return numericData == null ? Double.NaN : numericData;
 	}
 
 	/** {@inheritDoc} */
 	@Override
 	public long longValue() {
-		return getNumericData().longValue();
+		return (long) doubleValue();
 	}
 
 	/** {@inheritDoc} */
 	@Override
 	public int intValue() {
-		return getNumericData().intValue();
+		return (int) doubleValue();
 	}
 
 	/** {@inheritDoc} */
 	@Override
 	public float floatValue() {
-		return getNumericData().floatValue();
+		return (float) doubleValue();
 	}
 
 	/** {@inheritDoc} */
@@ -167,10 +167,13 @@ public class EnhancedValue extends Number implements Comparable<Object> {
 			compareTo = ((Number) o).doubleValue();
 		}
 		
-		if(numericData < compareTo) {
+		double own = doubleValue();
+		if(own < compareTo) {
 			compare = -1;
-		} else if(numericData > compareTo) {
+		} else if(own > compareTo) {
 			compare = 1;
+		} else if(Double.isNaN(own) != Double.isNaN(compareTo)) {
+			compare = Double.isNaN(own) ? 1 : -1;
 		}
 		
 		return compare;
