@@ -208,7 +208,7 @@ public class PortfolioMenuBar extends MenuBar implements IPhxMenuBar {
 	
 	private JTIMenu constructViewMenu() {
 		JTIMenu menu = GuiUtils.createMenu(mApp.getResourceManager(), "menu.portfolio.view");
-		menuMap.put("menu.portfolio.edit", menu);
+		menuMap.put("menu.portfolio.view", menu);
 		
 		menu.addMenuListener(new MenuAdapter(menu));		
 						
@@ -466,7 +466,7 @@ public class PortfolioMenuBar extends MenuBar implements IPhxMenuBar {
 			}		
 		});
 			
-		menuMap.put("menu.portfolio.settings", menu);
+		menuMap.put("menu.portfolio.assignments", menu);
 		inputMap.put(KeyStroke.getKeyStroke("alt menu.portfolio.assignments.mnemonic"), menu);
 		return menu;
 	}
