@@ -82,6 +82,7 @@ public class PortfolioWorkingArea extends JideSplitPane implements SelectionList
 		ClassPeriod selectedClassPeriod = SelectionManager.getActivitySelectionManager().getSelectedClassPeriod();
 
 		if (selectedClassPeriod == null) {
+			classPeriod = null;
 			comp = mTooltipsPanel.getContentPane();
 			((PortfolioActionManager) mApp.getActionManager()).updateEmptyClassActions();
 		} else {
