@@ -107,7 +107,7 @@ public class ActivityDocumentModel
         {
           itemId = ReviewWSAPI.itemIdGenerator(guid, i);
         }
-        ActivityGuidModel dataModel = adm.getDataModel(itemId);
+        ActivityGuidModel dataModel = itemId == null ? null : adm.dataModels.get(itemId);
         if (dataModel != null)
         {
           dataModel.queueResponse(participant, responses.split("\u00a6")[i], appendFlag);
