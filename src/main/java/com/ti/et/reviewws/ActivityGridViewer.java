@@ -526,11 +526,10 @@ public class ActivityGridViewer {
             tileSetsDocController.remove(dc);
             lastTileSelectedByGuidList.remove(dc);
 
-            if (tileSetsDocController.size() == 0) {
+            if (tileSetsDocController.size() == 0 || dc == activeDocController) {
                 setActivityViewShowing(av);
+                tilePanel.removeAll();
             }
-
-            tilePanel.removeAll();
         }
 
     }
