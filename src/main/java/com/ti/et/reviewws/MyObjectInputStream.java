@@ -48,6 +48,9 @@ class MyObjectInputStream extends ObjectInputStream  {
             }catch (Exception ex) {
             	LOG.log(Level.SEVERE, ex.getMessage(), ex);
             }
+            if (c == null) {
+                throw new ClassNotFoundException(desc.getName());
+            }
         }
         
         return c;
