@@ -73,6 +73,9 @@ public class QuickPollLogger implements QuickPollMonitoringListener {
 			currentStringBuilder = new StringBuilder("");
 			int lastEnd = 0;
 			while (m.find()) {
+				if (m.start() < lastEnd) {
+					continue;
+				}
 
 				currentStringBuilder = currentStringBuilder.append(string.substring(lastEnd, m.start()));
 				int braketCount = 0;
