@@ -503,8 +503,18 @@ public class QuickPollManager implements ListenerSubscriber {
     private void sendStopQP() {
 
 	// Queue a quick poll STOP command for every user of the class session
-	// that has a device.
-	for (final UserSession user : (Collection<UserSession>) (Collection) ClassSession.getCurrent().getUserSessions()) {
+	// that has a device, or for every user with a work queue once the
+	// class session has closed.
+	final ClassSession session = ClassSession.getCurrent();
+	final Collection<UserSession> users;
+	if (session != null) {
+	    users = (Collection<UserSession>) (Collection) session.getUserSessions();
+	} else {
+	    synchronized (queueByUser) {
+		users = new ArrayList<UserSession>(queueByUser.keySet());
+	    }
+	}
+	for (final UserSession user : users) {
 
 	    INodeID nodeID = user.getNodeID();
 	    if (nodeID == null) {
