@@ -344,6 +344,9 @@ public class ReviewWSAPI implements ListenerSubscriber{
             if ( documentController != null ) {
                 app.getActivityGridViewer().removeDocControllerFromViewMap( documentController );
                 documentController.setIsTeacherQP(true);
+            } else {
+                LOG.severe("Unable to open the Quick Poll document in Review WS");
+                return null;
             }
             // addCurrentPageToNewProblem uses current execution context to add the page.
             ApplWrapper.setCurrentExecutionContextN(exDoc.getId());
