@@ -74,6 +74,7 @@ public class ExtensibleAction extends MasterBaseAbstractAction implements
 		{
 			currentAction = this.defaultAction;
 			setEnabled(currentAction.isEnabled());
+			currentAction.addPropertyChangeListener(this);
 		}
 	}
 
