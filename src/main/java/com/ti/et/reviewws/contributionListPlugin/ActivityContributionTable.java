@@ -165,7 +165,12 @@ public class ActivityContributionTable extends JTable {
 		for(int j=0;j<this.getModel().getRowCount();j++){
 			double maxCellHeight=MINIMUM_ALLOWED_TABLE_ROW_HEIGHT;
 			if (hideTableColModel.isColumnVisible(nameColumnIndex)){
-				Component cellRenderer=getRendererComponent(false,false,j,nameColumnIndex);
+				int nameViewColumn=hideTableColModel.getVisibleColumnIndexByModelIndex(nameColumnIndex);
+				TableCellRenderer nameRenderer=getCellRenderer(j,nameViewColumn);
+				Object nameCell=getModel().getValueAt(j, nameColumnIndex);
+				Component cellRenderer=null;
+				if (nameRenderer!=null && nameCell!=null)
+					cellRenderer=nameRenderer.getTableCellRendererComponent(this, nameCell, false, false, j, nameViewColumn);
 				double nameCellHeight=0;
 				if (cellRenderer!=null)
 					nameCellHeight=cellRenderer.getPreferredSize().getHeight();
