@@ -840,12 +840,13 @@ public class ActivityGuidModel implements IActivityModel {
             Set<IContribution> contrSet = new HashSet<IContribution>(currentContributions.values());
             PointEquivalenceComparator pc = new PointEquivalenceComparator();
             for (IContribution seperateContribution : contrSet) {
-                if (getAnswerModel(seperateContribution.getId()).isManuallyMarkedAsIncorrect()) {
+                AnswerModel sAnswerModel = getAnswerModel(seperateContribution.getId());
+                if (sAnswerModel == null || sAnswerModel.isManuallyMarkedAsIncorrect()) {
                     continue;
                 }
                 compResult = pc.compare(contribution, seperateContribution);
                 if (compResult == 0) {
-                    getAnswerModel(seperateContribution.getId()).setCorrect(true);
+                    sAnswerModel.setCorrect(true);
                 }
             }
         }
