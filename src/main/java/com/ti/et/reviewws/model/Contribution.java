@@ -123,7 +123,9 @@ public class Contribution implements IContribution {
 
 	public void clear() {
 		this.participant = null;
-		this.id.clear();
+		if(this.id != null){
+			this.id.clear();
+		}
 		this.id = null;
 	}
     
