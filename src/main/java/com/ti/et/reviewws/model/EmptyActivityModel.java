@@ -263,7 +263,9 @@ public class EmptyActivityModel implements IActivityModel {
     }
 
     public void clear() {
-        participants.clear();
+        if (participants != null) {
+            participants.clear();
+        }
 
     }
 }
