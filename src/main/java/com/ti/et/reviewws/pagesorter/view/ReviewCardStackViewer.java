@@ -109,11 +109,6 @@ public class ReviewCardStackViewer extends ACardStackViewer {
             cardStackTree.removeKeyListener(customPageSorterKeyEventListener);
         }
 
-        scrollAdjustmentListener = null;
-        psfl = null;
-        customCardSelectionListener = null;
-        popupListener = null;
-        customPageSorterKeyEventListener = null;
     }
 
     public void addListenersAndRestartTimers() {
@@ -122,6 +117,7 @@ public class ReviewCardStackViewer extends ACardStackViewer {
     }
 
     public void addListeners() {
+        mCardStackScrollPane.getVerticalScrollBar().addAdjustmentListener(scrollAdjustmentListener);
         cardStackTree.addFocusListener(psfl);
         cardStackTree.addTreeSelectionListener(customCardSelectionListener);
         cardStackTree.addMouseListener(popupListener);
@@ -141,6 +137,11 @@ public class ReviewCardStackViewer extends ACardStackViewer {
 
         stopTimers();
         removeListeners();
+        scrollAdjustmentListener = null;
+        psfl = null;
+        customCardSelectionListener = null;
+        popupListener = null;
+        customPageSorterKeyEventListener = null;
         cleanUpImageBuffers();
 
         ((DefaultMutableTreeNode) getRoot()).removeAllChildren();
@@ -255,6 +256,7 @@ public class ReviewCardStackViewer extends ACardStackViewer {
 
     public void rebuildCardStackTreeHelper() {
         resetRelativeIndex();
+        mapRelativePositionMap.clear();
         ((DefaultMutableTreeNode) getRoot()).removeAllChildren();
 
         //Show wait cursor when creating the Document Tree / Cards.
