@@ -84,7 +84,7 @@ public class ReviewCustomCardRenderer extends DefaultTreeCellRenderer {
                                 currentProblemName = pattern.matcher(currentProblemName.replaceAll("<", "&lt;")).replaceAll("").replaceAll("&lt;", "<");
                                 width = iDocumentApplication.getPerspective().getPanel(iDocumentApplication.getMainFrame().getPerspectiveManager().
                                         getCurrentPerspectiveKey() + "pagesorter").getWidth();
-                                if (currentProblemName.startsWith(currentDocumentName.substring(0, currentDocumentName.length() - 4)) && currentProblemName.length() > width / 15) {
+                                if (currentDocumentName.length() >= 4 && currentProblemName.startsWith(currentDocumentName.substring(0, currentDocumentName.length() - 4)) && currentProblemName.length() > width / 15) {
                                     setToolTipText(currentProblemName);
                                 } else {
                                     setToolTipText(null);
