@@ -137,6 +137,7 @@ public class ReviewSettingsModel implements Serializable
 			dataViewInformation = reviewSettingsModel.dataViewInformation;
 			hiddenContributions = reviewSettingsModel.hiddenContributions;
 			lastDataViewPerQuestion = reviewSettingsModel.lastDataViewPerQuestion;
+			docSettingsPerQuestion = reviewSettingsModel.docSettingsPerQuestion;
 		}
 	}
 	
