@@ -225,6 +225,7 @@ public class ReviewPerspective extends DockingPerspective implements Perspective
         workingAreaSwitcher.setName("ReviewWorkspaceWorkingAreaSwitcher");
         workingAreaSwitcher.setLayout(new CardLayout());
         workingAreaSwitcher.add(workingAreaPanel, DOC_PANEL);
+        workingAreaSwitcher.add(new JPanel(), NO_DOC_PANEL);
         showEmptyWorkingArea();
         _panel.getDockingManager().getWorkspace().add(workingAreaSwitcher, BorderLayout.CENTER);
     }
