@@ -38,7 +38,7 @@ import javax.swing.JRadioButton;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** C2, C3 and C4: Class > Add Classes (by hand, from a CSV file) and Class > Update Classes, as a teacher does them. */
+/** Class > Add Classes (by hand, from a CSV file) and Class > Update Classes, as a teacher does them. */
 class AddClassesJobsTest {
 
     private static MainFrame frame;

@@ -83,7 +83,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** C18 to C23: the class record of a class in session, what its items hold, and the selected handheld's screen. */
+/** The class record of a class in session, what its items hold, and the selected handheld's screen. */
 class ClassRecordJobsTest {
 
     private static MainFrame frame;
@@ -110,7 +110,7 @@ class ClassRecordJobsTest {
     }
 
     @Test
-    void c18ClassRecordShowsStatusOnTheRosterPropertiesAndRemovesItems() throws Exception {
+    void classRecordShowsStatusOnTheRosterPropertiesAndRemovesItems() throws Exception {
         sendToTwoAndCollectFromAll("Geometry", "circles", "Ana", "Lopez", "Ben", "Ortiz", "Cleo", "Park");
         assertEquals(List.of("circles 2/3", "circles.tns 2/2"), classRecord(frame));
 
@@ -141,7 +141,7 @@ class ClassRecordJobsTest {
     }
 
     @Test
-    void c18ClassRecordShowsTwentyItemsThenTheNextOrAllRecords() throws Exception {
+    void classRecordShowsTwentyItemsThenTheNextOrAllRecords() throws Exception {
         makeClass(frame, "Drills", "Ola", "Berg");
         makeClass(frame, "Other", "Pat", "Ray");
         beginClass(frame, "Drills");
@@ -181,7 +181,7 @@ class ClassRecordJobsTest {
     }
 
     @Test
-    void c18ClassEventDataViewerShowsTheFilesStudentsSentAndExportsThem() throws Exception {
+    void classEventDataViewerShowsTheFilesStudentsSentAndExportsThem() throws Exception {
         makeClass(frame, "Biology", "Pia", "Lund", "Quinn", "Moss");
         beginClass(frame, "Biology");
         // the students send files to the teacher from their handhelds, Pia twice
@@ -217,7 +217,7 @@ class ClassRecordJobsTest {
     }
 
     @Test
-    void c19SendsAndCollectsMissingRedistributesAndCollectsSentFiles() throws Exception {
+    void sendsAndCollectsMissingRedistributesAndCollectsSentFiles() throws Exception {
         sendToTwoAndCollectFromAll("Algebra", "lines", "Dan", "Moe", "Eve", "Ng", "Finn", "Roy");
         assertEquals(List.of("lines 2/3", "lines.tns 2/2"), classRecord(frame));
 
@@ -246,7 +246,7 @@ class ClassRecordJobsTest {
     }
 
     @Test
-    void c20OpensAQuickPollInReviewAndSaysWhenADocumentHasNoQuestions() throws Exception {
+    void opensAQuickPollInReviewAndSaysWhenADocumentHasNoQuestions() throws Exception {
         sendToTwoAndCollectFromAll("Trig", "angles", "Gus", "Hale", "Hana", "Ito", "Ike", "Kay");
         selectItems(frame, "angles");
         chooseMenu(frame, "File", "Open in Review Workspace");
@@ -275,7 +275,7 @@ class ClassRecordJobsTest {
     }
 
     @Test
-    void c21SavesTheSelectedItemToThePortfolio() throws Exception {
+    void savesTheSelectedItemToThePortfolio() throws Exception {
         sendToTwoAndCollectFromAll("Stats", "data", "Ivy", "Ho", "Jon", "Li", "Kim", "Ma");
         selectItems(frame, "data");
         chooseMenu(frame, "File", "Save to Portfolio...");
@@ -293,7 +293,7 @@ class ClassRecordJobsTest {
     }
 
     @Test
-    void c22CapturesTheSelectedHandheldsScreen() throws Exception {
+    void capturesTheSelectedHandheldsScreen() throws Exception {
         makeClass(frame, "Calculus", "Kai", "Oh", "Lea", "Poe");
         beginClass(frame, "Calculus");
         clickStudent(frame, "Kai");
@@ -306,7 +306,7 @@ class ClassRecordJobsTest {
     }
 
     @Test
-    void c23PresentsAStudentFromTheRosterAndStopsWhenTheClassEnds() throws Exception {
+    void presentsAStudentFromTheRosterAndStopsWhenTheClassEnds() throws Exception {
         makeClass(frame, "Physics", "Max", "Orr", "Nia", "Lee");
         beginClass(frame, "Physics");
         clickStudent(frame, "Max");

@@ -61,7 +61,7 @@ import javax.swing.table.TableColumn;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** C5 to C13: classes and students worked from the running program, as a teacher does it (one test per job). */
+/** Classes and students worked from the running program, as a teacher does it (one test per job). */
 class RosterJobsTest {
 
     private static MainFrame frame;
@@ -72,7 +72,7 @@ class RosterJobsTest {
     }
 
     @Test
-    void c5HidesRestoresAndDeletesClassesInManageClasses() throws Exception {
+    void hidesRestoresAndDeletesClassesInManageClasses() throws Exception {
         addClassesByHand(frame, "Music", "Drama", "Dance");
 
         manageClasses(frame, "Music", "Hide", "Hide");
@@ -90,7 +90,7 @@ class RosterJobsTest {
     }
 
     @Test
-    void c6AddsAStudentToTheSelectedClass() throws Exception {
+    void addsAStudentToTheSelectedClass() throws Exception {
         addClassesByHand(frame, "Spanish");
         selectClass(frame, "Spanish");
         JDialog dialog = openAddStudent(frame);
@@ -107,7 +107,7 @@ class RosterJobsTest {
     }
 
     @Test
-    void c7EditsAStudentFromTheMenuAndByDoubleClick() throws Exception {
+    void editsAStudentFromTheMenuAndByDoubleClick() throws Exception {
         addClassesByHand(frame, "French");
         selectClass(frame, "French");
         addStudents(frame, "Hugo", "Blanc", "hblanc");
@@ -135,7 +135,7 @@ class RosterJobsTest {
     }
 
     @Test
-    void c8RemovesAStudentOnlyAfterTheConfirmation() throws Exception {
+    void removesAStudentOnlyAfterTheConfirmation() throws Exception {
         addClassesByHand(frame, "Poetry");
         selectClass(frame, "Poetry");
         addStudents(frame, "Zoe", "Hart", "zhart", "Yann", "Gil", "ygil");
@@ -152,7 +152,7 @@ class RosterJobsTest {
     }
 
     @Test
-    void c9CopiesCutsAndPastesStudentsBetweenClasses() throws Exception {
+    void copiesCutsAndPastesStudentsBetweenClasses() throws Exception {
         addClassesByHand(frame, "Art A", "Art B");
         selectClass(frame, "Art A");
         addStudents(frame, "Ivy", "Nash", "inash", "Jon", "Ray", "jray");
@@ -175,7 +175,7 @@ class RosterJobsTest {
     }
 
     @Test
-    void c10MovesAndCopiesStudentsToAnotherClassFromTheContextMenu() throws Exception {
+    void movesAndCopiesStudentsToAnotherClassFromTheContextMenu() throws Exception {
         addClassesByHand(frame, "Band A", "Band B");
         selectClass(frame, "Band A");
         addStudents(frame, "Kai", "Moss", "kmoss", "Lea", "Pike", "lpike");
@@ -196,7 +196,7 @@ class RosterJobsTest {
     }
 
     @Test
-    void c11KeepsTheTeacherPreferences() throws Exception {
+    void keepsTheTeacherPreferences() throws Exception {
         addClassesByHand(frame, "Homeroom");
         selectClass(frame, "Homeroom");
         JDialog prefs = openPreferences(frame);
@@ -223,7 +223,7 @@ class RosterJobsTest {
     }
 
     @Test
-    void c12SwitchesViewsAndKeepsTheSeatsArranged() throws Exception {
+    void switchesViewsAndKeepsTheSeatsArranged() throws Exception {
         addClassesByHand(frame, "Chess A", "Chess B");
         selectClass(frame, "Chess A");
         addStudents(frame, "Ann", "Oak", "aoak", "Bo", "Elm", "belm");
@@ -259,7 +259,7 @@ class RosterJobsTest {
     }
 
     @Test
-    void c13SortsTheStudentListAndKeepsColumnOrderAndWidths() throws Exception {
+    void sortsTheStudentListAndKeepsColumnOrderAndWidths() throws Exception {
         addClassesByHand(frame, "Latin A", "Latin B");
         selectClass(frame, "Latin A");
         addStudents(frame, "Cy", "Vance", "cvance", "Di", "Abel", "dabel", "Ed", "Moon", "emoon");

@@ -63,7 +63,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** C14 to C17: a class session, and sending, collecting and deleting files on its handhelds, as a teacher does them. */
+/** A class session, and sending, collecting and deleting files on its handhelds, as a teacher does them. */
 class SessionJobsTest {
 
     private static MainFrame frame;

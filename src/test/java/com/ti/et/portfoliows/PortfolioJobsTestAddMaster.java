@@ -16,7 +16,7 @@ import javax.swing.JDialog;
 
 import org.junit.jupiter.api.Test;
 
-/** P5: File > Add Master Document replaces the master of the assignment; the work is graded against the new one. */
+/** File > Add Master Document replaces the master of the assignment; the work is graded against the new one. */
 class PortfolioJobsTestAddMaster {
 
     @Test

@@ -17,7 +17,7 @@ import javax.swing.JTable;
 
 import org.junit.jupiter.api.Test;
 
-/** P7: Export > Current View and Export > Custom write CSV files with the rows and columns the grid shows. */
+/** Export > Current View and Export > Custom write CSV files with the rows and columns the grid shows. */
 class PortfolioJobsTestExport {
 
     @Test

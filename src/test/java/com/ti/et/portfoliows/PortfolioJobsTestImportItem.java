@@ -15,7 +15,7 @@ import javax.swing.JDialog;
 
 import org.junit.jupiter.api.Test;
 
-/** P6: File > Import Student File gives one student a file for the assignment; a file there already is replaced only when confirmed. */
+/** File > Import Student File gives one student a file for the assignment; a file there already is replaced only when confirmed. */
 class PortfolioJobsTestImportItem {
 
     @Test

@@ -20,7 +20,7 @@ import javax.swing.JPopupMenu;
 
 import org.junit.jupiter.api.Test;
 
-/** P8: while the class is in session, Send to Missing Students, Collect from Missing Students, and Send to Class (redistribute). */
+/** While the class is in session, Send to Missing Students, Collect from Missing Students, and Send to Class (redistribute). */
 class PortfolioJobsTestMissing {
 
     @Test

@@ -16,7 +16,7 @@ import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 
-/** P4: File > Open for Editing, Open Student File and Open Master Document open the files in the Documents workspace. */
+/** File > Open for Editing, Open Student File and Open Master Document open the files in the Documents workspace. */
 class PortfolioJobsTestOpenDocuments {
 
     @Test

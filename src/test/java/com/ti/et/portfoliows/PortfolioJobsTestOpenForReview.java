@@ -11,7 +11,7 @@ import com.ti.et.reviewws.ReviewWSAPI;
 
 import org.junit.jupiter.api.Test;
 
-/** P3: File > Open for Review opens the Review workspace on the assignment of the selected cell. */
+/** File > Open for Review opens the Review workspace on the assignment of the selected cell. */
 class PortfolioJobsTestOpenForReview {
 
     @Test

@@ -14,7 +14,7 @@ import javax.swing.JPopupMenu;
 
 import org.junit.jupiter.api.Test;
 
-/** P2: the class summary grid: each student's score per assignment, the averages; sorting by a column, kept. */
+/** The class summary grid: each student's score per assignment, the averages; sorting by a column, kept. */
 class PortfolioJobsTestSummary {
 
     @Test

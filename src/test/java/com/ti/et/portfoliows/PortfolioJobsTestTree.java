@@ -19,7 +19,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.jupiter.api.Test;
 
-/** P1: the assignments tree; View > Assignments > an item and View > Class Summary switch the views. */
+/** The assignments tree; View > Assignments > an item and View > Class Summary switch the views. */
 class PortfolioJobsTestTree {
 
     @Test

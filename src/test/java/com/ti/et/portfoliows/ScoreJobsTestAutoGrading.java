@@ -13,7 +13,7 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 
 /**
- * P15: collected work is graded as it comes in: the work of a student whose handheld was off is collected later with
+ * Collected work is graded as it comes in: the work of a student whose handheld was off is collected later with
  * Collect Missing and graded from the answers on it (the test plays the students, whose answers are in their
  * handhelds' copies of the document).
  */

@@ -13,7 +13,7 @@ import javax.swing.JTable;
 
 import org.junit.jupiter.api.Test;
 
-/** P12: scores edited in the class summary and in the single-assignment grid; the averages follow. */
+/** Scores edited in the class summary and in the single-assignment grid; the averages follow. */
 class ScoreJobsTestEditScores {
 
     @Test

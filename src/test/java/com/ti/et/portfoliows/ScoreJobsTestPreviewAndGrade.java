@@ -20,7 +20,7 @@ import javax.swing.JTable;
 
 import org.junit.jupiter.api.Test;
 
-/** P14: Preview and Grade of a student's answer to a quick poll question, then its score changed in the grid. */
+/** Preview and Grade of a student's answer to a quick poll question, then its score changed in the grid. */
 class ScoreJobsTestPreviewAndGrade {
 
     @Test

@@ -19,7 +19,7 @@ import javax.swing.JOptionPane;
 
 import org.junit.jupiter.api.Test;
 
-/** P9: Edit > Delete of a student's item, then of a whole column (assignment) of the portfolio. */
+/** Edit > Delete of a student's item, then of a whole column (assignment) of the portfolio. */
 class ScoreJobsTestRemove {
 
     @Test

@@ -14,7 +14,7 @@ import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 
-/** P10: Edit > Rename of an assignment chosen in the Assignments tree. */
+/** Edit > Rename of an assignment chosen in the Assignments tree. */
 class ScoreJobsTestRename {
 
     @Test

@@ -16,7 +16,7 @@ import javax.swing.JOptionPane;
 
 import org.junit.jupiter.api.Test;
 
-/** P11: collected work saved to the portfolio from the Class workspace, as a new column, then into it again. */
+/** Collected work saved to the portfolio from the Class workspace, as a new column, then into it again. */
 class ScoreJobsTestSaveToPortfolio {
 
     @Test

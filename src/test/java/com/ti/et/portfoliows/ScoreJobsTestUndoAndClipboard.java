@@ -17,7 +17,7 @@ import javax.swing.JTable;
 
 import org.junit.jupiter.api.Test;
 
-/** P13: Edit > Undo and Redo of score edits, forgotten on another node or class; Cut, Copy and Paste of a score. */
+/** Edit > Undo and Redo of score edits, forgotten on another node or class; Cut, Copy and Paste of a score. */
 class ScoreJobsTestUndoAndClipboard {
 
     @Test

@@ -32,7 +32,7 @@ import javax.swing.JTable;
 import org.junit.jupiter.api.Test;
 
 /**
- * R4 then R2: File > Save As writes the quick poll as a .tns; File > Close offers the portfolio, keeps the settings and,
+ * File > Save As writes the quick poll as a .tns; File > Close offers the portfolio, keeps the settings and,
  * for the last document, goes back to the Class workspace.
  */
 class ReviewJobsTestCloseAndSaveAs {
@@ -48,7 +48,7 @@ class ReviewJobsTestCloseAndSaveAs {
         TestHost.onEdt(() -> startStop.actionPerformed(null));
         ClassRecordEvent poll = currentEvent();
 
-        // R4: File > Save As... a file name without extension
+        // File > Save As... a file name without extension
         File folder = Files.createTempDirectory("saved-polls").toFile();
         Action saveAs = reviewAction("action.review.saveQPasTNS");
         assertTrue(saveAs.isEnabled());
@@ -84,7 +84,7 @@ class ReviewJobsTestCloseAndSaveAs {
         TestHost.onEdt(() -> showCorrect.actionPerformed(null));
         assertTrue(NspireJDK.isShowingCorrect());
 
-        // R2: File > Close asks about the portfolio; Cancel keeps the document open, Don't Save closes it
+        // File > Close asks about the portfolio; Cancel keeps the document open, Don't Save closes it
         Action close = reviewAction("action.review.close");
         TestHost.later(() -> close.actionPerformed(null));
         click(dialogWithButton("Don't Save"), "Cancel");
@@ -118,7 +118,7 @@ class ReviewJobsTestCloseAndSaveAs {
         assertEquals(1, hidden.size());
         assertEquals("bkim", hidden.iterator().next().getParticipant().getDisplayID());
 
-        // R5: closed again with Don't Save, the next quick poll is a new poll whose answers count
+        // closed again with Don't Save, the next quick poll is a new poll whose answers count
         TestHost.later(() -> close.actionPerformed(null));
         click(dialogWithButton("Don't Save"), "Don't Save");
         waitFor(() -> review().getDocumentCount() == 0, "closed again");

@@ -28,7 +28,7 @@ import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.Test;
 
-/** R3 then R1: a poll's results saved to the portfolio, then opened for review from the Class and Portfolio workspaces. */
+/** A poll's results saved to the portfolio, then opened for review from the Class and Portfolio workspaces. */
 class ReviewJobsTestOpenAndSave {
 
     @Test
@@ -41,7 +41,7 @@ class ReviewJobsTestOpenAndSave {
         TestHost.onEdt(() -> startStop.actionPerformed(null));
         ClassRecordEvent poll = currentEvent();
 
-        // R3: File > Save to Portfolio, as a new column
+        // File > Save to Portfolio, as a new column
         Action save = reviewAction("action.review.saveToPortfolio");
         assertTrue(save.isEnabled());
         TestHost.later(() -> save.actionPerformed(null));

@@ -26,7 +26,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.jupiter.api.Test;
 
-/** R6 and R7: the page sorter and Previous/Next; the data views from the View menu and the status bar. */
+/** The page sorter and Previous/Next; the data views from the View menu and the status bar. */
 class ReviewJobsTestPagesAndViews {
 
     @Test
@@ -47,7 +47,7 @@ class ReviewJobsTestPagesAndViews {
         }
         assertEquals(List.of("problem", "page", "results", "problem", "page", "results"), kinds);
 
-        // R6: the first page, then the arrow keys of the page sorter
+        // the first page, then the arrow keys of the page sorter
         Action next = reviewAction("action.review.nextItem");
         Action previous = reviewAction("action.review.prevItem");
         JTree tree = pageSorter().getCardStackTree();
@@ -69,7 +69,7 @@ class ReviewJobsTestPagesAndViews {
         TestHost.onEdt(() -> next.actionPerformed(null));
         assertEquals("What is 3 + 4?", current().getItemText());
 
-        // R7: on the results card the View > Data View items and the status bar buttons of the data views that fit
+        // on the results card the View > Data View items and the status bar buttons of the data views that fit
         ShowDataViewAction testView = (ShowDataViewAction) reviewAction(new TestExtensionFactory().getTitle());
         ShowDataViewAction tableView = (ShowDataViewAction) reviewAction(new ActivityTableFactory().getTitle());
         assertTrue(testView.isEnabled());

@@ -30,7 +30,7 @@ import javax.swing.JTextField;
 import org.junit.jupiter.api.Test;
 
 /**
- * R5: a quick poll goes to the handhelds of the class in session; the answers arrive, are graded and shown; Send Poll to
+ * A quick poll goes to the handhelds of the class in session; the answers arrive, are graded and shown; Send Poll to
  * Missing reaches a student who joined later; the class record counts the students who answered.
  */
 class ReviewJobsTestQuickPoll {

@@ -30,7 +30,7 @@ import javax.swing.table.JTableHeader;
 
 import org.junit.jupiter.api.Test;
 
-/** R8 and R9: the Students table (responses, columns, sorting, hide/show, marking) and View > Show Correct Answer. */
+/** The Students table (responses, columns, sorting, hide/show, marking) and View > Show Correct Answer. */
 class ReviewJobsTestStudentsTable {
 
     @Test
@@ -97,7 +97,7 @@ class ReviewJobsTestStudentsTable {
         TestHost.onEdt(() -> item(popup, "Mark as Incorrect").doClick());
         assertFalse(isCorrect(question, "bkim"));
 
-        // R9: View > Show Correct Answer, the toolbar check box follows; the question's page marks the key, then not
+        // View > Show Correct Answer, the toolbar check box follows; the question's page marks the key, then not
         Action showCorrect = reviewAction("action.review.showCorrect");
         AbstractButton toolbarBox = TestHost.find(frame, JCheckBox.class, c -> "Show Correct Answer".equals(c.getText()));
         Action previous = reviewAction("action.review.prevItem");

@@ -42,7 +42,7 @@ class ReviewJobsTestToolsAndWindow {
         answer("bkim", "choice(1)");
         selectDataCard(0);
 
-        // R12: Window > Review Tools, Page Sorter, Students select the left tabs
+        // Window > Review Tools, Page Sorter, Students select the left tabs
         for (String[] tab : new String[][] {{"action.review.reviewTools", "0"}, {"action.review.students", "2"},
                 {"action.review.pageSorter", "1"}}) {
             Action action = reviewAction(tab[0]);
@@ -50,7 +50,7 @@ class ReviewJobsTestToolsAndWindow {
             assertEquals(Integer.parseInt(tab[1]), (int) TestHost.onEdt(() -> perspective().getToolBox().getSelectedTab()));
         }
 
-        // R10: the Review Tools tab has the commands of the data view shown; none for the default view
+        // the Review Tools tab has the commands of the data view shown; none for the default view
         Action showReviewTools = reviewAction("action.review.reviewTools");
         TestHost.onEdt(() -> showReviewTools.actionPerformed(null));
         ContextMenuPanel tools = TestHost.find(frame, ContextMenuPanel.class);
@@ -67,7 +67,7 @@ class ReviewJobsTestToolsAndWindow {
         TestHost.onEdt(() -> addTeacherData.doClick());
         assertEquals(1, current().getTeacherContributions().size());
 
-        // R11: a data view plug-in sends its table: into a new document of the Documents workspace, then the current
+        // a data view plug-in sends its table: into a new document of the Documents workspace, then the current
         INspirePluginProxy proxy = NspireJDK.getINspirePluginProxy(ReviewWSAPI.TABLE_EXTENSION_PROXY);
         assertNotNull(proxy);
         assertFalse(proxy.isDocumentOpenedInWS3());
@@ -86,7 +86,7 @@ class ReviewJobsTestToolsAndWindow {
         assertEquals(pages + 1, sent.getPageCount());
         TestHost.onEdt(() -> frame.getPerspectiveManager().switchPerspective("review"));
 
-        // R12: on the question's page, the boldness slider (computer view), the scale slider (handheld view)
+        // on the question's page, the boldness slider (computer view), the scale slider (handheld view)
         Action previous = reviewAction("action.review.prevItem");
         TestHost.onEdt(() -> previous.actionPerformed(null));
         JSlider boldness = TestHost.find(frame, JSlider.class, s -> "sliderBoldness".equals(s.getName()));
@@ -104,7 +104,7 @@ class ReviewJobsTestToolsAndWindow {
         assertEquals((double) scale.getMaximum(), review().getHandheldScalingValue());
         assertFalse(Arrays.equals(handheld, pagePixels()), "a larger page");
 
-        // R12: the student name format (the Aa button's menu) renames the rows of the Students table
+        // the student name format (the Aa button's menu) renames the rows of the Students table
         Action next = reviewAction("action.review.nextItem");
         TestHost.onEdt(() -> next.actionPerformed(null));
         showTab(2);
