@@ -88,7 +88,7 @@ class StudentsGradesTable extends SyncPortfolioTable {
 	String tooltip = null;
 	
 	final int index = convertColumnIndexToModel(column);
-	final Object value = getValueAt(row, index);
+	final Object value = row < 0 || column < 0 ? null : getValueAt(row, index);
 		
 	if(value instanceof AbstractPortfolioItem) {
 		tooltip =  ((AbstractPortfolioItem)value).getEventTypeString();
