@@ -37,7 +37,7 @@ class EventsInfoTable extends SyncPortfolioTable {
 		/*
 		 * Row 2 holds timestamps; show them as a localized date tooltip
 		 */
-		if (rowIndex == 2)
+		if (rowIndex == 2 && colIndex >= 0 && getValueAt(rowIndex, realColumnIndex) != null)
 		{
 			Timestamp o = (Timestamp)getValueAt(rowIndex, realColumnIndex);
 			Date date = new Date(o.getTime());
