@@ -457,15 +457,16 @@ public class PortfolioTableModel extends AbstractTableModel implements
 
 		Runnable doUIUpdate = new Runnable() {
 			public void run() {
-				// If this is a new person, and if only one is being inserted at
-				// a time.
-				if (event.getChildren()[0] instanceof Student) {
-					Student child = (Student) event.getChildren()[0];
-					addStudentRow(child.getUserID());
-					for (PortfolioItemGroup group : portfolioItemGroups) {
-						group.addParticipant(child);
+				// Each new student of the selected class gets a row.
+				for (Person pertinent : pertinentStudents) {
+					if (pertinent instanceof Student) {
+						Student child = (Student) pertinent;
+						addStudentRow(child.getUserID());
+						for (PortfolioItemGroup group : portfolioItemGroups) {
+							group.addParticipant(child);
+						}
+						updateMeanScoreForUser(child.getUserID());
 					}
-					updateMeanScoreForUser(child.getUserID());
 				}
 			}
 		};
