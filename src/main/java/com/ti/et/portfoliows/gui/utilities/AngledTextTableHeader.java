@@ -482,8 +482,7 @@ public class AngledTextTableHeader extends JTableHeader {
 		      leftXLeftCut += ICON_SCALE_SIZE; // we want to move past icon 12x12 margin; 
 
 		      String res = cell.getHeaderCellText();
-		      res = maybeTruncateText(res, fm, leftXLeftCut, bottomLeftYLeftCut, textHeight, polarVector); //only trucate if needed
-		      int extra = fm.stringWidth(" " + cell.getHeaderCellText());
+		      int extra = fm.stringWidth(" " + res);
 		      int rightXLeftCut = leftXLeftCut+extra;
 		      Point rightBotLeftCut = new Point(rightXLeftCut, bottomLeftYLeftCut);
 		      Point final2ScreenCut = this.getRevertedPoint(rightBotLeftCut);
