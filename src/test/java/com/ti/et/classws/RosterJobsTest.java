@@ -5,6 +5,7 @@ import static com.ti.et.classws.RosterJobsTestSupport.addStudents;
 import static com.ti.et.classws.RosterJobsTestSupport.answer;
 import static com.ti.et.classws.RosterJobsTestSupport.chooseMenu;
 import static com.ti.et.classws.RosterJobsTestSupport.classDropDown;
+import static com.ti.et.classws.RosterJobsTestSupport.clickButtonLater;
 import static com.ti.et.classws.RosterJobsTestSupport.classPeriod;
 import static com.ti.et.classws.RosterJobsTestSupport.clickStudent;
 import static com.ti.et.classws.RosterJobsTestSupport.contextMenu;
@@ -45,6 +46,8 @@ import com.ti.et.phoenix.app.view.MainFrame;
 
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
@@ -55,6 +58,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumn;
 
@@ -217,7 +221,15 @@ class RosterJobsTest {
                 named(again, JCheckBox.class, "prefFieldsTeacherInClass").isSelected(),
                 named(again, JCheckBox.class, "randomizeScreenCaptureOrder").isSelected(),
                 named(again, JCheckBox.class, "prefFieldsDisplayTeacherDeviceDifferently").isSelected())));
-        clickButton(again, "Cancel");
+        // clicking into the password field and leaving it empty keeps the password
+        onEdt(() -> {
+            JTextField field = named(again, JTextField.class, "prefFieldsPassword");
+            for (FocusListener l : field.getFocusListeners()) {
+                l.focusGained(new FocusEvent(field, FocusEvent.FOCUS_GAINED));
+            }
+        });
+        clickButtonLater(again, "OK");
+        assertFalse(waitFor(again::isShowing, showing -> !showing));
         UserInfo teacher = NavCompLocator.getInstance().getHostModelManager().getRoster().getTeacher().getUserInfo();
         assertEquals(UserInfo.computeFingerprint("apple7"), teacher.getPasswordCipherText());
     }

@@ -317,7 +317,6 @@ public class PreferenceDialog extends JDialog implements ActionListener, FocusLi
             @Override
 			public void focusGained(FocusEvent e) {
             	password.setText("");
-				passwordText = "";
 				changingPassword = true;
             }
 
