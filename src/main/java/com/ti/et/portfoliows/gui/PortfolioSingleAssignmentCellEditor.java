@@ -142,31 +142,36 @@ public class PortfolioSingleAssignmentCellEditor extends
 		if (oldValue != null && oldValue.toString().equals( inputText ) ) {
 			this.fireEditingStopped();
 			success = true;
-		} else if (null != inputText && !inputText.equals("")	&& !fullTable.wasEditorCancelled()) {
+		} else if (null != inputText && !inputText.equals("")	&& (fullTable == null || !fullTable.wasEditorCancelled())) {
 			if (!isInputValid()) {
 				super.warnUser();
-				final JTable[][] tableArray = this.fullTable.getTableArray();
+				if (this.fullTable != null) {
+					final JTable[][] tableArray = this.fullTable.getTableArray();
 
-				tableArray[1][1].clearSelection();
-				tableArray[1][2].clearSelection();
+					tableArray[1][1].clearSelection();
+					tableArray[1][2].clearSelection();
+				}
 
 				// Return focus to the text field so the input can be corrected.
 				this.mTextField.requestFocus();
 			} else {
 				this.editingValue = this.mTextField.getValue();
-				this.fullTable.setIsEditing(true);
+				if (this.fullTable != null)
+					this.fullTable.setIsEditing(true);
 				if (isEditingPercentageColumn()) {
 					editingValue = BigDecimal.valueOf((Double) this.editingValue)
 							.movePointLeft(2).doubleValue();
 					this.mTextField.setValue(new Percentage(
 							(Double) this.editingValue));
 				}
-				this.fullTable.setScore(
-												this.editingRowWithOffset - this.tableRowOffset,
-												this.editingColumnWithOffset - this.tableColumnOffset,
-												this.currentTable,
-												(Double) this.editingValue);
-				this.fullTable.setIsEditing(false);
+				if (this.fullTable != null) {
+					this.fullTable.setScore(
+													this.editingRowWithOffset - this.tableRowOffset,
+													this.editingColumnWithOffset - this.tableColumnOffset,
+													this.currentTable,
+													(Double) this.editingValue);
+					this.fullTable.setIsEditing(false);
+				}
 				this.fireEditingStopped();
 
 				success = true;
@@ -176,7 +181,8 @@ public class PortfolioSingleAssignmentCellEditor extends
 
 			this.cancelCellEditing();
 
-			this.fullTable.setWasEditorCancelled(false);
+			if (this.fullTable != null)
+				this.fullTable.setWasEditorCancelled(false);
 			success = true;
 		}
 
@@ -189,8 +195,10 @@ public class PortfolioSingleAssignmentCellEditor extends
 	@Override
 	public Component getTableCellEditorComponent(JTable passedTable,
 			Object object, boolean isSelected, final int row, final int column) {
-		this.fullTable.setIsEditorON( true ) ;
-		this.fullTable.setWasEditorCancelled( false ) ;
+		if (this.fullTable != null) {
+			this.fullTable.setIsEditorON( true ) ;
+			this.fullTable.setWasEditorCancelled( false ) ;
+		}
 		this.currentTable = passedTable ;
 		this.editingColumnWithOffset = this.tableColumnOffset + column;
 		this.editingRowWithOffset = this.tableRowOffset + row;
@@ -235,7 +243,8 @@ public class PortfolioSingleAssignmentCellEditor extends
 	@Override
 	public void editingCanceled( ChangeEvent e ) {
 		activateGlassPane(false);
-		this.fullTable.setWasEditorCancelled(true);
+		if (this.fullTable != null)
+			this.fullTable.setWasEditorCancelled(true);
 	}
 
 	/**
