@@ -124,6 +124,9 @@ class ScoreJobsTestRules {
         assertEquals("", text(g[1][3], mayaRow, 2));
         assertEquals("", text(g[1][1], mayaRow, 0));
         assertEquals("35%", text(g[2][3], 0, 2));
+        // a final score typed for her again is a percentage, as for the others
+        assertTrue(ScoreJobsTestClassroom.type(g[1][3], mayaRow, 2, "60"));
+        assertEquals("60%", text(g[1][3], mayaRow, 2));
     }
 
     @Test

@@ -268,7 +268,9 @@ public class PortfolioSingleAssignmentCellEditor extends
 		if( cellValue instanceof Percentage ){
 			isPercentage = true ;
 		}
-		else if (this.currentTable.getColumnName(editingColumnWithOffset-tableColumnOffset).equals("%")) {
+		else if (this.currentTable.getColumnName(editingColumnWithOffset-tableColumnOffset).equals("%")
+				|| this.currentTable.getColumnName(editingColumnWithOffset-tableColumnOffset).equals(
+						mApp.getResourceManager().lookupMessage("singleAssignment.column.final"))) {
 			isPercentage = true ;
 		}
 			
