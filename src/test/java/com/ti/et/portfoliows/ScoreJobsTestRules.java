@@ -127,6 +127,16 @@ class ScoreJobsTestRules {
         // a final score typed for her again is a percentage, as for the others
         assertTrue(ScoreJobsTestClassroom.type(g[1][3], mayaRow, 2, "60"));
         assertEquals("60%", text(g[1][3], mayaRow, 2));
+
+        // Ben's score cut too: extra points typed for him are kept
+        summary = room.showSummary();
+        int[] benCell = room.summaryCell(summary, column, "bcarter");
+        ScoreJobsTestClassroom.select(summary.getStudentsGradesTable(), benCell[0], benCell[1]);
+        room.portfolioAction(PortfolioActionManager.CUT);
+        PortfolioSingleAssignmentTable again = room.showAssignment(column);
+        int benRow = row(again, "bcarter");
+        assertTrue(ScoreJobsTestClassroom.type(again.getTableArray()[1][2], benRow, 0, "0.5"));
+        assertEquals("0.5", text(again.getTableArray()[1][2], benRow, 0));
     }
 
     @Test

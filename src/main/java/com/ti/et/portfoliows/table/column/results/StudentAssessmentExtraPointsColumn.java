@@ -45,7 +45,14 @@ public class StudentAssessmentExtraPointsColumn extends ResultsColumnData {
 	/** {@inheritDoc} */
 	@Override
 	public void setValue(Participant participant, Object columnData) {
-		getStudentResultsModel(participant).setStudentExtraPoints((Double) columnData);
+		StudentResultsModel studentResultsModel = getStudentResultsModel(participant);
+
+		if(studentResultsModel == null){
+			studentResultsModel = new StudentResultsModel(participant.getId());
+			aam.addStudentResultsModel(studentResultsModel);
+			studentResultsModel.setFreshSRM(true);
+		}
+		studentResultsModel.setStudentExtraPoints((Double) columnData);
 		aam.fireAnalysisDataChanged();
 		AssessmentAnalysisTool.saveAnalysisFile(mCre, aam, false);
 	}
